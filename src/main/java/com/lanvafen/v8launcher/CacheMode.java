@@ -1,0 +1,7 @@
+package com.lanvafen.v8launcher;
+
+public enum CacheMode {
+    NoCache,
+    Refresh,
+    UseCache
+}

@@ -1,0 +1,80 @@
+package com.lanvafen.v8launcher;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+
+import com.lanvafen.v8launcher.data.ThemeManager;
+import com.lanvafen.v8launcher.utils.DeviceInfo;
+
+import java.util.Calendar;
+
+/**
+ * Loader-thread setup for CalendarItem: theme sizes and colours, font, current date and the bitmap
+ * it paints into.
+ */
+class CalendarInitTask implements Runnable {
+
+    CalendarInitTask(final CalendarItem owner) {
+        this.owner = owner;
+    }
+
+    private final CalendarItem owner;
+
+    @Override
+    public void run() {
+
+        Bitmap localBitmap = owner.getIconCache().getThemeIcon(115);
+        owner.getIconCache().putIcon("clenderbg", localBitmap);
+
+        owner.dateTextSize = ThemeManager.getInstance()
+                .getCalendarDaySize();
+        // A theme size of zero or less falls back to the launcher default; the same holds for the
+        // number size.
+        if (owner.dateTextSize <= 0) {
+            owner.dateTextSize = owner.launcher.getDimens().getDefaultCalendarDaySize();
+        }
+
+        owner.numberTextSize = ThemeManager.getInstance()
+                .getCalendarDateSize();
+        if (owner.numberTextSize <= 0) {
+            owner.numberTextSize = owner.launcher.getDimens().getDefaultCalendarDateSize();
+        }
+
+        // Offsets have no fallback; drawCalendar multiplies each by 2 percent of the icon width.
+        owner.dateOffset = ThemeManager.getInstance()
+                .getCalendarDayPosition();
+        owner.numberOffset = ThemeManager.getInstance()
+                .getCalendarDatePosition();
+
+        owner.strokeWidth = owner.launcher.getResources().getInteger(
+                R.integer.calendar_number_stroke_width);
+        // Weekday text is always opaque red, whatever the theme.
+        owner.textColor = 0xffff0000;
+
+        String numberColorStr = ThemeManager.getInstance()
+                .getCalendarDateColor();
+        // Color.parseColor throws on a malformed colour string, which ends this task before the
+        // bitmap is stored.
+        owner.numberColor = Color.parseColor(numberColorStr);
+        // Loaded once and shared through the static field.
+        if (CalendarItem.typeface == null) {
+            CalendarItem.typeface = Typeface.createFromAsset(
+                    owner.launcher.getAssets(), "hnul.ttf");
+        }
+
+        Calendar cal = Calendar.getInstance();
+
+        owner.day = cal.get(Calendar.DAY_OF_MONTH);
+        int dayType = cal.get(Calendar.DAY_OF_WEEK);
+        owner.weekday = DeviceInfo.getLabelForType(dayType);
+
+        // drawCalendar returns early while no bitmap is cached, so painting waits for this point,
+        // after the fields above.
+        Bitmap localBitmap2 = Bitmap.createBitmap(LauncherItem.iconSize,
+                LauncherItem.iconSize, Bitmap.Config.ARGB_4444);
+        owner.getIconCache().putIcon(owner.data.generateId(), localBitmap2);
+        owner.needsRedraw = true;
+        owner.postInvalidate();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanvafen.v8launcher;
+
+import android.content.Context;
+
+public interface ContextProvider {
+    Context getContext();
+}

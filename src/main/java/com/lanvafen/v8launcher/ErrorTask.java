@@ -1,0 +1,23 @@
+package com.lanvafen.v8launcher;
+
+/**
+ * Runs on the main thread. Errors are dropped once the loader is detached and its callback nulled.
+ */
+class ErrorTask implements Runnable {
+    final PageLoader loader;
+    final int page;
+    final String message;
+
+    ErrorTask(PageLoader loader, int page, String message) {
+        this.loader = loader;
+        this.page = page;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        if (loader.callback != null) {
+            loader.callback.onError(page, message);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.lanvafen.v8launcher;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+// call this back in background thread.
+class HttpResponseCallback implements HttpCallback {
+    private final StringCallback listener;
+
+    public HttpResponseCallback(StringCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+        try {
+            if (OkHttpManager.debugMode) {
+                Log.d(OkHttpManager.TAG, "onResponse: " + response.body().toString());
+                Log.d(OkHttpManager.TAG, "onResponse response:" + response);
+                Log.d(OkHttpManager.TAG, "onResponse cache response: " + response.cacheResponse());
+                Log.d(OkHttpManager.TAG, "onResponse network response: " + response.networkResponse());
+            }
+
+            if (response.isSuccessful()) {
+                String body = response.body().string();
+                if(listener != null) {
+                    listener.onSuccess2(body);
+                }
+            } else {
+                int code = response.code();
+                String message = response.message();
+                String formattedMessage = String.format("code: %d, message: %s", code, message);
+                if(listener != null) {
+                    listener.onFailure2(formattedMessage);
+                }
+            }
+        } finally {
+            response.body().close();
+        }
+    }
+
+    @Override public void onFailure(HttpCall call, IOException e) {
+        String message = e.getMessage();
+        if(null == message) {
+            message = "Unknown exception";
+        }
+        if(call.isCanceled()) //task canceled
+            return;
+        if(listener != null) {
+            listener.onFailure2(message);
+        }
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.lanvafen.v8launcher.LaunchModel;
+
+import com.lanvafen.v8launcher.ActivityMap;
+import com.lanvafen.v8launcher.InstanceCache;
+import com.lanvafen.v8launcher.WorkspaceConfig;
+import com.lanvafen.v8launcher.activity.OSSettingActivity;
+import com.lanvafen.v8launcher.activity.WeatherDetailActivity;
+import com.lanvafen.v8launcher.activity.WebActivity;
+import com.lanvafen.v8launcher.mvp.view.business.activity.ThemeListActivity;
+
+/**
+ * Static table of built-in items, keyed by id; each key equals the id passed to its spec.
+ */
+class AppConfigTable {
+    public static final ActivityMap configs = new ActivityMap();
+    static {
+        // Argument order: id, system flag, parent, page, x, y, spanX, title resource, target
+        // activity, options.
+        configs.put(3,
+                new ItemSpec(
+                        3, true,
+                        -100, 0,
+                        20, 3, 2, 2131099717,
+                        null,
+                        -1)
+        );
+
+        // themes
+        configs.put(9,
+                new ItemSpec(
+                        9, true,
+                        -100, 0,
+                        12, 9, 2, 2131099718,
+                        ThemeListActivity.class,
+                        116)
+        );
+
+        // os setting
+        configs.put(8,
+                new ItemSpec(
+                        8, true,
+                        -100, 0,
+                        13, 8, 2, 2131099720,
+                        OSSettingActivity.class,
+                        114)
+        );
+
+        // weather
+        configs.put(6,
+                new ItemSpec(
+                        6, true,
+                        -100, 0,
+                        10, 6, 3, 2131099751,
+                        WeatherDetailActivity.class,
+                        119)
+        );
+
+        // web
+        configs.put(10,
+                new ItemSpec(
+                        10, true,
+                        -101, 0,
+                        2, 10, 2, 2131099770,
+                        WebActivity.class,
+                        118)
+        );
+
+        // ShortcutInfo entries add an icon ConfigItem from the shared WorkspaceConfig. The style
+        // field is read once when this class initializes, so reassigning that field later does not
+        // change these entries.
+        configs.put(11,
+                new ShortcutInfo(
+                        11, true,
+                        -100, 0,
+                        5, 11, 2, 2131099771,
+                        null,
+                        2130837654,
+                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).fillStyle)
+        );
+
+        configs.put(7,
+                new ShortcutInfo(
+                        7, true,
+                        -100, 0,
+                        9, 7, 2, 2131099719,
+                        null,
+                        113,
+                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).strokeStyle)
+        );
+
+        configs.put(12,
+                new ShortcutInfo(
+                        12, true,
+                        -100, 0,
+                        21, 12, 2, 2131099764,
+                        null,
+                        2130837575,
+                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).textStyle)
+        );
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanvafen.v8launcher.LaunchModel;
+
+/**
+ * Adds no columns and only inherits _ID through LauncherColumns.
+ */
+interface FavoritesColumns extends LauncherColumns {
+}

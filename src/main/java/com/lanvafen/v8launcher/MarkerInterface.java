@@ -1,0 +1,7 @@
+package com.lanvafen.v8launcher;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,56 @@
+package com.lanvafen.v8launcher;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import com.lanvafen.v8launcher.activity.Launcher;
+
+public class NotificationHelper {
+
+    private static final String TAG;
+
+    static {
+        TAG = NotificationHelper.class.getSimpleName();
+    }
+
+    public static void cancelNotification(final Context context) {
+        if (context != null) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(89757);
+        }
+    }
+
+    public static void showNotification(final Context context, final String title, final String text, final Bitmap image, final Bitmap icon) {
+        final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        final android.support.v4.app.bl builder = new android.support.v4.app.bl(context.getApplicationContext());
+        builder.a(2130837632);
+        if (icon != null) {
+            builder.a(icon);
+        }
+        builder.a(title);
+        builder.b(text);
+        builder.b(true);
+        builder.a(false);
+        final Notification notification = builder.a();
+        final RemoteViews contentView = new RemoteViews(context.getPackageName(), 2130968635);
+        if (image != null) {
+            contentView.setImageViewBitmap(2131558455, image);
+        }
+        notification.contentView = contentView;
+        if (Build.VERSION.SDK_INT >= 16) {
+            notification.priority = 2;
+        }
+        final Intent intent = new Intent(context, Launcher.class);
+        intent.addFlags(335544320);
+        intent.putExtra("NOTIFICATION_INTENT_NAME", "notification");
+        final PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 268435456);
+        notification.contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, new Intent(), 268435456);
+        contentView.setOnClickPendingIntent(2131558619, activity);
+        notificationManager.notify(89757, notification);
+    }
+}

@@ -1,0 +1,113 @@
+package com.lanvafen.v8launcher;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.lanvafen.v8launcher.data.AppInfo;
+import com.lanvafen.v8launcher.utils.ApkInstaller;
+
+/**
+ * App tile that also carries an ItemInfo; when its app has no launch intent, a tap installs from
+ * the info's target instead of launching.
+ */
+public class ShortcutItem extends AppItem {
+
+	/**
+	 * Shared by all shortcut tiles and drawn over the icon only while it is not null and not
+	 * recycled.
+	 */
+	public static Bitmap previewBitmap;
+
+	private ItemInfo info;
+
+	/**
+	 * The three factories differ only in the type number and the two event keys.
+	 */
+	public static ItemInfo createInfoType7(String title, String target) {
+		ItemInfo info = new ItemInfo();
+		info.type = 7;
+		info.title = title;
+		info.actionKey = "HWC001";
+		info.iconKey = "HWI001";
+		info.target = target;
+		return info;
+	}
+
+	public static ItemInfo createInfoType11(String title, String target) {
+		ItemInfo info = new ItemInfo();
+		info.type = 11;
+		info.title = title;
+		info.actionKey = "HASC01";
+		info.iconKey = "HASI01";
+		info.target = target;
+		return info;
+	}
+
+	public static ItemInfo createInfoType12(String title, String target) {
+		ItemInfo info = new ItemInfo();
+		info.type = 12;
+		info.title = title;
+		info.actionKey = "HCADC1";
+		info.iconKey = "HCADI1";
+		info.target = target;
+		return info;
+	}
+
+	public ShortcutItem(Context context, AppInfo data, ItemInfo info) {
+		super(context, data);
+		this.info = info;
+	}
+
+	private void drawImage(Canvas canvas) {
+		// The preview image is painted only on tiles whose app has no launch intent.
+		if (info != null && data.intent == null) {
+			if (previewBitmap != null && !previewBitmap.isRecycled()) {
+				paint.reset();
+				paint.setAntiAlias(true);
+				canvas.drawBitmap(previewBitmap, null, getIconBounds(), paint);
+			}
+		}
+	}
+
+	@Override
+	public void applyConfig() {
+		if (data != null) {
+			setTitle(data.title);
+		}
+	}
+
+	@Override
+	public void drawItem(Canvas canvas, boolean drawGlare, boolean highlight,
+			int badge, boolean animate, float scale, int alpha) {
+		super.drawItem(canvas, drawGlare, highlight, badge, animate,
+				scale, alpha);
+		drawImage(canvas);
+	}
+
+	@Override
+	public boolean handleTap(int x, int y) {
+		boolean result = false;
+		// The parent's result is ignored; this tile decides the outcome by itself.
+		super.handleTap(x, y);
+
+		// In edit mode, or without info, the tap is left unhandled and false is returned.
+		if (!launcher.getWorkspace().isEditMode() && info != null) {
+			if (data.intent != null) {
+				// actionKey is tracked for a launch, iconKey for an install.
+				EventTracker.trackEvent(launcher, info.actionKey, null);
+				launcher.startActivity(data.intent);
+				if (lastX != 0 && lastY != 0) {
+					launcher.overridePendingTransition(lastX, lastY);
+				}
+			} else {
+				// 安装
+				EventTracker.trackEvent(launcher, info.iconKey, null);
+				ApkInstaller.install(launcher, info.target);
+			}
+			result = true;
+		}
+
+		return result;
+	}
+}

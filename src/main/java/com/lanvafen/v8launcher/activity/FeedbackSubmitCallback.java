@@ -1,0 +1,30 @@
+package com.lanvafen.v8launcher.activity;
+
+import com.lanvafen.v8launcher.StringCallback;
+import com.lanvafen.v8launcher.ThreadHelper;
+
+class FeedbackSubmitCallback implements StringCallback {
+	FeedbackSubmitCallback(FeedbackSubmitTask feedbacksubmittask) {
+		task = feedbacksubmittask;
+	}
+
+	@Override
+	public void onSuccess(String s) {
+		FeedbackItem feedbackitem = new FeedbackItem();
+		feedbackitem.content = task.content;
+		feedbackitem.sent = feedbackitem.parseResponse(s);
+		task.activity.messages.add(feedbackitem);
+		ThreadHelper threadhelper = ThreadHelper.getInstance();
+		Runnable runnable = (new FeedbackSubmitSuccessRefresher(this));
+		threadhelper.runOnMainThread(runnable);
+	}
+
+	@Override
+	public void onFailure(String s) {
+		ThreadHelper threadhelper = ThreadHelper.getInstance();
+		Runnable runnable = (new FeedbackSubmitFailureNotifier(this));
+		threadhelper.runOnMainThread(runnable);
+	}
+
+	final FeedbackSubmitTask task;
+}

@@ -1,0 +1,24 @@
+package com.lanvafen.v8launcher.activity;
+
+import android.widget.Toast;
+
+class FeedbackSubmitFailureNotifier implements Runnable {
+	FeedbackSubmitFailureNotifier(FeedbackSubmitCallback feedbacksubmitcallback) {
+		callback = feedbacksubmitcallback;
+	}
+
+	/**
+	 * Adds the message as unsent and refreshes the list before showing the toast, all on the main
+	 * thread.
+	 */
+	public void run() {
+		FeedbackItem feedbackitem = new FeedbackItem();
+		feedbackitem.content = callback.task.content;
+		feedbackitem.sent = false;
+		callback.task.activity.messages.add(feedbackitem);
+		callback.task.activity.refreshList();
+		Toast.makeText(callback.task.context, 0x7f060055, Toast.LENGTH_SHORT).show();
+	}
+
+	final FeedbackSubmitCallback callback;
+}

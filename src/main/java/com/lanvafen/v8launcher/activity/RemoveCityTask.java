@@ -1,0 +1,21 @@
+package com.lanvafen.v8launcher.activity;
+
+import com.lanvafen.v8launcher.LauncherApplication;
+import com.lanvafen.v8launcher.LocationInfo;
+import com.lanvafen.v8launcher.data.WeatherUtils;
+
+class RemoveCityTask implements Runnable {
+    final CityItemClickListener listener;
+    final LocationInfo cityItem;
+
+    RemoveCityTask(CityItemClickListener listener, LocationInfo cityItem) {
+        this.listener = listener;
+        this.cityItem = cityItem;
+    }
+
+    @Override
+    public void run() {
+        // Passes city, then country. CityUpdateTask passes country, then city, to saveWeather.
+        WeatherUtils.deleteWeather(LauncherApplication.getInstance(), (String) cityItem.city, (String) cityItem.country);
+    }
+}

@@ -1,0 +1,73 @@
+package com.lanvafen.v8launcher.activity;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanvafen.v8launcher.ImageLoader;
+import com.lanvafen.v8launcher.ViewCache;
+import com.lanvafen.v8launcher.data.ThemeInfo;
+
+/**
+ * List adapter over the activity's themes. It reads the activity fields on every call and keeps no
+ * copy of the data.
+ */
+class ThemeDownloadAdapter extends BaseAdapter{
+
+	ThemeDownloadAdapter(ThemeDownloadManagerActivity t) {
+		activity = t;
+	}
+
+	public int getCount() {
+		// A null theme list counts as empty, so the list shows no rows instead of failing.
+		return activity.themes == null ? 0 : activity.themes.size();
+	}
+
+	public Object getItem(int i) {
+		return activity.themes.get(i);
+	}
+
+	public long getItemId(int i) {
+		return i;
+	}
+
+	public View getView(int i, View view, ViewGroup viewgroup) {
+		if (view == null)
+			view = activity.inflater.inflate(0x7f040028, viewgroup, false);
+		ThemeInfo themeinfo = (ThemeInfo)activity.themes.get(i);
+		ImageView imageview = (ImageView)ViewCache.findViewCached(view, 0x7f0d009a);
+		TextView textview = (TextView)ViewCache.findViewCached(view, 0x7f0d009b);
+		View view1 = ViewCache.findViewCached(view, 0x7f0d009c);
+		View view2 = ViewCache.findViewCached(view, 0x7f0d009d);
+		// Both marker views are hidden first because a recycled row may still show them from
+		// another position. They reappear only for selected rows.
+		view1.setVisibility(View.GONE);
+		view2.setVisibility(View.GONE);
+		if (themeinfo != null) {
+			// A local picture path takes precedence. The remote preview is loaded only when no
+			// local path is set.
+			if (themeinfo.picPath != null)
+				imageview.setImageURI(Uri.parse(themeinfo.picPath));
+			else
+			if (themeinfo.previewPath != null)
+				ImageLoader.with(activity).load(themeinfo.previewPath).fit().into(imageview);
+			// Mark the theme that is currently applied
+			if (TextUtils.equals(themeinfo.themeId, activity.currentThemeId))
+				textview.setVisibility(View.VISIBLE);
+			else
+				textview.setVisibility(View.GONE);
+			// selectedPositions holds boxed row indices, so the lookup boxes i.
+			if (activity.selectedPositions.contains(Integer.valueOf(i))) {
+				view1.setVisibility(View.VISIBLE);
+				view2.setVisibility(View.VISIBLE);
+			}
+		}
+		return view;
+	}
+
+	final ThemeDownloadManagerActivity activity;
+}

@@ -1,0 +1,25 @@
+package com.lanvafen.v8launcher.activity;
+
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.lanvafen.v8launcher.LauncherApplication;
+
+/**
+ * Unregisters the host activity's weather receiver and clears its registered flag so it isn't
+ * unregistered twice.
+ */
+class WeatherReceiverUnregister implements Runnable {
+
+
+    final LocationResultReceiver host;
+
+    WeatherReceiverUnregister(LocationResultReceiver receiver) {
+        this.host = receiver;
+    }
+
+    @Override
+    public void run() {
+        LocalBroadcastManager.getInstance(LauncherApplication.getInstance()).unregisterReceiver(host.activity.receiver);
+        host.activity.receiverRegistered = false;
+    }
+}

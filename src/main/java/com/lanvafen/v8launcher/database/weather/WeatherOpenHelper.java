@@ -1,0 +1,24 @@
+package com.lanvafen.v8launcher.database.weather;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+public abstract class WeatherOpenHelper extends SQLiteOpenHelper
+{
+
+	public WeatherOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory)
+	{
+		// Must stay equal to WeatherDaoMaster.SCHEMA_VERSION. Raising it triggers onUpgrade in the
+		// subclass.
+		super(context, name, factory, 2);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db)
+	{
+		Log.i("greenDAO", "Creating tables for schema version 2");
+		WeatherDaoMaster.createAllTables(db, false);
+	}
+}

@@ -1,0 +1,22 @@
+package com.lanvafen.v8launcher.widget;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Only dismisses the dialog. The layer is kept but not used.
+ */
+class DismissDialogClickListener implements View.OnClickListener {
+	final Touch3dLayer layer;
+	final AlertDialog dialog;
+
+	DismissDialogClickListener(Touch3dLayer touchLayer, AlertDialog dialog2) {
+		layer = touchLayer;
+		dialog = dialog2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,32 @@
+package com.lanvafen.v8launcher.widget;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class FolderEditorActionListener implements TextView.OnEditorActionListener {
+    final FolderLayer layer;
+
+    FolderEditorActionListener(FolderLayer layer) {
+        this.layer = layer;
+    }
+
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean intercepted = false;
+        switch (actionId) {
+            // 6 is the IME "done" action. Every other action is left unhandled and returns false.
+            case 6:
+                this.layer.folderCell.getFolderInfo().title = this.layer.nameEditText.getText().toString();
+                this.layer.folderCell.setTitle(this.layer.folderCell.getFolderInfo().title);
+                this.layer.hideKeyboard();
+                // The folder is saved only when the name differs from folderTitle. An unchanged
+                // name is not written back.
+                if (!TextUtils.equals(this.layer.folderCell.getFolderInfo().title, this.layer.folderTitle)) {
+                    this.layer.launcher.getWorkspace().updateItem(8, -1, this.layer.folderCell.getFolderInfo());
+                }
+                intercepted = true;
+                break;
+        }
+        return intercepted;
+    }
+}

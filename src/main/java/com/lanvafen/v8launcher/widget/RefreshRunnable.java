@@ -1,0 +1,27 @@
+package com.lanvafen.v8launcher.widget;
+
+class RefreshRunnable implements Runnable {
+    final WorkSpace workSpace;
+
+    RefreshRunnable(WorkSpace workSpace) {
+        this.workSpace = workSpace;
+    }
+
+    @Override
+    public void run() {
+        // Widgets refresh only outside editing and with no edit pending. Null widgets are skipped.
+        if (!(this.workSpace.state == WorkSpaceState.EDITING || this.workSpace.editPending)) {
+            if (this.workSpace.weatherWidget != null) {
+                this.workSpace.weatherWidget.refresh();
+            }
+            if (this.workSpace.calendarWidget != null) {
+                this.workSpace.calendarWidget.refresh();
+            }
+            if (this.workSpace.alarmWidget != null) {
+                this.workSpace.alarmWidget.refresh();
+            }
+        }
+        // Reposts applyEditRunnable every 10 s, whether or not the widgets refreshed.
+        this.workSpace.postDelayed(this.workSpace.applyEditRunnable, 10000);
+    }
+}

@@ -1,0 +1,17 @@
+package com.lanvafen.v8launcher.widget;
+
+class SearchPageRefresher implements Runnable {
+    final SearchPageCloser owner;
+
+    SearchPageRefresher(SearchPageCloser owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Runs on the main thread once history is reloaded, then re-applies the current query.
+     */
+    public void run() {
+        this.owner.page.refreshSearchResults();
+        this.owner.page.onSearchChanged(this.owner.page.query);
+    }
+}
