@@ -11,7 +11,7 @@ import hugo.weaving.DebugLog;
 /**
  * The type Header footer adapter.
  */
-public class HeaderFooterAdapter extends android.support.v7.widget.ce {
+public class HeaderFooterAdapter extends android.support.v7.widget.RecyclerView.Adapter {
     /**
      * The constant view type for header.
      */
@@ -124,7 +124,7 @@ public class HeaderFooterAdapter extends android.support.v7.widget.ce {
      * @return the item count
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // Rows are laid out as header, data rows, loading row, then footer. Example: MODE_SHOW_ALL
         // with 10 items, header and footer gives 10 + 1 + 2 = 13.
         int mCount = 0;
@@ -169,7 +169,7 @@ public class HeaderFooterAdapter extends android.support.v7.widget.ce {
      * @return the item view type
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         int vt;
         // Header and footer are checked first, so row 0 and the last row never reach the data
         // source.
@@ -191,12 +191,12 @@ public class HeaderFooterAdapter extends android.support.v7.widget.ce {
      */
     @Override
     @DebugLog
-    public android.support.v7.widget.db a(ViewGroup parent, int viewType) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(android.support.v7.widget.db holder) {
+    public void onViewAttachedToWindow(android.support.v7.widget.RecyclerView.ViewHolder holder) {
         // The cast assumes every holder was made by createViewHolder.
         attachViewHolder((ItemViewHolder) holder);
     }
@@ -206,7 +206,7 @@ public class HeaderFooterAdapter extends android.support.v7.widget.ce {
      */
     @Override
     @DebugLog
-    public void a(android.support.v7.widget.db holder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
         bindItem((ItemViewHolder) holder, position);
     }
 
@@ -217,7 +217,7 @@ public class HeaderFooterAdapter extends android.support.v7.widget.ce {
      */
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -227,8 +227,8 @@ public class HeaderFooterAdapter extends android.support.v7.widget.ce {
      */
     public void attachViewHolder(ItemViewHolder viewHolder) {
         // Only views that implement ItemBinder get the attach callback.
-        if (viewHolder.a instanceof ItemBinder) {
-            ((ItemBinder) viewHolder.a).onAttach();
+        if (viewHolder.itemView instanceof ItemBinder) {
+            ((ItemBinder) viewHolder.itemView).onAttach();
         }
     }
 
@@ -251,8 +251,8 @@ public class HeaderFooterAdapter extends android.support.v7.widget.ce {
                 // Stores the position without the header offset, which is the index
                 // DataSource.getItem expects.
                 vh.position = dataPosition;
-                if (vh.a instanceof ItemBinder) {
-                    bindItemView((ItemBinder) vh.a, dataItem);
+                if (vh.itemView instanceof ItemBinder) {
+                    bindItemView((ItemBinder) vh.itemView, dataItem);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class HeaderFooterAdapter extends android.support.v7.widget.ce {
      */
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        c();
+        notifyDataSetChanged();
     }
 
     /**

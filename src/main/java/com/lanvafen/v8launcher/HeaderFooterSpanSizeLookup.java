@@ -4,7 +4,7 @@ package com.lanvafen.v8launcher;
  * Header, footer and loading rows span the full width. Data items pick their own width through
  * SpanSizeProvider.
  */
-public class HeaderFooterSpanSizeLookup extends android.support.v7.widget.ay {
+public class HeaderFooterSpanSizeLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
     private HeaderFooterAdapter adapter;
     private int spanCount;
 
@@ -21,9 +21,9 @@ public class HeaderFooterSpanSizeLookup extends android.support.v7.widget.ay {
     }
 
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         int size = spanCount;
-        switch (adapter.a(position)) {
+        switch (adapter.getItemViewType(position)) {
             case HeaderFooterAdapter.VIEW_TYPE_HEADER:
             case HeaderFooterAdapter.VIEW_TYPE_FOOTER:
             case HeaderFooterAdapter.VIEW_TYPE_LOADING:

@@ -1,18 +1,21 @@
 package com.lanvafen.v8launcher;
 
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.Call;
 import android.util.Log;
 
 import java.io.IOException;
 
 // call this back in background thread.
-class HttpResponseCallback implements HttpCallback {
+class HttpResponseCallback implements Callback {
     private final StringCallback listener;
 
     public HttpResponseCallback(StringCallback listener) {
         this.listener = listener;
     }
 
-    @Override public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+    @Override public void onResponse(Call call, Response response) throws IOException {
         try {
             if (OkHttpManager.debugMode) {
                 Log.d(OkHttpManager.TAG, "onResponse: " + response.body().toString());
@@ -39,7 +42,7 @@ class HttpResponseCallback implements HttpCallback {
         }
     }
 
-    @Override public void onFailure(HttpCall call, IOException e) {
+    @Override public void onFailure(Call call, IOException e) {
         String message = e.getMessage();
         if(null == message) {
             message = "Unknown exception";

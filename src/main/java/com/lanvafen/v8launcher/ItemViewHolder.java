@@ -2,7 +2,7 @@ package com.lanvafen.v8launcher;
 
 import android.view.View;
 
-public class ItemViewHolder extends android.support.v7.widget.db {
+public class ItemViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
     /**
      * 数据源的位置，通过此位置可以安全的取到数据源里的数据Object dataItem = getItem(position)
      */

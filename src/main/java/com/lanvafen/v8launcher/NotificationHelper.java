@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.lanvafen.v8launcher.activity.Launcher;
@@ -27,16 +28,16 @@ public class NotificationHelper {
 
     public static void showNotification(final Context context, final String title, final String text, final Bitmap image, final Bitmap icon) {
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        final android.support.v4.app.bl builder = new android.support.v4.app.bl(context.getApplicationContext());
-        builder.a(2130837632);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext());
+        builder.setSmallIcon(2130837632);
         if (icon != null) {
-            builder.a(icon);
+            builder.setLargeIcon(icon);
         }
-        builder.a(title);
-        builder.b(text);
-        builder.b(true);
-        builder.a(false);
-        final Notification notification = builder.a();
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        final Notification notification = builder.build();
         final RemoteViews contentView = new RemoteViews(context.getPackageName(), 2130968635);
         if (image != null) {
             contentView.setImageViewBitmap(2131558455, image);

@@ -1,5 +1,8 @@
 package com.lanvafen.v8launcher;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
+import okhttp3.Cache;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,7 +22,7 @@ public class OkHttpManager
     // When set, responses and their cache and network parts are logged.
     static boolean debugMode = false;
 
-    private final HttpClient httpClient;
+    private final OkHttpClient httpClient;
     static OkHttpManager instance;
     static Context appContext;
     int versionCode;
@@ -49,17 +52,17 @@ public class OkHttpManager
             cacheDir.mkdirs();
         }
 
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(createCacheInterceptor(appContext));
         builder.retryOnConnectionFailure(true);
-        HttpCache cache = new HttpCache(cacheDir, 10 * 1024 * 1024);
+        Cache cache = new Cache(cacheDir, 10 * 1024 * 1024);
         builder.cache(cache);
         builder.connectTimeout(30000, TimeUnit.MILLISECONDS);
         builder.readTimeout(30000, TimeUnit.MILLISECONDS);
         httpClient = builder.build();
     }
 
-    private RequestInterceptor createCacheInterceptor(final Context context) {
+    private Interceptor createCacheInterceptor(final Context context) {
         return new CacheInterceptor(this, context);
     }
 

@@ -16,8 +16,8 @@ class PopBoostAdListener extends com.google.android.gms.ads.AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         // Logs HBAD02 with the ad id, the same event the native listener logs on load.
         EventTracker.trackEvent(activity.getApplicationContext(), "HBAD02", adId);
         FrameLayout container = (FrameLayout) activity.findViewById(R.id.adview_container);
@@ -38,8 +38,8 @@ class PopBoostAdListener extends com.google.android.gms.ads.AdListener {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onAdOpened() {
+        super.onAdOpened();
         // Logs HBAD03 with the ad id, the same event the native listener logs on click.
         EventTracker.trackEvent(activity.getApplicationContext(), "HBAD03", adId);
     }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.lanvafen.v8launcher.CacheMode;
 import com.lanvafen.v8launcher.EventTracker;
-import com.lanvafen.v8launcher.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.lanvafen.v8launcher.LaunchModel.LaunchServices;
 import com.lanvafen.v8launcher.OkHttpManager;
 import com.lanvafen.v8launcher.R;
@@ -90,10 +90,10 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
         // Requires detailImages to hold at least two entries; an empty entry leaves its image view
         // unloaded.
         if (!TextUtils.isEmpty(detailImages[0])) {
-            ImageLoader.with(this).load(detailImages[0]).placeholder(R.drawable.preview_sample).fit().centerCrop().into(firstImage);
+            Picasso.with(this).load(detailImages[0]).placeholder(R.drawable.preview_sample).fit().centerCrop().into(firstImage);
         }
         if (!TextUtils.isEmpty(detailImages[1])) {
-            ImageLoader.with(this).load(detailImages[1]).placeholder(R.drawable.preview_sample).fit().centerCrop().into(secondImage);
+            Picasso.with(this).load(detailImages[1]).placeholder(R.drawable.preview_sample).fit().centerCrop().into(secondImage);
         }
         // Must run after currentItem is set, because the count and the installed check both read
         // it.
@@ -129,7 +129,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
                 params.width = w;
                 params.height = w;
                 configurationImages[i].setLayoutParams(params);
-                ImageLoader.with(this).load(configImages[i]).placeholder(R.drawable.preview_sample).fit().centerCrop().into(configurationImages[i]);
+                Picasso.with(this).load(configImages[i]).placeholder(R.drawable.preview_sample).fit().centerCrop().into(configurationImages[i]);
                 configurationImages[i].setOnClickListener(this);
                 i++;
             }

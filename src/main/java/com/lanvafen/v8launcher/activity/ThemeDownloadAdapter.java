@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvafen.v8launcher.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.lanvafen.v8launcher.ViewCache;
 import com.lanvafen.v8launcher.data.ThemeInfo;
 
@@ -54,7 +54,7 @@ class ThemeDownloadAdapter extends BaseAdapter{
 				imageview.setImageURI(Uri.parse(themeinfo.picPath));
 			else
 			if (themeinfo.previewPath != null)
-				ImageLoader.with(activity).load(themeinfo.previewPath).fit().into(imageview);
+				Picasso.with(activity).load(themeinfo.previewPath).fit().into(imageview);
 			// Mark the theme that is currently applied
 			if (TextUtils.equals(themeinfo.themeId, activity.currentThemeId))
 				textview.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -47,7 +47,7 @@ public class WeatherDetailActivity extends FragmentActivity implements View.OnCl
     List selectedCityIds;
     public final int index = 0;
     private BroadcastReceiver weatherReceiver = new WeatherReceiver(this);
-    private dm pageChangeListener = new WeatherPageChangeListener(this);
+    private OnPageChangeListener pageChangeListener = new WeatherPageChangeListener(this);
 
     /**
      * Removes at most one page per id, matched by cityCountryHash, and returns true if any was
@@ -91,7 +91,7 @@ public class WeatherDetailActivity extends FragmentActivity implements View.OnCl
     private void updatePageIndicator(boolean animated) {
         int currentIndex = viewPager.getCurrentItem();
         pageIndicator.removeAllMarkers(animated);
-        int size = pagerAdapter.b();
+        int size = pagerAdapter.getCount();
         ArrayList list = new ArrayList(size);
 
         for (int i = 0; i < size; i++) {
@@ -243,7 +243,7 @@ public class WeatherDetailActivity extends FragmentActivity implements View.OnCl
 
         pagerAdapter = new WeatherPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void loadWeather() {

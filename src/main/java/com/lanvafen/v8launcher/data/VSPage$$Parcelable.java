@@ -23,16 +23,16 @@ public class VSPage$$Parcelable implements Parcelable, ParcelWrapper<VSPage> {
         // that int, with no fields after it.
         int identity = parcel.readInt();
         /*an instance already read is reused*/
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity))
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity))
                 throw new ParcelerRuntimeException(
                         "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            return (VSPage) identityMap.c(identity);
+            return (VSPage) identityMap.get(identity);
         }
 
-        int reservation = identityMap.a();
+        int reservation = identityMap.reserve();
         VSPage page = new VSPage();
-        identityMap.a(reservation, page);
+        identityMap.put(reservation, page);
         // These reads must follow the write order exactly: row_start, page_total, row_total, page,
         // page_size, page_previous, page_next. Reordering either side shifts values into the wrong
         // fields.
@@ -48,13 +48,13 @@ public class VSPage$$Parcelable implements Parcelable, ParcelWrapper<VSPage> {
     }
 
     public static void write(VSPage page, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int key = identityMap.b(page);
+        int key = identityMap.getKey(page);
         if (key != -1) {
             parcel.writeInt(key);
             return;
         }
 
-        parcel.writeInt(identityMap.a(page));
+        parcel.writeInt(identityMap.put(page));
         parcel.writeInt(page.row_start);
         parcel.writeInt(page.page_total);
         parcel.writeInt(page.row_total);

@@ -293,7 +293,7 @@ public class WeatherUtils {
      */
     private static void closeQuietly(WeatherUpgradeHelper helper, WeatherDaoMaster daoMaster, WeatherDaoSession daoSession) {
         try {
-            daoSession.clearIdentityScope();
+            daoSession.clear();
         } catch (Exception e) {
         }
 

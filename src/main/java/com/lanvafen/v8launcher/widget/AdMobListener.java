@@ -1,9 +1,9 @@
 package com.lanvafen.v8launcher.widget;
 
 /**
- * Sets item.adLoaded to true in a() and to false in a(int), each after the superclass call.
+ * Sets item.adLoaded to true in onAdLoaded() and to false in onAdFailedToLoad(int), each after the superclass call.
  */
-class AdMobListener extends com.google.android.gms.ads.a {
+class AdMobListener extends com.google.android.gms.ads.AdListener {
     final ThemeAdMobBannerItem item;
 
     AdMobListener(ThemeAdMobBannerItem bannerItem) {
@@ -11,14 +11,14 @@ class AdMobListener extends com.google.android.gms.ads.a {
     }
 
     @Override
-    public void a() {
-	super.a();
+    public void onAdLoaded() {
+	super.onAdLoaded();
 	item.adLoaded = true;
     }
 
     @Override
-    public void a(int i) {
-	super.a(i);
+    public void onAdFailedToLoad(int i) {
+	super.onAdFailedToLoad(i);
 	item.adLoaded = false;
     }
 }

@@ -16,7 +16,7 @@ class FacebookListener implements NativeAdListener {
     }
 
     @Override
-    public void onAdError(AdContent content, AdError error) {
+    public void onError(AdContent content, AdError error) {
     }
 
     @Override

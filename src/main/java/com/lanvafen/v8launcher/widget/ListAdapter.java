@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvafen.v8launcher.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.utils.DeviceInfo;
 
@@ -157,7 +157,7 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
                     holder.icons[i].setImageBitmap(gridItem.bitmap);
                 } else if (!TextUtils.isEmpty(gridItem.iconUrl)) {
                     holder.icons[i].setVisibility(View.VISIBLE);
-                    ImageLoader.with(parent.getContext()).load(gridItem.iconUrl).centerCrop()
+                    Glide.with(parent.getContext()).load(gridItem.iconUrl).centerCrop()
                             .crossFade().into(holder.icons[i]);
                 }
 
@@ -180,7 +180,7 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
                     holder.icons[i].setImageBitmap(specialItem.bitmap);
                 } else if (!TextUtils.isEmpty(specialItem.iconUrl)) {
                     holder.icons[i].setVisibility(View.VISIBLE);
-                    ImageLoader.with(parent.getContext()).load(specialItem.iconUrl).centerCrop()
+                    Glide.with(parent.getContext()).load(specialItem.iconUrl).centerCrop()
                             .crossFade().into(holder.icons[i]);
                 }
 
@@ -201,7 +201,7 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
                     holder.icons[i].setImageBitmap(downloadItem.bitmap);
                 } else if (!TextUtils.isEmpty(downloadItem.iconUrl)) {
                     holder.icons[i].setVisibility(View.VISIBLE);
-                    ImageLoader.with(parent.getContext()).load(downloadItem.iconUrl).centerCrop()
+                    Glide.with(parent.getContext()).load(downloadItem.iconUrl).centerCrop()
                             .crossFade().into(holder.icons[i]);
                 }
 

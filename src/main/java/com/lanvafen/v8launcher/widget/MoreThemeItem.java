@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvafen.v8launcher.ItemBinder;
-import com.lanvafen.v8launcher.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.utils.ApkInstaller;
 import com.lanvafen.v8launcher.vsdata.VSCommonItem;
@@ -71,7 +71,7 @@ public class MoreThemeItem extends LinearLayout implements View.OnClickListener,
             titleView.setText(title);
             contentView.setText(content);
 
-            ImageLoader.with(getContext()).load(item.icon).placeholder(2130837630).fit().into(iconView);
+            Picasso.with(getContext()).load(item.icon).placeholder(2130837630).fit().into(iconView);
         }
     }
 

@@ -346,7 +346,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
      */
     public View createAdMobView(Context context, int adID, String searchText) {
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(context.getString(adID));
         adView.setAdListener(new AdMobAdListener(this, adView, searchText));
         AdRequest request = new AdRequest.Builder().build();
@@ -357,7 +357,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
 
     public void destroyAds() {
         if (this.adView != null && (this.adView instanceof AdView)) {
-            ((AdView) this.adView).a();
+            ((AdView) this.adView).destroy();
         }
         clearSearchResults();
         onPostShow();
@@ -389,7 +389,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
             this.adsBackground.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         }
         if (this.adView != null && (this.adView instanceof AdView)) {
-            ((AdView) this.adView).b();
+            ((AdView) this.adView).pause();
         }
         clearSearchResults();
         // 8 is View.GONE.
@@ -518,7 +518,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     public void removeAds() {
         if (this.adView != null) {
             if (this.adView instanceof AdView) {
-                ((AdView) this.adView).c();
+                ((AdView) this.adView).destroy();
             } else if (this.adView instanceof BannerAdView) {
                 ((BannerAdView) this.adView).destroy();
             }

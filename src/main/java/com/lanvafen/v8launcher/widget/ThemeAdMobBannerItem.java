@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lanvafen.v8launcher.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.lanvafen.v8launcher.ItemBinder;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.utils.ApkInstaller;
@@ -21,7 +21,7 @@ import com.lanvafen.v8launcher.vsdata.VSCommonItem;
 public class ThemeAdMobBannerItem extends FrameLayout implements View.OnClickListener, ItemBinder {
 
     private static final String TAG = ThemeAdMobBannerItem.class.getSimpleName();
-    private com.google.android.gms.ads.h adView;
+    private com.google.android.gms.ads.AdView adView;
     private ImageView bigPictureView;
     private VSCommonItem currentItem;
 
@@ -45,14 +45,14 @@ public class ThemeAdMobBannerItem extends FrameLayout implements View.OnClickLis
     }
 
     private void setupAd() {
-        adView = new com.google.android.gms.ads.h(getContext());
-        adView.setAdSize(com.google.android.gms.ads.g.e);
+        adView = new com.google.android.gms.ads.AdView(getContext());
+        adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(getResources().getString(R.string.admob));
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f()
-                .b("A08A4F117D47DD1FEB7688DEA5DE45BC")
-                .b("43897228B92770A76C6C5C0141EA08CC")
-                .a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .addTestDevice("A08A4F117D47DD1FEB7688DEA5DE45BC")
+                .addTestDevice("43897228B92770A76C6C5C0141EA08CC")
+                .build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdMobListener(this));
     }
 
@@ -76,7 +76,7 @@ public class ThemeAdMobBannerItem extends FrameLayout implements View.OnClickLis
             if (item != null && currentItem != item) {
                 currentItem = item;
                 if (!TextUtils.isEmpty(item.bigPicture)) {
-                    ImageLoader.with(getContext())
+                    Glide.with(getContext())
                             .load(item.bigPicture)
                             .placeholder(R.drawable.placeholder)
                             .crossFade()

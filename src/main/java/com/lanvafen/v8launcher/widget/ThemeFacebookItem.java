@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lanvafen.v8launcher.AdContent;
 import com.lanvafen.v8launcher.AdTestSettings;
 import com.lanvafen.v8launcher.FacebookNativeAd;
-import com.lanvafen.v8launcher.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.lanvafen.v8launcher.ItemBinder;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.utils.ApkInstaller;
@@ -82,7 +82,7 @@ public class ThemeFacebookItem extends FrameLayout implements View.OnClickListen
                 // An empty field leaves whatever the view already showed, such as a value from an
                 // earlier bind.
                 if (!TextUtils.isEmpty(item.bigPicture)) {
-                    ImageLoader.with(getContext())
+                    Glide.with(getContext())
                             .load(item.bigPicture)
                             .placeholder(R.drawable.placeholder)
                             .crossFade()
@@ -90,7 +90,7 @@ public class ThemeFacebookItem extends FrameLayout implements View.OnClickListen
                             .into(bigPictureView);
                 }
                 if (!TextUtils.isEmpty(item.icon)) {
-                    ImageLoader.with(getContext())
+                    Glide.with(getContext())
                             .load(item.icon)
                             .placeholder(R.drawable.placeholder)
                             .crossFade()

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvafen.v8launcher.EventTracker;
-import com.lanvafen.v8launcher.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.lanvafen.v8launcher.ItemBinder;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.activity.ThemeDetailActivity;
@@ -53,7 +53,7 @@ public class ThemeNormalItem extends FrameLayout implements View.OnClickListener
         if (item != null && currentItem != item) {
             currentItem = item;
             if (!TextUtils.isEmpty(item.bigPicture)) {
-                ImageLoader.with(getContext())
+                Glide.with(getContext())
                         .load(item.bigPicture).placeholder(R.drawable.placeholder)
                        .crossFade().centerCrop().into(coverView);
             }
