@@ -16,7 +16,7 @@ final class ActiveReportCallback implements StringCallback {
     public void onSuccess2(String string) {
         if(UserActiveReporter.checkResponse(UserActiveReporter.TAG, string)) {
             Log.d(UserActiveReporter.TAG, "onSuccess.onSuccess" + string);
-            com.lanvafen.v8launcher.utils.SharedPrefs.putBoolean(context, eventKey, false);
+            com.lanvafen.v8launcher.utils.SharedPrefs.saveBoolean(context, eventKey, false);
         } else {
             Log.d(UserActiveReporter.TAG, "onSuccess.onFailure");
         }

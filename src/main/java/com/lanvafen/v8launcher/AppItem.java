@@ -50,7 +50,7 @@ public class AppItem extends LauncherItem {
 			return result;
 		}
 
-		if (launcher.getWorkspace().isEditMode()) {
+		if (launcher.getWorkSpace().isEditing()) {
 			if (hitTest(x, y)) {
 				// In edit mode, a hit on a hidden app opens the system uninstall screen and flags
 				// the launcher for refresh; any hit returns true.
@@ -62,7 +62,7 @@ public class AppItem extends LauncherItem {
 							Intent.ACTION_DELETE, packageURI);
 
 					launcher.startActivity(uninstallIntent);
-					launcher.setNeedsRefresh(true);
+					launcher.setResumedFromPause(true);
 				}
 
 				return true;

@@ -29,11 +29,11 @@ class BoostFinishListener extends AnimatorListenerAdapter {
         final String name;
         // boostResult is set before the tick that starts the rescan; a byte count above zero uses
         // the formatted tip, otherwise the no-result text.
-        if (owner.boostResult.byteCount > 0) {
+        if (owner.boostResult.bytes > 0) {
             name = String.format(
                     owner.launcher.getResources().getString(
                             R.string.Boost_toast_tip_khz_str),
-                    owner.boostResult.byteCount);
+                    owner.boostResult.bytes);
         } else {
             name = owner.launcher.getResources().getString(
                     R.string.Boost_toast_tip_nos_str);

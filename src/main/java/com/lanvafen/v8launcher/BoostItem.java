@@ -45,7 +45,7 @@ public class BoostItem extends AppItem {
 		needsRedraw = false;
 		Canvas canvas = new Canvas(drawBitmap);
 
-		int textSize = launcher.getDimens().getBoostTextSize();
+		int textSize = launcher.getDataRegistry().getBoostTextSize();
 		paint.reset();
 		paint.setAntiAlias(true);
 		paint.setColor(-1);
@@ -173,7 +173,7 @@ public class BoostItem extends AppItem {
 				CommonIntentService.startLocation(LauncherApplication.getInstance(),
 						new String[] { "com.lanvafen.v8launcher.action.weather" });
 			}
-			if (!animating && !launcher.getWorkspace().isEditMode()) {
+			if (!animating && !launcher.getWorkSpace().isEditing()) {
 				this.displayTitle = null;
 				tickCount = 0;
 				this.startAnimation();
@@ -235,5 +235,13 @@ public class BoostItem extends AppItem {
 		// BoostRefreshTask sets the flag again only when usage changed.
 		needsRedraw = false;
 		ThreadHelper.getInstance().runOnLoaderThread(new BoostRefreshTask(this));
+	}
+
+	/**
+	 * Runs a boost as a tap at the given point does; WorkSpace.onResume passes -1, -1 after the
+	 * clean-up notification.
+	 */
+	public void updateStatus(int x, int y) {
+		handleTap(x, y);
 	}
 }

@@ -21,7 +21,7 @@ class BoostRefreshTask implements Runnable {
             if (owner.progress != boostStat.count) {
                 owner.progress = boostStat.count;
                 // In edit mode the new value is stored but no repaint is requested.
-                if (!owner.launcher.getWorkspace().isEditMode()) {
+                if (!owner.launcher.getWorkSpace().isEditing()) {
                     owner.needsRedraw = true;
                     owner.postInvalidate();
                 }

@@ -16,7 +16,7 @@ class BoostUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator localValueAnimator) {
         // Frames are ignored in edit mode or once animating is false, freezing progress.
-        if (owner.animating && !owner.launcher.getWorkspace().isEditMode()) {
+        if (owner.animating && !owner.launcher.getWorkSpace().isEditing()) {
             float value = (Float) localValueAnimator
                     .getAnimatedValue();
 

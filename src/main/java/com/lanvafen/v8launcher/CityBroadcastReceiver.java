@@ -24,7 +24,7 @@ class CityBroadcastReceiver extends BroadcastReceiver {
                 //定位成功,显示所在城市
                 String area = intent.getStringExtra("key.getLatLng.city");
                 if (TextUtils.isEmpty(area)) {
-                    area = intent.getStringExtra("key.getLatLng.city");
+                    area = intent.getStringExtra("key.getLatLng.country");
                 }
                 // The format string takes the city name as its one argument.
                 String text = fragment.getResources().getString(R.string.dialog_admit_fmt);

@@ -42,7 +42,7 @@ public class DefaultLauncherFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPrefs.putBoolean(getActivity(), "pref_set_default_launcher",
+        SharedPrefs.saveBoolean(getActivity(), "pref_set_default_launcher",
                 true);
     }
 

@@ -256,6 +256,21 @@ public class DragController {
         }
     }
 
+    /**
+     * For AutoScrollRunnable: the hover over hoverCell lasted long enough to drop into it.
+     */
+    static void onHoverTimeout(DragController controller, LauncherItem hoverCell) {
+        controller.dropIntoFolder(hoverCell);
+    }
+
+    /**
+     * For PageTurnRunnable: carries the reserved slot and the kicked out cell from page fromIdx to
+     * page toIdx before the pager turns.
+     */
+    static void onPageSwitch(DragController controller, ScreenPagedView pagedView, int fromIdx, int toIdx) {
+        controller.moveKickedCell(pagedView, fromIdx, toIdx);
+    }
+
     private void moveKickedCell(ScreenPagedView pagedView, int fromIdx, int toIdx) {
         AdCellLayout fromLayout =
                 (AdCellLayout) pagedView.getPageAt(fromIdx);
@@ -368,7 +383,7 @@ public class DragController {
     private boolean updateHoverTarget(int x, int y) {
         boolean isInFolder = launcher.getFolderLayer().isOpen();
         boolean isInHotSeat = !isInFolder &&
-                y > launcher.getDataRegistry().getHotSeatBounds().top;
+                y > launcher.getDataRegistry().getWorkspaceBounds().top;
         AdCellLayout currentLayout = getTargetLayout();
 
         int[] location = new int[2];
@@ -467,7 +482,7 @@ public class DragController {
         }
 
         boolean isInHotSeat = !launcher.getFolderLayer().isOpen() &&
-                y > launcher.getDataRegistry().getHotSeatBounds().top;
+                y > launcher.getDataRegistry().getWorkspaceBounds().top;
 
         AdCellLayout hotSeat = launcher.getHotSeat().getLayout();
         AdCellLayout targetLayout =
@@ -554,7 +569,7 @@ public class DragController {
             }
         } else {
             boolean inHotSeat =
-                    y > launcher.getDataRegistry().getHotSeatBounds().top;
+                    y > launcher.getDataRegistry().getWorkspaceBounds().top;
             if (!inHotSeat) {
                 if (x <= edgeWidth) {
                     scrollType = 0;
@@ -694,7 +709,7 @@ public class DragController {
             if (launcher.getFolderLayer().isOpen()) {
                 dropOnPage();
             } else {
-                if (lastPosition[1] > launcher.getDataRegistry().getHotSeatBounds().top) {
+                if (lastPosition[1] > launcher.getDataRegistry().getWorkspaceBounds().top) {
                     // drop something at the hot seat
                     dropCell(lastPosition[0], lastPosition[1]);
                 } else {
@@ -765,6 +780,9 @@ public class DragController {
                     }
                 }
             }
+            // The folder's children are stored now, with the drop in them; closing does not
+            // store them.
+            launcher.getFolderLayer().saveFolderContents();
             launcher.getFolderLayer().close();
 
             PagedWorkspace workspace = launcher.getWorkSpace();

@@ -1,5 +1,6 @@
 package com.lanvafen.v8launcher;
 
+import com.lanvafen.v8launcher.LaunchModel.LaunchServices;
 import com.lanvafen.v8launcher.widget.CellGridView;
 import com.lanvafen.v8launcher.widget.FolderLayer;
 
@@ -36,12 +37,13 @@ class FolderCloseRunnable implements Runnable {
             } else {
                 folderLayer.saveFolderContents();
                 if (mModelItem.getInfo().children.isEmpty()) {
-                    appContainer = mModelItem.getParentContainer();
+                    appContainer = mModelItem.getParentView();
                     if (appContainer == null) {
                         throw new RuntimeException("appContainer must not be null!");
                     }
                     appContainer.removeCell(mModelItem);
                     appContainer.animateCellsToBounds(false);
+                    LaunchServices.getInstance().getLaunchModel().sendMessage(11, -1, mModelItem.getInfo());
                 }
             }
             this.controller.launcher.closeFolder();

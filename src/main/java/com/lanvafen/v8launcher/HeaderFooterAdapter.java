@@ -96,7 +96,7 @@ public class HeaderFooterAdapter extends android.support.v7.widget.RecyclerView.
 
     private boolean isFooterPosition(int position) {
         // The footer, when present, is always the last row, after the loading row.
-        return (hasFooter() && a() - 1 == position) ? true : false;
+        return (hasFooter() && getItemCount() - 1 == position) ? true : false;
     }
 
     private int getDataCount() {
@@ -192,7 +192,7 @@ public class HeaderFooterAdapter extends android.support.v7.widget.RecyclerView.
     @Override
     @DebugLog
     public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class HeaderFooterAdapter extends android.support.v7.widget.RecyclerView.
      * @return the item view holder
      */
     @DebugLog
-    public ItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         ItemViewHolder vh;
         // The header and footer holders reuse the views that were set, and get no click listener.
         if (viewType == VIEW_TYPE_HEADER) {

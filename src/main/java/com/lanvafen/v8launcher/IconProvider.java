@@ -160,7 +160,7 @@ public class IconProvider {
                     com.lanvafen.v8launcher.LaunchModel.CursorUtils.closeCursor(query);
                 } else {
                     com.lanvafen.v8launcher.LaunchModel.CursorUtils.closeCursor(query);
-                    bitmap = this.loadResourceBitmap(android.R.drawable.sym_def_app_icon);
+                    bitmap = this.loadResourceBitmap(android.R.mipmap.sym_def_app_icon);
                     this.bitmapCache.put(intent, bitmap);
                 }
             }
@@ -200,7 +200,7 @@ public class IconProvider {
         final ThemeInfo currentTheme = ThemeManager.getInstance().currentTheme;
         Bitmap bitmap;
         if (currentTheme == null) {
-            bitmap = this.loadResourceBitmap(android.R.drawable.sym_def_app_icon);
+            bitmap = this.loadResourceBitmap(android.R.mipmap.sym_def_app_icon);
         } else {
             final String iconName = (String) IconProvider.iconNames.get(iconId);
             String path;
@@ -224,7 +224,7 @@ public class IconProvider {
             }
             bitmap = resourceBitmap;
             if (resourceBitmap == null) {
-                bitmap = this.loadResourceBitmap(android.R.drawable.sym_def_app_icon);
+                bitmap = this.loadResourceBitmap(android.R.mipmap.sym_def_app_icon);
             }
             final int iconSize = this.config.getIconSize();
             if (bitmap.getWidth() != iconSize || bitmap.getHeight() != iconSize) {

@@ -94,7 +94,7 @@ public abstract class LauncherItem {
      * Without force, the gap, text sizes, bitmaps and icon size load only while still unset.
      * Corner radius and label color reload on every call.
      */
-    public static void refreshStyle(boolean force, Context context, DataRegistry config) {
+    public static void refreshStyle(boolean force, Context context, LayoutMetrics config) {
         Resources resources = context.getResources();
         if (force || labelGap <= 0 || labelTextSize <= 0) {
             labelGap = config.getLabelGap();
@@ -118,7 +118,7 @@ public abstract class LauncherItem {
             iconSize = config.getIconSize();
         }
         int textColorIndex = SharedPrefs
-                .getInt(context, "text_color_value", 0);
+                .getInt3(context, "text_color_value", 0);
         // The saved index picks a color string from the resource array; an index outside the array
         // throws.
         labelColor = Color.parseColor(resources.getStringArray(2131427331)[textColorIndex]);
@@ -155,7 +155,7 @@ public abstract class LauncherItem {
     }
 
     public void applyConfig() {
-        DataRegistry config = launcher.getDataRegistry();
+        LayoutMetrics config = launcher.getDataRegistry();
         refreshStyle(false, launcher, config);
         invalidateView();
     }
@@ -175,7 +175,7 @@ public abstract class LauncherItem {
     public void drawItem(Canvas canvas, boolean dragging, boolean pressed, int badgeCount, boolean drawTitle, float scale, int alpha) {
         // 背景图标绘制区域
         Rect bounds = getBounds();
-        DataRegistry config = launcher.getDataRegistry();
+        LayoutMetrics config = launcher.getDataRegistry();
         // Flags 3 are ANTI_ALIAS_FLAG plus FILTER_BITMAP_FLAG, so scaled icons are smoothed.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         int currentIconSize = (int) (iconSize * scale);

@@ -133,8 +133,8 @@ public class LayoutMetrics {
 	}
 
 	public void readGridSettings() {
-		appRows = SharedPrefs.getInt2(context, "page_app_row", 6);
-		appColumns = SharedPrefs.getInt2(context, "page_app_column", 4);
+		appRows = SharedPrefs.getInt3(context, "page_app_row", 6);
+		appColumns = SharedPrefs.getInt3(context, "page_app_column", 4);
 	}
 	
 	/**
@@ -224,7 +224,7 @@ public class LayoutMetrics {
 		int icon_size = iconBaseSize;
 
 		int defaultValue = 1;
-		int value = SharedPrefs.getInt2(context, "icon_size", defaultValue);
+		int value = SharedPrefs.getInt3(context, "icon_size", defaultValue);
 		if (value == 1) {
 			icon_size = (int) (iconBaseSize);
 		} else if (value == 0) {
@@ -241,7 +241,7 @@ public class LayoutMetrics {
 
 		int defaultValue =  1 ;
 		// Same three-step scale as icon_size.
-		int value = SharedPrefs.getInt2(context, "label_size", defaultValue);
+		int value = SharedPrefs.getInt3(context, "label_size", defaultValue);
 		if (value == 1) {
 			label_size = (int) (labelBaseSize);
 		} else if (value == 0) {
@@ -266,7 +266,7 @@ public class LayoutMetrics {
 		int defaultValue=6;
 		// Read fresh on each call, unlike appRows, which holds the value from the last
 		// readGridSettings.
-		int row = SharedPrefs.getInt2(context, "page_app_row", defaultValue);
+		int row = SharedPrefs.getInt3(context, "page_app_row", defaultValue);
 		return row;
 
 	}
@@ -274,14 +274,14 @@ public class LayoutMetrics {
 	public int getPageAppColumns() {
 
 		int defaultValue=4;
-		return SharedPrefs.getInt2(context,"page_app_column",defaultValue);
+		return SharedPrefs.getInt3(context,"page_app_column",defaultValue);
 	}
 
 	public int getDockAppColumns() {
 
 		int defaultValue=4;
 
-		return SharedPrefs.getInt2(context,"dock_app_column", defaultValue);
+		return SharedPrefs.getInt3(context,"dock_app_column", defaultValue);
 
 	}
 
@@ -299,6 +299,47 @@ public class LayoutMetrics {
 
 	public int getPopupWidth() {
 		return popupWidth;
+	}
+
+	/**
+	 * Gap between an icon and its label, which is also the label's size: the label size setting.
+	 */
+	public int getLabelGap() {
+		return getLabelSize();
+	}
+
+	/**
+	 * Sizes below are tuned for a 720 px wide screen and scaled with its width like the icon.
+	 */
+	public int getBadgeSize() {
+		return (int) (40 * screenWidth / 720f);
+	}
+
+	public int getBadgeTextSize() {
+		return (int) (24 * screenWidth / 720f);
+	}
+
+	public int getSelectionCornerRadius() {
+		return (int) (20 * screenWidth / 720f);
+	}
+
+	public int getIconCornerRadius() {
+		return (int) (20 * screenWidth / 720f);
+	}
+
+	public int getBoostTextSize() {
+		return (int) (24 * screenWidth / 720f);
+	}
+
+	/**
+	 * Calendar text sizes for a 165 px wide icon; CalendarItem scales them to the real width.
+	 */
+	public int getDefaultCalendarDaySize() {
+		return 22;
+	}
+
+	public int getDefaultCalendarDateSize() {
+		return 52;
 	}
 
     public Rect getWorkspaceBounds(){

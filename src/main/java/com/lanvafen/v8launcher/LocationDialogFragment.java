@@ -45,10 +45,10 @@ public class LocationDialogFragment extends Fragment implements View.OnClickList
     }
 
     private void showThemeUpdateDialog() {
-        boolean themeDialogShown = SharedPrefs.getBoolean(getActivity(),
+        boolean themeDialogShown = SharedPrefs.getBoolean3(getActivity(),
                 "pref_theme_update_show", false);
-        long lastDate = SharedPrefs.getLong(getActivity(), "pref_theme_update_date");
-        boolean shouldSkipDialog = !AppUtils.isValid(LocationResolver.getLocation())
+        long lastDate = SharedPrefs.getLong2(getActivity(), "pref_theme_update_date");
+        boolean shouldSkipDialog = !AppUtils.isValid(LocationResolver.getLastLocation())
                 || themeDialogShown
                 || DeviceInfo.isSameDay(System.currentTimeMillis(), lastDate);
         if(shouldSkipDialog) {
@@ -58,7 +58,7 @@ public class LocationDialogFragment extends Fragment implements View.OnClickList
         } else {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
-                    .replace(R.id.fragment_container, new ThemeUpdateDialogFragment())
+                    .replace(R.id.dialog_container, new ThemeUpdateDialogFragment())
                     .commitAllowingStateLoss();
         }
     }
@@ -81,7 +81,7 @@ public class LocationDialogFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPrefs.putBoolean(getActivity(), "pref_location_dialog_show",
+        SharedPrefs.saveBoolean(getActivity(), "pref_location_dialog_show",
                 true);
     }
 
@@ -115,7 +115,7 @@ public class LocationDialogFragment extends Fragment implements View.OnClickList
         String city;
         String locationStringTemplate = getResources().getString(
                 R.string.location_text_view);
-        LocationInfo info = LocationResolver.getLocation();
+        LocationInfo info = LocationResolver.getLastLocation();
         if(info == null) {
             city = "Unknown";
         } else {

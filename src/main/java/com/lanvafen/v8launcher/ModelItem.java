@@ -47,6 +47,40 @@ public class ModelItem extends LauncherItem {
         return info;
     }
 
+    private boolean labelVisible = true;
+
+    /**
+     * FolderLayer hides the label while the folder is open.
+     */
+    public void setLabelVisible(boolean visible) {
+        labelVisible = visible;
+        invalidateView();
+    }
+
+    /**
+     * The open folder grows out of this icon and stands in for it, so the cell is hidden until
+     * the folder closes; FolderCloseAnimationListener shows it again.
+     */
+    public void onFolderOpened() {
+        setVisible(false);
+    }
+
+    /**
+     * A cell shown again shows its label too.
+     */
+    @Override
+    public void setVisible(boolean visible) {
+        if (visible) {
+            labelVisible = true;
+        }
+        super.setVisible(visible);
+    }
+
+    @Override
+    public void drawItem(Canvas canvas, boolean dragging, boolean pressed, int badgeCount, boolean drawTitle, float scale, int alpha) {
+        super.drawItem(canvas, dragging, pressed, badgeCount, drawTitle && labelVisible, scale, alpha);
+    }
+
     @Override
     protected Bitmap loadBitmap() {
         // The icon is looked up under the folder's generated id.

@@ -21,6 +21,11 @@ public class OkHttpManager
     static final String TAG = OkHttpManager.class.getSimpleName();
     // When set, responses and their cache and network parts are logged.
     static boolean debugMode = false;
+    /**
+     * Java system property naming a server ("http://host:port") that receives every request in
+     * place of the hosts the code names; unset on a device.
+     */
+    public static final String SERVER_PROPERTY = "v8launcher.server";
 
     private final OkHttpClient httpClient;
     static OkHttpManager instance;
@@ -46,13 +51,14 @@ public class OkHttpManager
         if (appContext == null) {
             throw new IllegalArgumentException("context must not be null!");
         }
-        versionCode = DeviceInfo.getVersionCode(appContext);
+        versionCode = DeviceInfo.getAppVersionCode(appContext);
         File cacheDir = new File(appContext.getCacheDir(), "http_cache");
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new ServerInterceptor());
         builder.addInterceptor(createCacheInterceptor(appContext));
         builder.retryOnConnectionFailure(true);
         Cache cache = new Cache(cacheDir, 10 * 1024 * 1024);
@@ -83,6 +89,13 @@ public class OkHttpManager
             }
         }
         return false;
+    }
+
+    /**
+     * The shared client, for callers that fetch a body themselves (file downloads).
+     */
+    public OkHttpClient getHttpClient() {
+        return httpClient;
     }
 
     public RequestBuilder newGetRequest() {

@@ -61,7 +61,7 @@ public class PageLoader extends BaseLoader {
      * <p/>
      * 当前执行的请求
      */
-    private Request request;
+    private okhttp3.Call request;
     long requestDuration;
     long startTime;
     long responseTime;

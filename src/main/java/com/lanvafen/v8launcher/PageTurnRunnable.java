@@ -22,13 +22,13 @@ class PageTurnRunnable implements Runnable {
             i = pagedView.getCurrentPage();
             if (i > pagedView.getFirstPageIndex()) {
                 DragController.onPageSwitch(this.controller, pagedView, i, i - 1);
-                pagedView.scrollToPreviousPage();
+                pagedView.scrollToPrevious();
             }
         } else if (this.direction == 1) {
             i = pagedView.getCurrentPage();
             if (i < pagedView.getPageCount() - 1) {
                 DragController.onPageSwitch(this.controller, pagedView, i, i + 1);
-                pagedView.scrollToNextPage();
+                pagedView.scrollToNext();
             }
         }
         this.controller.scrollState = 0;

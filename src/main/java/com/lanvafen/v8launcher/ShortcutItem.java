@@ -92,14 +92,11 @@ public class ShortcutItem extends AppItem {
 		super.handleTap(x, y);
 
 		// In edit mode, or without info, the tap is left unhandled and false is returned.
-		if (!launcher.getWorkspace().isEditMode() && info != null) {
+		if (!launcher.getWorkSpace().isEditing() && info != null) {
 			if (data.intent != null) {
 				// actionKey is tracked for a launch, iconKey for an install.
 				EventTracker.trackEvent(launcher, info.actionKey, null);
-				launcher.startActivity(data.intent);
-				if (lastX != 0 && lastY != 0) {
-					launcher.overridePendingTransition(lastX, lastY);
-				}
+				// super.handleTap has already started data.intent, so it is not started again.
 			} else {
 				// 安装
 				EventTracker.trackEvent(launcher, info.iconKey, null);

@@ -22,7 +22,7 @@ public class ThreeDTouchFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPrefs.putBoolean(getActivity(), "pref_3d_touch_dialog_show",
+        SharedPrefs.saveBoolean(getActivity(), "pref_3d_touch_dialog_show",
                 true);
     }
 

@@ -32,11 +32,11 @@ public class UserActiveReporter {
         JSONObject json = new JSONObject();
         try {
             json.put("os", DeviceInfo.getOsVersion());
-            json.put("model", DeviceInfo.getModel());
-            json.put("resolution", DeviceInfo.getResolution(context));
-            json.put("deviceid", DeviceInfo.getDeviceId(context));
+            json.put("model", DeviceInfo.getDeviceModel());
+            json.put("resolution", DeviceInfo.getScreenResolution(context));
+            json.put("deviceid", DeviceInfo.getAndroidId(context));
             json.put("channel", DeviceInfo.getChannel(context));
-            json.put("version", DeviceInfo.getVersionName(context));
+            json.put("version", DeviceInfo.getAppVersionName(context));
             json.put("appid", context.getPackageName());
             json.put("phonetime",getCurrentTime());
         } catch (Exception e){
@@ -73,19 +73,19 @@ public class UserActiveReporter {
     private static boolean checkAndUpdateDate(Context context,
             boolean useClient, String type_key,
             String active_key) {
-        String last_date = com.lanvafen.v8launcher.utils.SharedPrefs.getString(context, type_key);
+        String last_date = com.lanvafen.v8launcher.utils.SharedPrefs.getString2(context, type_key);
         Calendar calendar = Calendar.getInstance();
         String currentDate = String.valueOf(calendar.get(Calendar.DAY_OF_YEAR));
         boolean isActive = false;
         if ( (last_date == null && useClient)
                 || (!currentDate.equals(last_date)
-                && com.lanvafen.v8launcher.utils.SharedPrefs.getBoolean(context, active_key))
+                && com.lanvafen.v8launcher.utils.SharedPrefs.getBoolean2(context, active_key))
                 || (!currentDate.equals(last_date)
                 && useClient)
                 || (currentDate.equals(last_date)
-                && com.lanvafen.v8launcher.utils.SharedPrefs.getBoolean(context, active_key))) {
-            com.lanvafen.v8launcher.utils.SharedPrefs.putString(context, type_key, currentDate);
-            com.lanvafen.v8launcher.utils.SharedPrefs.putBoolean(context, active_key, true);
+                && com.lanvafen.v8launcher.utils.SharedPrefs.getBoolean2(context, active_key))) {
+            com.lanvafen.v8launcher.utils.SharedPrefs.saveString(context, type_key, currentDate);
+            com.lanvafen.v8launcher.utils.SharedPrefs.saveBoolean(context, active_key, true);
             isActive = true;
         }
         return isActive;

@@ -14,8 +14,8 @@ import com.lanvafen.v8launcher.mvp.view.business.activity.ThemeListActivity;
 class AppConfigTable {
     public static final ActivityMap configs = new ActivityMap();
     static {
-        // Argument order: id, system flag, parent, page, x, y, spanX, title resource, target
-        // activity, options.
+        // Argument order: id, system flag, container, screen index, cell, item type, version code,
+        // title resource, target activity, icon.
         configs.put(3,
                 new ItemSpec(
                         3, true,

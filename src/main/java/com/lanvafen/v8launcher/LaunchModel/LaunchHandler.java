@@ -119,7 +119,7 @@ class LaunchHandler extends Handler {
             case 9:
                 try {
                     LauncherItem data = (LauncherItem) message.obj;
-                    ((LauncherModel) this.modelRef.get()).updateItemPosition(data.id, data.page, data.row, data.column);
+                    ((LauncherModel) this.modelRef.get()).updateItemPosition(data);
                     break;
                 } catch (NullPointerException e2) {
                     break;
@@ -137,7 +137,7 @@ class LaunchHandler extends Handler {
                         iconBitmap = iconProvider.getIconByIntent(((AppInfo) message.obj).generateId());
                     } else {
                         itemId = ((Folder) message.obj).id;
-                        iconBitmap = iconProvider.createFolderIcon(((Folder) message.obj).generateId());
+                        iconBitmap = iconProvider.createFolderIcon((Folder) message.obj);
                     }
 
                     ((LauncherModel) this.modelRef.get()).saveIcon(itemId, iconBitmap);

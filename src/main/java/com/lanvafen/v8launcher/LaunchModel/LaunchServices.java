@@ -27,8 +27,12 @@ public class LaunchServices {
 	 * 初始化LaunchServices实例
 	 */
 	public void init(Context ctx) {
-		// Getters return null until this runs. Each call replaces all three parts and the static
-		// context, and the model is built last because it needs the other two.
+		// Getters return null until this runs. It runs once per application context (the
+		// application and Launcher both call it), so one model loads and hears package changes;
+		// the model is built last because it needs the other two.
+		if (launchModel != null && appContext == ctx) {
+			return;
+		}
 		appContext = ctx;
 		dataCache = new LayoutMetrics(appContext);
 		iconLoader = new IconProvider(appContext, dataCache);

@@ -5,19 +5,19 @@ import com.lanvafen.v8launcher.data.LauncherItem;
 import java.util.ArrayList;
 
 /**
- * Events sent from LauncherModel through LauncherTaskRunnable; the lists hold LauncherItem
- * objects.
+ * Events sent from LauncherModel through LauncherTaskRunnable; the screen lists hold screen ids
+ * and the item lists LauncherItem objects.
  */
 public interface LauncherCallbacks {
     void onPrepare();
-    void onItemsAdded(ArrayList items);
+    void onItemsAdded(ArrayList<Integer> screens);
     void onItemUpdated(LauncherItem item);
     void onFinish();
-    void onItemsRemoved(ArrayList items);
-    void onStart();
-    void onItemsLoaded(ArrayList apps);
+    void onItemsRemoved(ArrayList<Integer> screens);
+    void onLoading();
+    void onItemsLoaded(ArrayList<LauncherItem> apps);
     void onReady();
-    void onItemsChanged(ArrayList items);
-    void onStop();
+    void onItemsChanged(ArrayList<LauncherItem> items);
+    void refreshWallpaper();
     void onRelease();
 }

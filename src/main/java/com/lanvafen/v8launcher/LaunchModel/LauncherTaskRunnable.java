@@ -28,10 +28,10 @@ class LauncherTaskRunnable implements Runnable {
         // ClassCastException.
         switch (messageType) {
             case 100:
-                callbacks.onItemsAdded((ArrayList<LauncherItem>) payload);
+                callbacks.onItemsAdded((ArrayList<Integer>) payload);
                 break;
             case 101:
-                callbacks.onItemsRemoved((ArrayList<LauncherItem>) payload);
+                callbacks.onItemsRemoved((ArrayList<Integer>) payload);
                 break;
             case 104:
                 callbacks.onItemsChanged((ArrayList<LauncherItem>) payload);
@@ -62,7 +62,7 @@ class LauncherTaskRunnable implements Runnable {
                 break;
 
             case 107:
-                callbacks.onStart();
+                callbacks.onLoading();
                 break;
         }
     }

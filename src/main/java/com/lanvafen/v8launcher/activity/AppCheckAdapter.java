@@ -80,7 +80,7 @@ class AppCheckAdapter extends BaseAdapter {
         // The icon is looked up by the same id that generateId gives, which is the component
         // string or the order.
         holder.icon.setImageBitmap(LaunchServices.getInstance()
-                .getIconLoader().loadIcon(item.generateId()));
+                .getIconLoader().getIconByIntent(item.generateId()));
 
         if (!TextUtils.isEmpty(item.title)) {
             holder.label.setText(item.title);

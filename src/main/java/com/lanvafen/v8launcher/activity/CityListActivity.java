@@ -53,7 +53,7 @@ public class CityListActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Each call queues a new task on the loader thread, so fast typing can queue several searches.
 	 */
-	private void searchCities(String input) {
+	void searchCities(String input) {
 		ThreadHelper.getInstance().runOnLoaderThread(
 				new CityLoadTask(this, input));
 	}

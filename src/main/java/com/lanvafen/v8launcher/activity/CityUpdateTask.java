@@ -20,6 +20,6 @@ class CityUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        WeatherUtils.saveWeather(LauncherApplication.getInstance(), country, city, "");
+        WeatherUtils.saveWeather(LauncherApplication.getInstance(), city, country, "");
     }
 }

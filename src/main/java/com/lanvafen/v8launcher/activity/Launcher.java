@@ -29,7 +29,9 @@ import com.lanvafen.v8launcher.ConfigItem;
 import com.lanvafen.v8launcher.DefaultLauncherFragment;
 import com.lanvafen.v8launcher.DragController;
 import com.lanvafen.v8launcher.InstanceCache;
-import com.lanvafen.v8launcher.LaunchModel;
+import com.lanvafen.v8launcher.LaunchModel.LaunchServices;
+import com.lanvafen.v8launcher.LaunchModel.LauncherCallbacks;
+import com.lanvafen.v8launcher.LaunchModel.LauncherModel;
 import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.LayoutMetrics;
 import com.lanvafen.v8launcher.LocationDialogFragment;
@@ -49,7 +51,6 @@ import com.lanvafen.v8launcher.WebLinkItem;
 import com.lanvafen.v8launcher.WorkspaceConfig;
 import com.lanvafen.v8launcher.data.AppInfo;
 import com.lanvafen.v8launcher.data.Folder;
-import com.lanvafen.v8launcher.data.ItemInfo;
 import com.lanvafen.v8launcher.data.ThemeInfo;
 import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.utils.BitmapScaler;
@@ -63,7 +64,7 @@ import com.lanvafen.v8launcher.widget.DragDownSearchPageContainer;
 import com.lanvafen.v8launcher.widget.DragLayer;
 import com.lanvafen.v8launcher.widget.FolderLayer;
 import com.lanvafen.v8launcher.widget.HotSeatBar;
-import com.lanvafen.v8launcher.widget.HwcItemPlaceholder;
+import com.lanvafen.v8launcher.widget.HwcItem;
 import com.lanvafen.v8launcher.widget.PageSwitchListener;
 import com.lanvafen.v8launcher.widget.ScreenPagedView;
 import com.lanvafen.v8launcher.widget.SearchWidget;
@@ -80,12 +81,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public class Launcher extends Activity implements LaunchModel.LauncherCallbacks, PageSwitchListener {
+public class Launcher extends Activity implements LauncherCallbacks, PageSwitchListener {
     private final boolean debugMode = false;
     private final String logTag = getClass().getSimpleName();
     private DragController dragController;
     private LayoutMetrics dataRegistry;
-    private LaunchModel.LauncherModel launchModel;
+    private LauncherModel launchModel;
     private SearchWidget widgetHost;
     private DragLayer dragLayer;
     private DragDownSearchPageContainer searchContainer;
@@ -107,6 +108,7 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
     private boolean workspaceActive = true;
     private boolean paused = true;
     private boolean resumedFromPause = false;
+    private UsageStats usageStats;
 
     @Override
     public void onPageSwitched(View view, int index) {
@@ -169,10 +171,10 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
         super.onCreate(savedInstanceState);
         // The services must be initialised before the data cache and the model are fetched from
         // them.
-        LaunchModel.LaunchServices.getInstance().init(getApplicationContext());
+        LaunchServices.getInstance().init(getApplicationContext());
         dragController = new DragController(this);
-        dataRegistry = LaunchModel.LaunchServices.getInstance().getDataCache();
-        launchModel = LaunchModel.LaunchServices.getInstance().getLaunchModel();
+        dataRegistry = LaunchServices.getInstance().getDataCache();
+        launchModel = LaunchServices.getInstance().getLaunchModel();
         setupAdViews();
         // The callback is registered before the load request so that results reach this activity.
         launchModel.setCallback(this);
@@ -186,6 +188,7 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
         // latest start of the activity.
         SharedPrefs.saveLong(this, "pref_rate_dialog_time", System.currentTimeMillis());
         statsTracker = new ServerConfigLoader();
+        usageStats = new UsageStats(this);
     }
 
     @Override
@@ -284,8 +287,15 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
         return widgetHost;
     }
 
-    public LaunchModel.LauncherModel getLaunchModel() {
+    public LauncherModel getLaunchModel() {
         return launchModel;
+    }
+
+    /**
+     * The launch record that AppItem writes on every launch and LauncherModel.getHistory reads.
+     */
+    public UsageStats getUsageStats() {
+        return usageStats;
     }
 
 
@@ -345,12 +355,12 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
         // duplicate them. workspaceActive stays true until the load finishes.
         loadingView.setVisibility(View.VISIBLE);
         setWorkspaceActive(true);
-        workSpace.releaseScreens();
+        workSpace.clearScreens();
         hotSeat.clearCells();
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onFinish() {
         setWorkspaceActive(false);
         showLocationDialogIfNeeded();
         // The theme wallpaper is applied only on the first boot, and the flag is cleared
@@ -443,7 +453,7 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
                 Rect bounds = item.getIconBounds();
                 int[] poisiton = new int[]{bounds.left, bounds.top};
                 ViewUtils.convertPointToAncestor(view, dragAnchor, poisiton, true);
-                touch3dLayer.show2(item, poisiton);
+                touch3dLayer.show(item, poisiton);
             }
         }
     }
@@ -475,12 +485,12 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
     }
 
     @Override
-    public void onItemUpdated(ItemInfo launcherItem) {
+    public void onItemUpdated(com.lanvafen.v8launcher.data.LauncherItem launcherItem) {
         // The item is removed by id from every desktop screen, the open folder and the hot seat. A
         // folder left empty hides the folder layer.
         removeAppFromScreens(workSpace, launcherItem.id);
         if (folderLayer.isOpen()) {
-            removeAppFromCells(folderLayer.getFolderPagedView(), launcherItem.id);
+            removeAppFromScreens(folderLayer.getFolderPagedView(), launcherItem.id);
             if (folderLayer.getFolderCell().getInfo().children.size() == 0) {
                 folderLayer.setVisibility(View.INVISIBLE);
             }
@@ -499,7 +509,7 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
         workSpace.addCustomContent();
         // Page 1 becomes current after custom content is added.
         workSpace.setCurrentPage(1);
-        workSpace.attachSearchWidgets(widgetHost, widgetHost);
+        workSpace.setCustomContent(widgetHost, widgetHost);
     }
 
     @Override
@@ -511,15 +521,15 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
     }
 
     @Override
-    public void onItemsLoaded(ArrayList<ItemInfo> loadedItems) {
+    public void onItemsLoaded(ArrayList<com.lanvafen.v8launcher.data.LauncherItem> loadedItems) {
         WorkSpace target = workSpace;
         for (int i = 0; i < loadedItems.size(); i++) {
-            ItemInfo item = loadedItems.get(i);
+            com.lanvafen.v8launcher.data.LauncherItem item = loadedItems.get(i);
             LauncherItem wrapped = null;
-            // itemType selects the wrapper, and -100 marks a folder. Any other unmatched type
+            // order selects the wrapper, and -100 marks a folder. Any other unmatched type
             // becomes a plain AppItem. Every type except -100 must be an AppInfo, or the cast
             // throws.
-            switch (item.itemType) {
+            switch (item.order) {
                 case -100:
                     wrapped = new ModelItem(this, (Folder) item);
                     break;
@@ -533,7 +543,7 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
                     wrapped = new ClockItem(this, (AppInfo) item);
                     break;
                 case 6:
-                    wrapped = new HwcItemPlaceholder(this, (AppInfo) item);
+                    wrapped = new HwcItem(this, (AppInfo) item);
                     break;
 
                 case 7:
@@ -594,11 +604,11 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
     }
 
     @Override
-    public void onItemsChanged(ArrayList<ItemInfo> modifiedItems) {
+    public void onItemsChanged(ArrayList<com.lanvafen.v8launcher.data.LauncherItem> modifiedItems) {
         // Rows are deduplicated so that each screen is invalidated once. The row values are used
         // as screen ids.
         List<Integer> rows = new ArrayList<Integer>(5);
-        for (ItemInfo item : modifiedItems) {
+        for (com.lanvafen.v8launcher.data.LauncherItem item : modifiedItems) {
             if (!rows.contains(item.row))
                 rows.add(item.row);
         }
@@ -635,7 +645,7 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
         List<LauncherItem> cells = layout.getCellList();
         for (int i = 0; i < cells.size(); i++) {
             LauncherItem cell = cells.get(i);
-            ItemInfo entity = cell instanceof ModelItem ? ((ModelItem) cell).getInfo() : ((AppItem) cell).getData();
+            com.lanvafen.v8launcher.data.LauncherItem entity = cell instanceof ModelItem ? ((ModelItem) cell).getInfo() : ((AppItem) cell).getData();
             entity.page = page;
             entity.row = row;
             entity.column = i;
@@ -724,13 +734,13 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
         // exists. enabled defaults to true, and an empty stored title falls back to the resource
         // string.
         item.enabled = SharedPrefs.getBoolean3(this, enabledKey, true);
-        item.hint = SharedPrefs.getString2(this, titleKey, null);
+        item.hint = SharedPrefs.getString3(this, titleKey, null);
         if (TextUtils.isEmpty(item.hint)) {
             item.hint = getString(defaultTitleResId);
         }
-        item.extra = SharedPrefs.getString2(this, packageKey, defaultPackage);
-        item.value = SharedPrefs.getString2(this, urlKey, defaultUrl);
-        item.label = SharedPrefs.getString2(this, imageKey, null);
+        item.extra = SharedPrefs.getString3(this, packageKey, defaultPackage);
+        item.value = SharedPrefs.getString3(this, urlKey, defaultUrl);
+        item.label = SharedPrefs.getString3(this, imageKey, null);
         return item;
     }
 
@@ -757,7 +767,7 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
     private void showRateDialogIfNeeded() {
         long lastShown = SharedPrefs.getLong2(this, "pref_rate_dialog_time");
         boolean isRated = SharedPrefs.getBoolean3(this, "pref_rate_dialog_show", false);
-        int dialogInterval = SharedPrefs.getInt2(this, "rating_dialog_time", 2);
+        int dialogInterval = SharedPrefs.getInt3(this, "rating_dialog_time", 2);
         // The dialog shows only while no rating is recorded and the last start is older than the
         // stored interval in days, which defaults to 2.
         if (!isRated && !isDialogShowing() && DeviceInfo.isOlderThanDays(System.currentTimeMillis(), lastShown, dialogInterval)) {
@@ -772,10 +782,10 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
         if (SharedPrefs.getBoolean3(this, "is_upgrade", false)) {
             // The dialog needs a stored version code above the installed one, a non-empty content
             // and version name, and no showing on the same calendar day.
-            boolean available = SharedPrefs.getInt3(this, "upgrade_version_code") > DeviceInfo.getAppVersionCode(this);
+            boolean available = SharedPrefs.getInt2(this, "upgrade_version_code") > DeviceInfo.getAppVersionCode(this);
             long showDate = SharedPrefs.getLong2(this, "pref_client_update_show_time");
-            String content = SharedPrefs.getString3(this, "upgrade_content");
-            String version = SharedPrefs.getString3(this, "upgrade_version_name");
+            String content = SharedPrefs.getString2(this, "upgrade_content");
+            String version = SharedPrefs.getString2(this, "upgrade_version_name");
             if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(version) && available && !isDialogShowing() && !DeviceInfo.isSameDay(System.currentTimeMillis(), showDate)) {
                 getFragmentManager().beginTransaction()
                         .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
@@ -824,6 +834,8 @@ public class Launcher extends Activity implements LaunchModel.LauncherCallbacks,
             wallpaperStream = new FileInputStream(wallpaperPath);
             manager.setStream(wallpaperStream);
             wallpaperStream.close();
+            // The load or theme change that showed the loading view ends here.
+            loadingView.setVisibility(View.GONE);
         } catch (IOException e) {
             loadingView.setVisibility(View.GONE);
         }

@@ -15,7 +15,7 @@ class RemoveCityTask implements Runnable {
 
     @Override
     public void run() {
-        // Passes city, then country. CityUpdateTask passes country, then city, to saveWeather.
+        // Passes city, then country, as CityUpdateTask does to saveWeather.
         WeatherUtils.deleteWeather(LauncherApplication.getInstance(), (String) cityItem.city, (String) cityItem.country);
     }
 }

@@ -11,7 +11,7 @@ class TextColorSelectListener implements OptionSelectListener {
 
     @Override
     public void onOptionSelected(int position) {
-        // Stores a color int under text_color_value on every pick. No result code is set.
+        // Stores the colour index under text_color_value on every pick. No result code is set.
         if (position < activity.textColorValues.length) {
             int color = activity.textColorValues[position];
             this.activity.textColor = color;

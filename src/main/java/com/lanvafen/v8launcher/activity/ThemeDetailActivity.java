@@ -206,7 +206,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
      * failures are swallowed.
      */
     final void startDownload(Context context, String str, String str2) {
-        if (SharedPrefs.getInt2(context, "instawall_download_type", -1) == 0) {
+        if (SharedPrefs.getInt3(context, "instawall_download_type", -1) == 0) {
             if (!TextUtils.isEmpty(str)) {
                 ApkInstaller.openPackage(context, str);
             }
@@ -280,9 +280,9 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
      */
     final void deleteTheme() {
         EventTracker.trackEvent(this, "HTCU01", null);
-        ThemeManager.getInstance().setCurrentThemeId2(currentItem.id);
+        ThemeManager.getInstance().setCurrentThemeId(currentItem.id);
         showToast(this, R.string.set_theme_success);
-        LaunchServices.getInstance().getLaunchModel().notifyChange(6, -1, null);
+        LaunchServices.getInstance().getLaunchModel().sendMessage(6, -1, null);
     }
 
     /**
@@ -321,15 +321,15 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
                     SharedPrefs.saveBoolean(view.getContext(), currentItem.id, true);
                     updateLikeCount((TextView) view, true, currentItem.approvingCount);
                     String str = String.format(Locale.ENGLISH, "http://api.example/api/themebag/like_download/?id=%s&type=like", currentItem.id);
-                    OkHttpManager.getInstance().newRequest().url(str).cacheMode(CacheMode.NoCache).callback(new ThemeDetailLogCallback(this)).execute();
+                    OkHttpManager.getInstance().newGetRequest().url(str).cacheMode(CacheMode.NoCache).callback(new ThemeDetailLogCallback(this)).execute();
                 }
             }
 
         } else {
             // Any other view, such as a configuration image, leads to the app stored in
             // preferences: launch it if installed, otherwise offer the install dialog.
-            String packageName = SharedPrefs.getString3(view.getContext(), "instaWall_package");
-            String apkUrl = SharedPrefs.getString3(view.getContext(), "instawall_apk_url");
+            String packageName = SharedPrefs.getString2(view.getContext(), "instaWall_package");
+            String apkUrl = SharedPrefs.getString2(view.getContext(), "instawall_apk_url");
             if (!TextUtils.isEmpty(packageName) || !TextUtils.isEmpty(apkUrl)) {
                 AppInfo appInfo = LaunchServices.getInstance().getLaunchModel().findAppByPackage(packageName);
                 if (appInfo == null || appInfo.intent == null) {

@@ -21,7 +21,11 @@ class ThemeDownloadCallback implements ResultCallback {
     public void onSuccess() {
         // downloading is cleared first on both paths, so the button refresh sees the idle state.
         activity.downloading = false;
-        ThemeManager.getInstance().loadTheme(themeId, activity.currentItem.id);
+        // A file that does not unpack to a theme is a failed download, so nothing is applied.
+        if (ThemeManager.getInstance().loadTheme(themeId, activity.currentItem.id) == null) {
+            onFailure();
+            return;
+        }
         ThemeDetailActivity.showToast(activity, R.string.load_theme_success);
         activity.deleteTheme();
         activity.updateDownloadButton();

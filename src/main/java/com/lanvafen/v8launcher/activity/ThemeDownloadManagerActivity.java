@@ -101,9 +101,9 @@ public class ThemeDownloadManagerActivity extends Activity implements View.OnCli
         currentThemeId = themeId;
         String path = StoragePaths.getTempDir() + File.separator + themeId + ".theme";
         ThemeManager.getInstance().loadTheme(path, themeId);
-        ThemeManager.getInstance().setCurrentThemeId2(themeId);
+        ThemeManager.getInstance().setCurrentThemeId(themeId);
         ThemeDetailActivity.showToast(this, R.string.set_theme_success);
-        LaunchServices.getInstance().getLaunchModel().notifyChange(6, -1, null);
+        LaunchServices.getInstance().getLaunchModel().sendMessage(6, -1, null);
         themeAdapter.notifyDataSetChanged();
     }
 

@@ -88,7 +88,7 @@ public class WeatherDetailActivity extends FragmentActivity implements View.OnCl
      * Rebuilds every marker from scratch and restores the highlight on the page that was current
      * before.
      */
-    private void updatePageIndicator(boolean animated) {
+    void updatePageIndicator(boolean animated) {
         int currentIndex = viewPager.getCurrentItem();
         pageIndicator.removeAllMarkers(animated);
         int size = pagerAdapter.getCount();

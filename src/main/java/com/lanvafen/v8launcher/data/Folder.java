@@ -51,7 +51,7 @@ public class Folder extends LauncherItem{
         if (itemToRemove != null) {
             children.remove(itemToRemove);
             // The folder icon is refreshed only when an item was actually removed.
-            LaunchServices.getInstance().getIconLoader().updateFolderIcon(this);
+            LaunchServices.getInstance().getIconLoader().createFolderIcon(this);
             return true;
         } else {
             return false;

@@ -129,7 +129,7 @@ public class LocationResolver implements Runnable
 
 			GeocodeCallback callback = new GeocodeCallback(this);
 
-			OkHttpManager.getInstance().newGetRequest().setUrl(url).setCacheMode(CacheMode.NoCache).setCallback(callback).execute();
+			OkHttpManager.getInstance().newGetRequest().url(url).cacheMode(CacheMode.NoCache).callback(callback).execute();
 		}
 		else
 		{
@@ -350,7 +350,7 @@ public class LocationResolver implements Runnable
 
 	final void requestIpLocation()
 	{
-		OkHttpManager.getInstance().newGetRequest().setUrl("http://api.launcher.example/api/location/").setCacheMode(CacheMode.NoCache).setCallback(new LocationIpCallback(this)).execute();
+		OkHttpManager.getInstance().newGetRequest().url("http://api.launcher.example/api/location/").cacheMode(CacheMode.NoCache).callback(new LocationIpCallback(this)).execute();
 	}
 
 	final void notifyLocationFailed()

@@ -86,7 +86,7 @@ public class WeatherFetcher implements Runnable
 
 		WeatherQueryCallback callback = new WeatherQueryCallback(this, city, country);
 
-		OkHttpManager.getInstance().newGetRequest().setUrl(message).setCacheMode(CacheMode.NoCache).setCallback(callback).execute();
+		OkHttpManager.getInstance().newGetRequest().url(message).cacheMode(CacheMode.NoCache).callback(callback).execute();
 	}
 
 

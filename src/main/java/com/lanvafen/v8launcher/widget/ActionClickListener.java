@@ -60,14 +60,14 @@ class ActionClickListener implements View.OnClickListener {
             }
 
             // Kind "app" launches or installs the app, and every other kind opens linkUrl.
-            if (TextUtils.equals("app", gridItem.kind)) {
-                if (gridItem.installed) {
+            if (TextUtils.equals("app", gridItem.category)) {
+                if (gridItem.enabled) {
                     EventTracker.trackEvent(v.getContext(), "HSAS02", gridItem.packageName);
-                    if (null != gridItem.appInfo && null != gridItem.appInfo.intent) {
-                        v.getContext().startActivity(gridItem.appInfo.intent);
+                    if (null != gridItem.info && null != gridItem.info.intent) {
+                        v.getContext().startActivity(gridItem.info.intent);
                     } else {
-                        if (null != gridItem.launchIntent) {
-                            v.getContext().startActivity(gridItem.launchIntent);
+                        if (null != gridItem.intent) {
+                            v.getContext().startActivity(gridItem.intent);
                         }
                     }
                 } else {

@@ -24,6 +24,7 @@ public class AdCellLayout extends ViewGroup {
     protected int countY;
     protected View customView;
     protected Launcher launcher;
+    private float backgroundAlpha = 1f;
 
     public AdCellLayout(Context context) {
         this(context, null);
@@ -121,7 +122,7 @@ public class AdCellLayout extends ViewGroup {
             appContainer.layout(myLeftPadding, paddingTop, mRightPadding, paddingTop + bottom - top - getPaddingBottom());
         }
         if (customView != null) {
-            customView.layout(left, top, right, bottom);
+            customView.layout(0, 0, right - left, bottom - top);
         }
     }
 
@@ -163,6 +164,29 @@ public class AdCellLayout extends ViewGroup {
         // -1, -1 are MATCH_PARENT width and height. Being added last, the view draws above the
         // grid.
         addView(customView, -1, -1);
+    }
+
+    /**
+     * Brings the page in line with the workspace state. Cells read edit mode while drawing, so a
+     * redraw shows them wobbling while editing and still otherwise.
+     */
+    public void updateState() {
+        invalidateContainer();
+    }
+
+    public float getBackgroundAlpha() {
+        return backgroundAlpha;
+    }
+
+    /**
+     * Fades the page's background drawable, if it has one; 0 hides it and 1 shows it fully.
+     */
+    public void setBackgroundAlpha(float alpha) {
+        backgroundAlpha = alpha;
+        if (getBackground() != null) {
+            getBackground().setAlpha((int) (255 * alpha));
+        }
+        invalidate();
     }
 
     public void setScrollProgress(float progress) {

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.lanvafen.v8launcher.ResourceIds;
+import com.lanvafen.v8launcher.R;
 
 @SuppressWarnings({"unused", "CanBeFinal"})
 public class AdContainer extends FrameLayout {
@@ -22,7 +22,7 @@ public class AdContainer extends FrameLayout {
         contentRect = new RectF();
         clipPath = new Path();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.AdContainer);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdContainer);
         // The radius comes from the first attribute of the AdContainer styleable and falls back to
         // 30 pixels when unset.
         cornerRadius = a.getDimension(0, 30);

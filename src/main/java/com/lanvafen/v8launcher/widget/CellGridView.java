@@ -180,7 +180,7 @@ public class CellGridView extends View {
      */
     private boolean isEmptySpaceAt(float x, float y) {
         boolean empty = false;
-        if (!launcher.getWorkSpace().isEditMode()) {
+        if (!launcher.getWorkSpace().isEditing()) {
             for (int i = 0; i < cellList.size(); i++) {
                 LauncherItem cell = cellList.get(i);
                 if (cell.getIconBounds().contains((int) x, (int) y) && cell.isWidget()) {
@@ -196,7 +196,7 @@ public class CellGridView extends View {
      * The first cell whose bounds contain the point wins. Any type other than AppItem or ModelItem
      * throws.
      */
-    private void dispatchCellClick(int x, int y) {
+    void dispatchCellClick(int x, int y) {
         for (int i = 0; i < cellList.size(); i++) {
             LauncherItem cell = cellList.get(i);
             if (cell.getBounds().contains(x, y)) {
@@ -273,8 +273,8 @@ public class CellGridView extends View {
      * Outside edit mode, a hit on any icon enters edit mode and drops pressedCell, the cell picked
      * at ACTION_DOWN, rather than the cell found here.
      */
-    private void startDragAt(int x, int y) {
-        if (!launcher.getWorkSpace().isEditMode()) {
+    void startDragAt(int x, int y) {
+        if (!launcher.getWorkSpace().isEditing()) {
             for (int i = 0; i < cellList.size(); i++) {
                 LauncherItem cell = cellList.get(i);
                 if (cell.getIconBounds().contains(x, y)) {
@@ -321,7 +321,7 @@ public class CellGridView extends View {
      * any other cell stops the search without showing anything.
      */
     private void dispatchItemClick(int x, int y) {
-        if (!launcher.getWorkSpace().isEditMode()) {
+        if (!launcher.getWorkSpace().isEditing()) {
             for (int i = 0; i < cellList.size(); i++) {
                 LauncherItem cell = cellList.get(i);
                 if (cell.getIconBounds().contains(x, y)) {
@@ -433,7 +433,7 @@ public class CellGridView extends View {
             if (cell instanceof ModelItem) {
                 if (cell.getIconBounds().contains((int) downX, (int) downY)) {
                     pressedCell = cell;
-                    if (launcher.getWorkSpace().isEditMode()) {
+                    if (launcher.getWorkSpace().isEditing()) {
                         dragCheckRunnable.item = pressedCell;
                         dragCheckRunnable.x = (int) downX;
                         dragCheckRunnable.y = (int) downY;
@@ -443,7 +443,7 @@ public class CellGridView extends View {
                 }
             } else {
                 AppItem appItem = (AppItem) cell;
-                if (launcher.getWorkSpace().isEditMode()) {
+                if (launcher.getWorkSpace().isEditing()) {
                     if (!appItem.getData().visible && appItem.hitTest((int) downX, (int) downY)) {
                         pressedCell = cell;
                         break;
@@ -553,7 +553,9 @@ public class CellGridView extends View {
     /**
      * Also clears the triggered flag, so a later ACTION_UP is treated as a tap.
      */
-    private void cancelLongPress() {
+    @Override
+    public void cancelLongPress() {
+        super.cancelLongPress();
         if (longPressRunnable != null) {
             removeCallbacks(longPressRunnable);
         }
@@ -594,19 +596,19 @@ public class CellGridView extends View {
     public LauncherItem addItemCell(AppInfo app) {
         LauncherItem cell = null;
         if ((cellList.size() < getMaxCellCount()) && (app != null)) {
-            if (app.itemType == 3) {
+            if (app.order == 3) {
                 cell = new BoostItem(getContext(), app);
-            } else if (app.itemType == 4) {
+            } else if (app.order == 4) {
                 cell = new CalendarItem(getContext(), app);
-            } else if (app.itemType == 5) {
+            } else if (app.order == 5) {
                 cell = new ClockItem(getContext(), app);
-            } else if (app.itemType == 9) {
+            } else if (app.order == 9) {
                 cell = new TaskClickItem(getContext(), app);
-            } else if (app.itemType == 8) {
+            } else if (app.order == 8) {
                 cell = new ShortcutClickItem(getContext(), app);
-            } else if (app.itemType == 6) {
+            } else if (app.order == 6) {
                 cell = new HwcItem(getContext(), app);
-            } else if (app.itemType == 10) {
+            } else if (app.order == 10) {
                 cell = new WebLinkItem(getContext(), app);
             } else {
                 cell = new AppItem(getContext(), app);
@@ -899,7 +901,7 @@ public class CellGridView extends View {
         for (int i = 0; i < cellList.size(); i++) {
             LauncherItem cell = cellList.get(i);
             if (cell.isVisible()) {
-                if (launcher.getWorkSpace().isEditMode()) {
+                if (launcher.getWorkSpace().isEditing()) {
                     if (cell.isPressed()) {
                         cell.drawSelection(canvas);
                     } else {
@@ -1005,7 +1007,7 @@ public class CellGridView extends View {
 
     public void setupCamera(Canvas canvas) {
         // page transition effect selected in the settings
-        int cameraType = SharedPrefs.getInt2(getContext(), "effect_type_value", 0);
+        int cameraType = SharedPrefs.getInt3(getContext(), "effect_type_value", 0);
         if (cameraType > 0) {
             camera.save();
             if (cameraType == 1) {

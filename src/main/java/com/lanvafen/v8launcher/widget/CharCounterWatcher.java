@@ -27,10 +27,9 @@ class CharCounterWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// count is the number of characters inserted by this change, not the total length. For
-		// example, inserting 3 shows "7/10".
-		counterView.setText(10 - count + "/10");
-		if (10 == count) {
+		// The counter shows what is left of the ten characters: a 3-character name shows "7/10".
+		counterView.setText(10 - s.length() + "/10");
+		if (10 == s.length()) {
 			Toast.makeText(layer.getContext(), R.string.custom_text_limit,
 					Toast.LENGTH_SHORT).show();
 		}

@@ -77,9 +77,8 @@ public class DragDownSearchPage extends SearchLayout {
         for (int i = history.size() - 1; adItem.subItems.size() < 4 && i >= 0; i--) {
             AppInfo aif = history.get(i);
             DownloadItem itm = new DownloadItem();
-            itm.icon = IconLoader.getIcon(aif.generateId());
-            itm.label = aif.label;
-            itm.name = aif.name;
+            itm.bitmap = model.getIconByIntent(aif.generateId());
+            itm.title = aif.title;
             itm.appInfo = aif;
 
             itm.type = 9;
@@ -88,6 +87,29 @@ public class DragDownSearchPage extends SearchLayout {
 
         historyGroup.addChild(adItem);
         items.add(historyGroup);
+    }
+
+    /**
+     * The text in the field when the page was last reset. SearchPageRefresher reports it again.
+     */
+    String query;
+
+    /**
+     * Runs on the loader thread before loadSearchHistory: keeps the current text and drops the
+     * groups of the last showing, so the history group is never added twice.
+     */
+    final void resetResults() {
+        query = searchText;
+        items.clear();
+    }
+
+    /**
+     * Runs on the main thread once the history is loaded: adds the banner slot after it and shows
+     * the groups.
+     */
+    final void refreshSearchResults() {
+        addAdSection();
+        showResults(items);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.lanvafen.v8launcher.utils.ViewUtils;
  * Overlay that shows the drag-down search page over a blurred capture of the launcher screen. The
  * visible flag keeps show and hide from running twice.
  */
-public class DragDownSearchPageContainer extends SearchBaseLayout {
+public class DragDownSearchPageContainer extends InsettableFrameLayout {
     DragDownSearchPage searchPage;
     private ImageView backgroundView;
     private boolean visible;

@@ -13,7 +13,7 @@ import com.lanvafen.v8launcher.activity.Launcher;
  * 处理所有桌面中的拖拽灯事件
  */
 
-public class DragLayer extends SearchBaseLayout {
+public class DragLayer extends InsettableFrameLayout {
     private final String tag;
     private final boolean enabled = false;
     private Launcher launcher;

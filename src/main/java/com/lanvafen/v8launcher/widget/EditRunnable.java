@@ -9,15 +9,16 @@ class EditRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing once editing has ended. Closing an open folder replaces the page refresh.
+        // Does nothing once editing has ended. An open folder's pages are redrawn instead of the
+        // workspace pages, so the folder stays open for renaming and drops.
         // The hot seat refreshes either way, then enterEditRunnable runs 50 ms later.
         if (this.workSpace.state == WorkSpaceState.EDITING) {
             if (this.workSpace.launcher.getFolderLayer().isOpen()) {
-                this.workSpace.launcher.getFolderLayer().close();
+                this.workSpace.launcher.getFolderLayer().resetPages();
             } else {
                 this.workSpace.notifyPagesChanged();
             }
-            this.workSpace.launcher.getHotSeat().refresh();
+            this.workSpace.launcher.getHotSeat().resetLayout();
             this.workSpace.postDelayed(this.workSpace.enterEditRunnable, 50);
         }
     }

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.lanvafen.v8launcher.LaunchModel.LaunchServices;
+
 class FolderEditorActionListener implements TextView.OnEditorActionListener {
     final FolderLayer layer;
 
@@ -16,13 +18,13 @@ class FolderEditorActionListener implements TextView.OnEditorActionListener {
         switch (actionId) {
             // 6 is the IME "done" action. Every other action is left unhandled and returns false.
             case 6:
-                this.layer.folderCell.getFolderInfo().title = this.layer.nameEditText.getText().toString();
-                this.layer.folderCell.setTitle(this.layer.folderCell.getFolderInfo().title);
+                this.layer.folderCell.getInfo().title = this.layer.nameEditText.getText().toString();
+                this.layer.folderCell.setTitle(this.layer.folderCell.getInfo().title);
                 this.layer.hideKeyboard();
                 // The folder is saved only when the name differs from folderTitle. An unchanged
                 // name is not written back.
-                if (!TextUtils.equals(this.layer.folderCell.getFolderInfo().title, this.layer.folderTitle)) {
-                    this.layer.launcher.getWorkspace().updateItem(8, -1, this.layer.folderCell.getFolderInfo());
+                if (!TextUtils.equals(this.layer.folderCell.getInfo().title, this.layer.folderTitle)) {
+                    LaunchServices.getInstance().getLaunchModel().sendMessage(8, -1, this.layer.folderCell.getInfo());
                 }
                 intercepted = true;
                 break;

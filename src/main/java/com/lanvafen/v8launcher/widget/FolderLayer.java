@@ -132,7 +132,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
      */
     private void updateTitleState()
     {
-        boolean on = launcher.getWorkSpace().isEditMode();
+        boolean on = launcher.getWorkSpace().isEditing();
 
         nameEditText.setEnabled(on);
         nameEditText.setClickable(on);
@@ -165,17 +165,17 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
             folderCell.setLabelVisible(false);
             folderCell.onFolderOpened();
 
-            folderTitle = folderCell.getFolderInfo().title;
+            folderTitle = folderCell.getInfo().title;
             updateTitleState();
 
-            Bitmap preview = IconUtils.createBitmap(ViewUtils.getBackgroundImage(launcher), launcher);
+            Bitmap preview = IconUtils.createBitmap(ViewUtils.captureScreen(launcher), launcher);
             previewImage.setImageBitmap(preview);
 
-            setFolderInfo(cell.getFolderInfo());
+            setFolderInfo(cell.getInfo());
 
             // The passed array is overwritten with coordinates in this layer's space, so callers
             // must not reuse it.
-            ViewUtils.mapCoordinates(this, launcher.getDragAnchor(), initialPosition);
+            ViewUtils.convertPointToDescendant(this, launcher.getDragAnchor(), initialPosition);
             startBounds.set(initialPosition[0], initialPosition[1], initialPosition[0] + folderSize, initialPosition[1] + folderSize);
 
             // Starting scale is icon size over folder size, for example 180 / 900 = 0.2. With the
@@ -223,7 +223,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
             // Returns to the first page so the shrinking content lines up with the icon preview.
             pagedView.snapToPage(0);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.addListener(new FolderLayer.FolderCloseAnimationListener());
+            animatorSet.addListener(new FolderCloseAnimationListener(this));
             animatorSet.play(ObjectAnimator.ofFloat(contentContainer, X, new float[] {centerX, startBounds.left})).with(ObjectAnimator.ofFloat(contentContainer, Y, new float[] {centerY, startBounds.top})).with(
                     ObjectAnimator.ofFloat(contentContainer, SCALE_X, new float[] {1.0F, finalScale})).with(ObjectAnimator.ofFloat(contentContainer, SCALE_Y, new float[] {1.0F, finalScale})).with(
                     ObjectAnimator.ofFloat(titleView, ALPHA, new float[] {1.0F, 0.0F})).with(ObjectAnimator.ofFloat(previewImage, ALPHA, new float[] {1.0F, 0.0F}));
@@ -272,12 +272,12 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
     {
         if (folderCell != null)
         {
-            Folder folderInfo = folderCell.getFolderInfo();
+            Folder folderInfo = folderCell.getInfo();
             folderInfo.children.clear();
 
             for (int i = 0; i < pagedView.getPageCount(); ++i)
             {
-                AppContainer appContainer = ((AdCellLayout) pagedView.getPageAt(i)).getAppContainer();
+                CellGridView appContainer = ((AdCellLayout) pagedView.getPageAt(i)).getAppContainer();
                 List<LauncherItem> cellList = appContainer.getCellList();
                 for (int j = 0; j < cellList.size(); ++j)
                 {
@@ -290,14 +290,14 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
                         app.column = j;
                         folderInfo.children.add(app);
 
-                        LaunchServices.getInstance().getLaunchModel().postOperation(9, -1, app);
+                        LaunchServices.getInstance().getLaunchModel().sendMessage(9, -1, app);
                     }
                 }
             }
 
             // Runs after every child is saved, so the folder icon reflects the final order.
-            LaunchServices.getInstance().getIconLoader().updateFolderIcon(folderInfo);
-            LaunchServices.getInstance().getLaunchModel().postOperation(10, -1, folderInfo);
+            LaunchServices.getInstance().getIconLoader().createFolderIcon(folderInfo);
+            LaunchServices.getInstance().getLaunchModel().sendMessage(10, -1, folderInfo);
         }
     }
 
@@ -353,8 +353,8 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         pagedView.setPageSpacing(childLayoutPadding);
 
         nameEditText.setImeOptions(6);
-        nameEditText.setOnEditorActionListener(new FolderLayer.FolderEditorActionListener());
-        editButton.setOnClickListener(new FolderLayer.FolderClearClickListener());
+        nameEditText.setOnEditorActionListener(new FolderEditorActionListener(this));
+        editButton.setOnClickListener(new FolderClearClickListener(this));
     }
 
     @Override
@@ -423,14 +423,14 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
 
                 AdCellLayout page = pagedView.getScreen(appInfo.row);
 
-                AppContainer appContainer = page.getAppContainer();
+                CellGridView appContainer = page.getAppContainer();
                 appContainer.addItemCell(appInfo);
                 page.requestLayout();
             }
 
             pagedView.setCurrentPage(0);
             // The extra page for dropping items is shown only in edit mode.
-            if (launcher.getWorkSpace().isEditMode())
+            if (launcher.getWorkSpace().isEditing())
             {
                 pagedView.showExtraScreen();
             }
@@ -449,106 +449,6 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         public void onAnimationEnd(Animator animation)
         {
             animating = false;
-        }
-    }
-
-    private class FolderCloseAnimationListener extends AnimatorListenerAdapter
-    {
-        private FolderCloseAnimationListener()
-        {
-        }
-
-        @Override
-        public void onAnimationEnd(Animator animation)
-        {
-            // Visibility goes to GONE only after the shrink finishes, so the animation stays
-            // visible. The cancel path clears only the flag.
-            hideKeyboard();
-            FolderLayer.this.setVisibility(View.GONE);
-            pagedView.hideExtraScreen();
-            animating = false;
-
-            // The cell's parent redraws it and its offset is set to -1, -1. This is skipped when
-            // folderCell was nulled, as the clear button does.
-            if (folderCell != null && folderCell.getParentView() instanceof Cell)
-            {
-                ((Cell) folderCell.getParentView()).refresh();
-                folderCell.setOffset(-1, -1);
-            }
-        }
-
-        @Override
-        public void onAnimationCancel(Animator animation)
-        {
-            animating = false;
-        }
-    }
-
-    private class FolderEditorActionListener implements TextView.OnEditorActionListener
-    {
-        private FolderEditorActionListener()
-        {
-        }
-
-        @Override
-        public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
-        {
-            // Returning false leaves the default handling of the action in place.
-            if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE)
-            {
-                v.clearFocus();
-                hideKeyboard();
-            }
-            return false;
-        }
-    }
-
-    /**
-     * Clear button: removes the folder from the workspace and hands each of its apps to
-     * restoreChildren.
-     */
-    private class FolderClearClickListener implements OnClickListener
-    {
-        private FolderClearClickListener()
-        {
-        }
-
-        @Override
-        public void onClick(View view)
-        {
-            hideKeyboard();
-
-            ArrayList<AppInfo> childrenTmp = new ArrayList<AppInfo>();
-
-            FolderPagedView pagedView = getFolderPagedView();
-            for (int i = 0; i < pagedView.getPageCount(); ++i)
-            {
-                AppContainer container = ((AdCellLayout) pagedView.getPageAt(i)).getAppContainer();
-                List<LauncherItem> cellList = container.getCellList();
-                for (int j = 0; j < cellList.size(); ++j)
-                {
-                    LauncherItem cell = (LauncherItem) cellList.get(j);
-
-                    if (cell instanceof AppItem)
-                    {
-                        AppInfo appInfo = ((AppItem) cell).getData();
-                        childrenTmp.add(appInfo);
-
-                        LaunchServices.getInstance().getLaunchModel().postOperation(8, -1, appInfo);
-                    }
-                }
-            }
-
-            // close() runs before removal and still animates toward startBounds.
-            close();
-            Launcher launcher2 = launcher;
-            launcher2.getWorkSpace().removeCell(getFolderCell());
-            LaunchServices.getInstance().getIconLoader().restoreChildren(childrenTmp);
-
-            launcher.getWorkSpace().resetCells();
-            // Cleared after removal, so the close animation's end handler skips refreshing the
-            // removed cell.
-            folderCell = null;
         }
     }
 }

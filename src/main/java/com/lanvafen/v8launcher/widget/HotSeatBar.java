@@ -55,6 +55,18 @@ public class HotSeatBar extends FrameLayout
         cellLayout.invalidateContainer();
     }
 
+    /**
+     * Leaving edit mode: drops any slot a drag reserved in the dock and puts the cells back in
+     * their places.
+     */
+    public void resetState()
+    {
+        CellGridView container = cellLayout.getAppContainer();
+        container.clearOccupiedCell();
+        container.updateCellBounds();
+        container.animateCellsToBounds(false);
+    }
+
     public void clearCells()
     {
         // Guards against calls made before inflation has found the cell layout.

@@ -31,7 +31,7 @@ public class HotSeatCellLayout extends AdCellLayout
     protected void initAppContainer(Context context)
     {
         hotSeatView = new CellRowLayout(context);
-        hotSeatView.setCellDimensions(countX, countY, cellWidth, cellHeight);
+        hotSeatView.setGridLayout(countX, countY, cellWidth, cellHeight);
         appContainer = hotSeatView;
         addView(hotSeatView);
     }

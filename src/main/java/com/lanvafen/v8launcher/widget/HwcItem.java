@@ -21,6 +21,14 @@ public class HwcItem extends AppItem {
         this.title = this.launcher.getResources().getString(2131099751);
     }
 
+    /**
+     * The workspace's periodic refresh: the label is read again and the tile redrawn.
+     */
+    public void refresh() {
+        initTitle();
+        invalidateView();
+    }
+
     @Override
     public boolean handleTap(int screenX, int screenY) {
         // Tracked on every tap, before deciding whether the tap is consumed.

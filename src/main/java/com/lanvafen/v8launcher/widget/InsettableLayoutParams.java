@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.lanvafen.v8launcher.ResourceIds;
+import com.lanvafen.v8launcher.R;
 
 public class InsettableLayoutParams extends FrameLayout.LayoutParams {
     boolean ignoreInsets;
@@ -19,7 +19,7 @@ public class InsettableLayoutParams extends FrameLayout.LayoutParams {
     public InsettableLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.ignoreInsets = false;
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.InsettableFrameLayout_Layout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.InsettableFrameLayout_Layout);
         // Reads index 0 of the styleable array, defaulting to false when the attribute is absent.
         this.ignoreInsets = array.getBoolean(0, false);
         array.recycle();

@@ -305,8 +305,8 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
         if (!TextUtils.isEmpty(widgetItem.title)) {
             holder.title.setText(widgetItem.title);
         }
-        if (!TextUtils.isEmpty(widgetItem.detail)) {
-            holder.detail.setText(widgetItem.detail);
+        if (!TextUtils.isEmpty(widgetItem.title3)) {
+            holder.detail.setText(widgetItem.title3);
         }
         if (!TextUtils.isEmpty(widgetItem.subtitle)) {
             holder.subtitle.setText(widgetItem.subtitle);

@@ -29,9 +29,9 @@ class MenuClickListener implements View.OnClickListener {
             if (item.type == MenuItemType.AppDetail) {
                 // AppDetail and ChangeName act on the layer's current item, not on this entry's
                 // data.
-                this.touchLayer.openAppSettings(this.touchLayer.item.getData().getPackageNameOrDefault());
+                Touch3dLayer.requestAppSettings(this.touchLayer, this.touchLayer.item.getData().getPackageNameOrDefault());
             } else if (item.type == MenuItemType.ChangeName) {
-                this.touchLayer.showEditDialog(this.touchLayer.item);
+                Touch3dLayer.requestEditDialog(this.touchLayer, this.touchLayer.item);
             } else if (item.type != MenuItemType.UsingTime) {
                 if (item.type == MenuItemType.SetAlarm) {
                     this.touchLayer.openAlarmSetter();

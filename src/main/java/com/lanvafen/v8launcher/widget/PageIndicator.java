@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.lanvafen.v8launcher.ResourceIds;
+import com.lanvafen.v8launcher.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class PageIndicator extends LinearLayout
         visibleRange = new int[2];
         markers = new ArrayList();
 
-        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, ResourceIds.PageIndicator, defStyle, 0);
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.PageIndicator, defStyle, 0);
         // Defaults to 15 when the attribute is unset.
         maxMarkers = styledAttrs.getInteger(0, 15);
         visibleRange[0] = 0;
@@ -223,5 +223,11 @@ public class PageIndicator extends LinearLayout
         activeIndex = index;
         // Window changes made here never use layout transitions.
         updateVisibleMarkers(index, false);
+    }
+
+    public void setCurrentPage(int index, boolean animate)
+    {
+        activeIndex = index;
+        updateVisibleMarkers(index, animate);
     }
 }

@@ -47,8 +47,8 @@ public class PageIndicatorMarker extends FrameLayout
     void setIcons(int inactiveResource, int activeResource)
     {
         Resources r = getResources();
-        activeImage.setImageDrawable(r.getDrawable(inactiveResource));
-        inactiveImage.setImageDrawable(r.getDrawable(activeResource));
+        activeImage.setImageDrawable(r.getDrawable(activeResource));
+        inactiveImage.setImageDrawable(r.getDrawable(inactiveResource));
     }
 
     void setActive(boolean immediate)

@@ -15,10 +15,10 @@ class RefreshRunnable implements Runnable {
                 this.workSpace.weatherWidget.refresh();
             }
             if (this.workSpace.calendarWidget != null) {
-                this.workSpace.calendarWidget.refresh();
+                this.workSpace.calendarWidget.refreshDate();
             }
             if (this.workSpace.alarmWidget != null) {
-                this.workSpace.alarmWidget.refresh();
+                this.workSpace.alarmWidget.refreshTime();
             }
         }
         // Reposts applyEditRunnable every 10 s, whether or not the widgets refreshed.

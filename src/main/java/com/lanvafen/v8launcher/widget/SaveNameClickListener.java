@@ -30,7 +30,7 @@ class SaveNameClickListener implements View.OnClickListener {
 			AppInfo appInfo = item.getData();
 			if (appInfo != null) {
 				appInfo.title = text.getText().toString();
-				layer.launcher.getLaunchModel().updateItem(8, -1,
+				layer.launcher.getLaunchModel().sendMessage(8, -1,
 						appInfo);
 			}
 		}

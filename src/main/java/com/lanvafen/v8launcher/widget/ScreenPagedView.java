@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanvafen.v8launcher.LaunchModel.LaunchServices;
-import com.lanvafen.v8launcher.ResourceIds;
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.utils.LongSparseMap;
 
@@ -56,7 +56,7 @@ public class ScreenPagedView extends PagedWorkspace {
 		launcher = (Launcher) context;
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				ResourceIds.ScreenPagedView, defStyle, 0);
+				R.styleable.ScreenPagedView, defStyle, 0);
 		// basePage keeps the value from the attribute so that adding or removing the custom
 		// content page can shift defaultPage from a fixed base.
 		basePage = defaultPage = a.getInt(0, 0);
@@ -248,7 +248,7 @@ public class ScreenPagedView extends PagedWorkspace {
 
 		AdCellLayout customContentScreen = getScreen(-301);
 		if (customContent instanceof Insettable) {
-			((Insettable) customContent).setInsets(mInsets);
+			((Insettable) customContent).setInsets(insets);
 		}
 		// A view can have only one parent, so it is detached from any previous one first.
 		if (customContent.getParent() instanceof ViewGroup) {

@@ -20,8 +20,8 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String apkName = SharedPrefs.getString2(v.getContext(), "search_default_ad_package", "com.topgames.market.share");
-        AppInfo appInfo = com.lanvafen.v8launcher.LaunchModel.Holder.getInstance().getAppList().findApp(apkName);
+        String apkName = SharedPrefs.getString3(v.getContext(), "search_default_ad_package", "com.topgames.market.share");
+        AppInfo appInfo = com.lanvafen.v8launcher.LaunchModel.LaunchServices.getInstance().getLaunchModel().findAppByPackage(apkName);
         if (null == appInfo) {
             ApkInstaller.openStore(v.getContext(), apkName);
             return;

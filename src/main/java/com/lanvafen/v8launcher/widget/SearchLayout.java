@@ -93,13 +93,13 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     @Nullable
     private GridItem buildPackageItem(Context context, String key) {
         AppInfo info;
-        String packageName = SharedPrefs.getString(context, key);
+        String packageName = SharedPrefs.getString2(context, key);
         info = this.launcher.getLaunchModel().findAppByPackage(packageName);
         if (info == null) {
             return null;
         }
         GridItem item = new GridItem();
-        item.icon = this.model.getIconByIntent(info.generateId());
+        item.bitmap = this.model.getIconByIntent(info.generateId());
         item.title = info.title;
         item.info = info;
         item.enabled = true;
@@ -210,7 +210,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         List list = new ArrayList();
         Uri uri = Uri.parse("content://sms/inbox");
         String[] projection = new String[]{"body", "address", "date"};
-        String selection = "body like ? or address like ? or date like ?";
+        String selection = "body like ? or address like ?";
         String[] selectionArgs = new String[]{"%" + query + "%", "%" + query + "%"};
         // The limit is appended to the sort order, so at most 4 rows come back.
         Cursor c = cr.query(uri, projection, selection, selectionArgs, "date desc limit 4");
@@ -293,7 +293,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
                 item.type = 2;
                 item.summary = getContext().getString(2131099825);
                 item.title = name;
-                item.value = number;
+                item.phoneNumber = number;
                 contactList.add(item);
             }
             contacts = contactList;
@@ -326,10 +326,10 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
             while (i < processCount) {
                 AppInfo info = (AppInfo) appList.get(i);
                 LaunchItem item = new LaunchItem();
-                item.icon = this.model.getIconByIntent(info.generateId());
+                item.bitmap = this.model.getIconByIntent(info.generateId());
                 item.title = info.title;
-                item.packageName = info.intent;
-                item.info = info;
+                item.intent = info.intent;
+                item.target = info;
                 item.type = 0;
                 item.summary = getContext().getString(2131099824);
                 group.addChild(item);
@@ -480,7 +480,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     public void addAdSection() {
         // When ads are switched off and a view exists, the view is destroyed instead of a group
         // being added.
-        if (SharedPrefs.getBoolean(getContext(), "ad_search_open", false) || this.adView == null) {
+        if (SharedPrefs.getBoolean3(getContext(), "ad_search_open", false) || this.adView == null) {
             ItemGroup group = new ItemGroup(getResources().getString(2131099818));
             BannerItem adItem = new BannerItem();
             adItem.type = 10;
@@ -494,8 +494,8 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     }
 
     public void refreshAds() {
-        if (SharedPrefs.getBoolean(getContext(), "ad_search_open", false)) {
-            String source = SharedPrefs.getStringOrDefault(getContext(), "ad_source", AppConstants.adProvider);
+        if (SharedPrefs.getBoolean3(getContext(), "ad_search_open", false)) {
+            String source = SharedPrefs.getString3(getContext(), "ad_source", AppConstants.adProvider);
             // A new view is built only when the source differs from the last one, and the old view
             // is destroyed first. TextUtils.equals is case-sensitive: going from "admob" to
             // "AdMob" rebuilds, yet both pick AdMob below.
@@ -556,7 +556,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         } else if (type == 6) {
             cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
         }
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 WidgetItemInfo itemInfo = new WidgetItemInfo();
                 itemInfo.type = 1;
@@ -602,6 +602,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
                     if (info != null) {
                         item.info = info;
                         item.intent = info.intent;
+                        item.enabled = true;
                         item.type = 8;
                     }
                 }
@@ -619,7 +620,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
 
     private GridItem getGameCenterConfig() {
         GridItem item = new GridItem();
-        item.icon = this.model.getThemeIcon(112);
+        item.bitmap = this.model.getThemeIcon(112);
         item.title = getResources().getString(2131099770);
         item.category = "app";
         item.enabled = true;
@@ -636,7 +637,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     private List getSuggestionList() {
         if (this.suggestions == null) {
             this.suggestions = new ArrayList();
-            String searchConfigData = SharedPrefs.getString(getContext(), "pref_search_config");
+            String searchConfigData = SharedPrefs.getString2(getContext(), "pref_search_config");
             if (!TextUtils.isEmpty(searchConfigData)) {
                 return parseSuggestions(searchConfigData);
             }
@@ -662,7 +663,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
 
     private GridItem getThemeConfig() {
         GridItem item = new GridItem();
-        item.icon = this.model.getThemeIcon(116);
+        item.bitmap = this.model.getThemeIcon(116);
         item.title = getResources().getString(2131099702);
         item.intent = new Intent(getContext(), ThemeListActivity.class);
         item.category = "app";

@@ -39,10 +39,10 @@ public class SearchWidget extends SearchLayout implements PageScrollListener {
 		List list = siteList;
 		if (siteList == null) {
 			siteList = new ArrayList();
-			String oldConfig = SharedPrefs.getString3(getContext(),
+			String oldConfig = SharedPrefs.getString2(getContext(),
 					"pref_search_config");
 			if (!TextUtils.isEmpty(oldConfig)) {
-				list = searchInBackground(oldConfig);
+				list = parseSites(oldConfig);
 			} else {
 				String[] t1 = getResources().getStringArray(
 						R.array.search_site_titles);
@@ -51,8 +51,8 @@ public class SearchWidget extends SearchLayout implements PageScrollListener {
 				for (int i = 0; i < t1.length; i++) {
 					SpecialItem si = new SpecialItem();
 					si.title = t1[i];
-					si.bitmap = IconLoader.loadIcon(siteIcons[i]);
-					si.url = t2[i];
+					si.bitmap = model.loadResourceBitmap(siteIcons[i]);
+					si.linkUrl = t2[i];
 					si.type = 11;
 					siteList.add(si);
 				}
@@ -145,7 +145,7 @@ public class SearchWidget extends SearchLayout implements PageScrollListener {
 	public List parseSuggestions(String jsonConfig) {
 		// The raw JSON is saved first, so getSiteList can rebuild from it next time.
 		SharedPrefs.saveString(getContext(), "pref_search_config", jsonConfig);
-		return searchInBackground(jsonConfig);
+		return parseSites(jsonConfig);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class SearchWidget extends SearchLayout implements PageScrollListener {
 	 * Expects {"data":{"site":[...]}} and keeps at most 4 sites. siteList is reused and cleared,
 	 * so holders of the old list see the new contents. Returns null on any parse error.
 	 */
-	public List searchInBackground(String result) {
+	public List parseSites(String result) {
 		if (siteList == null) {
 			siteList = new ArrayList();
 		} else {

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvafen.v8launcher.R;
-import com.lanvafen.v8launcher.ResourceIds;
 
 /**
  * Settings row with an optional icon, a title and a remind badge, all configured from XML
@@ -88,13 +87,13 @@ public class SettingSelectedItem extends RelativeLayout {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         // Passing 0 as defStyleRes means only the XML attributes and the theme supply values.
-        TypedArray typed = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.SettingSelectedItem, defStyle, 0);
+        TypedArray typed = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingSelectedItem, defStyle, 0);
         int count = typed.getIndexCount();
         // Only attributes actually present are visited, so every other field keeps its field
         // default.
         for (int i = 0; i < count; i++) {
             int index = typed.getIndex(i);
-            // Case numbers are positions in the ResourceIds.SettingSelectedItem array, so
+            // Case numbers are positions in the R.styleable.SettingSelectedItem array, so
             // reordering that array changes which attribute each case reads.
             switch (index) {
                 case 0: // icon

@@ -83,8 +83,9 @@ public class ThemeAdMobBannerItem extends FrameLayout implements View.OnClickLis
                             .fitCenter()
                             .into(bigPictureView);
                 }
-                adContainer.addView(bigPictureView, layoutParams);
             }
+            // Re-added on every bind, as the container was emptied above.
+            adContainer.addView(bigPictureView, layoutParams);
         }
 
 
@@ -93,9 +94,6 @@ public class ThemeAdMobBannerItem extends FrameLayout implements View.OnClickLis
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (null != adView) {
-            adView.a();
-        }
     }
 
     @Override
@@ -109,7 +107,7 @@ public class ThemeAdMobBannerItem extends FrameLayout implements View.OnClickLis
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (null != adView) {
-            adView.b();
+            adView.pause();
         }
     }
 

@@ -100,7 +100,7 @@ public class Touch3dLayer extends FrameLayout {
       this.titleText = null;
       this.showTitle = true;
       this.changed = false;
-      this.titleClickListener = new TitleClickListener(this);
+      this.titleClickListener = new ItemClickListener2(this);
       this.launcher = (Launcher) context;
       this.iconView = new ImageView(context);
       this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -197,7 +197,7 @@ public class Touch3dLayer extends FrameLayout {
 
             // At least four forecasts are needed; exactly the first four are shown.
             if(forecasts != null && forecasts.size() > 3) {
-               int unit = SharedPrefs.getInt(LauncherApplication.getInstance(), "temperature_unit", 0);
+               int unit = SharedPrefs.getInt3(LauncherApplication.getInstance(), "temperature_unit", 0);
 
                for(int index = 0; index < 4; ++index) {
                   WeatherForecast forecast = (WeatherForecast)forecasts.get(index);
@@ -313,9 +313,10 @@ public class Touch3dLayer extends FrameLayout {
          }
 
          try {
-            while(cursor.moveToNext()) {
+            // The cursor already stands on the newest call, so it is read before moving on.
+            do {
                this.menuEntries.add(new MenuItem(MenuItemType.ContactRecord, cursor.getString(0), (String)null));
-            }
+            } while(cursor.moveToNext());
          } catch (Exception e) {
             e.printStackTrace();
          } finally {
@@ -533,7 +534,7 @@ public class Touch3dLayer extends FrameLayout {
             int fromX = this.menuOffset.x;
             int fromY = this.menuOffset.y;
             AnimatorSet set = this.createPositionAnimator(fromX, this.itemBounds.centerX(), fromY, this.itemBounds.centerY(), 1.0F, 0.0F);
-            set.addListener(new CollapseMenuAnimatorListener(this));
+            set.addListener(new HideLayerAnimatorListener2(this));
             set.start();
          }
       }

@@ -4,14 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds title, summary and icon views for one widget row.
+ * Holds the icon, title, subtitle and detail views of one two-line row.
  */
 public class WidgetItemViewHolder extends BaseItem {
 
-    TextView titleView;
+    TextView subtitle;
 
-    TextView summaryView;
-
-    ImageView iconView;
+    TextView detail;
 
 }

@@ -23,6 +23,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    CalendarItem calendarWidget;
    ClockItem alarmWidget;
    BoostItem boostItem;
+   HwcItem weatherWidget;
    private DragController windowBinder;
    private IBinder windowToken;
    private ShortcutClickItem aboutItem;
@@ -108,6 +109,11 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
             return;
          }
 
+         if(info.order == 6) {
+            this.weatherWidget = (HwcItem)launcherItem;
+            return;
+         }
+
          if(info.order == 7) {
             this.shortcutItemSeven = (ShortcutItem)launcherItem;
             return;
@@ -164,11 +170,11 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
       for(int index = 0; index < this.getPageCount(); ++index) {
          CellGridView appContainer = ((AdCellLayout)this.getPageAt(index)).getAppContainer();
          if(appContainer != null) {
-            appContainer.refresh(true);
+            appContainer.setEditMode(true);
          }
       }
 
-      if(SharedPrefs.getBoolean(this.getContext().getApplicationContext(), "pref_notification_clean_up", false)) {
+      if(SharedPrefs.getBoolean3(this.getContext().getApplicationContext(), "pref_notification_clean_up", false)) {
          // The flag is cleared before acting, so a clean-up request is handled on one resume only.
          SharedPrefs.saveBoolean(this.getContext().getApplicationContext(), "pref_notification_clean_up", false);
          if(this.boostItem != null) {

@@ -1,0 +1,13 @@
+package com.lanvafen.v8launcher;
+
+import java.util.HashMap;
+
+/**
+ * A map with keys of any type (ids, names, classes); null values are allowed.
+ */
+public class ActivityMap<V> extends HashMap<Object, V> {
+
+    public ActivityMap() {
+        super();
+    }
+}

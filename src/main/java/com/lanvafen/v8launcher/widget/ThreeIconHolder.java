@@ -1,0 +1,14 @@
+package com.lanvafen.v8launcher.widget;
+
+import android.widget.ImageView;
+
+/**
+ * Holder of a contact row: icon, name, and the SMS and call buttons.
+ */
+class ThreeIconHolder extends BaseItem {
+
+    ImageView smsButton;
+
+    ImageView callButton;
+
+}
