@@ -772,7 +772,7 @@ public class LauncherModel {
                 }
             }
         }
-        if (spec != null) {
+        if (spec != null && spec.iconId != -1) {
             return iconProvider.getThemeIcon(spec.iconId);
         }
         ComponentName component = app.intent == null ? null : app.intent.getComponent();

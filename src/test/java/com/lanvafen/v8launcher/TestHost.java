@@ -1,0 +1,84 @@
+package com.lanvafen.v8launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.lanvafen.v8launcher.server.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: the stand-in server behind the app's HTTP client, and apps on the device. */
+public final class TestHost {
+    /** Launcher apps a phone has (package, activity, label); the first seven are KnownActivities'. */
+    public static final String[][] APPS = {
+            {"com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone"},
+            {"com.android.browser", "com.android.browser.BrowserActivity", "Browser"},
+            {"com.android.mms", "com.android.mms.ui.ConversationList", "Messages"},
+            {"com.android.calendar", "com.android.calendar.AllInOneActivity", "Calendar"},
+            {"com.android.deskclock", "com.android.deskclock.DeskClock", "Clock"},
+            {"com.android.calculator2", "com.android.calculator2.Calculator", "Calculator"},
+            {"com.android.settings", "com.android.settings.Settings", "Settings"},
+            {"org.example.notes", "org.example.notes.NotesActivity", "Notes"},
+            {"org.example.chess", "org.example.chess.ChessActivity", "Chess"},
+    };
+
+    private TestHost() {
+    }
+
+    /** Starts the stand-in server and points the app's HTTP client at it. */
+    public static StandInServer startServer() {
+        StandInServer server = StandInServer.start();
+        System.setProperty(OkHttpManager.SERVER_PROPERTY, server.baseUrl());
+        return server;
+    }
+
+    public static void stopServer(StandInServer server) {
+        System.clearProperty(OkHttpManager.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper while background threads (the model's, OkHttp's) work, until the
+     * condition holds; fails after ten seconds.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper.idleMainLooper();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    public static void installApps() {
+        for (String[] app : APPS) {
+            installApp(app[0], app[1], app[2]);
+        }
+    }
+
+    /** Installs a package with one MAIN/LAUNCHER activity, as the package manager reports it. */
+    public static ComponentName installApp(String packageName, String activityName, String label) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName component = new ComponentName(packageName, activityName);
+        pm.addActivityIfNotPresent(component).nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(component, filter);
+        return component;
+    }
+}
