@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -80,5 +82,22 @@ public final class TestHost {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(component, filter);
         return component;
+    }
+
+    /**
+     * Forgets the app's singletons (InstanceCache: ThemeManager and the like), which outlive a
+     * test in the JVM while the files they point at do not; call before starting the Launcher
+     * again in the same run.
+     */
+    public static void forgetSingletons() {
+        try {
+            Field instance = InstanceCache.class.getDeclaredField("instance");
+            Field cache = InstanceCache.class.getDeclaredField("cache");
+            instance.setAccessible(true);
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(instance.get(null))).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
