@@ -56,7 +56,10 @@ public final class StandInServer {
     private final List<String[]> replyRows = DataFiles.read("feedback_replies.tsv", 2);
     private final List<Feedback> feedback = new ArrayList<>();
     private final Map<String, Integer> requestCounts = new ConcurrentHashMap<>();
+    private final Map<String, String> lastQueries = new ConcurrentHashMap<>();
     private final Map<String, Integer> activeReports = new ConcurrentHashMap<>();
+    private volatile int releaseCode;
+    private volatile String releaseName;
 
     private static final class Feedback {
         final String content;
@@ -110,10 +113,24 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Publishes a new build of the app: while its version code is above the config's
+     * upgrade_version_code, the config offers it as an update (is_upgrade, code and name).
+     */
+    public void publishRelease(int versionCode, String versionName) {
+        releaseName = versionName;
+        releaseCode = versionCode;
+    }
+
     /** How many requests reached a path (without query and trailing slash, e.g. "/api/config"). */
     public int requestCount(String path) {
         Integer n = requestCounts.get(trimSlash(path));
         return n == null ? 0 : n;
+    }
+
+    /** The raw query of the latest request to a path ("" when it had none), or null before one came. */
+    public String lastQuery(String path) {
+        return lastQueries.get(trimSlash(path));
     }
 
     /** How many daily-active reports were accepted. */
@@ -131,6 +148,7 @@ public final class StandInServer {
         try {
             String path = trimSlash(ex.getRequestURI().getPath());
             requestCounts.merge(path, 1, Integer::sum);
+            lastQueries.put(path, ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
             Map<String, String> q = params(ex.getRequestURI().getRawQuery());
             if (path.equals("/api/config")) {
                 json(ex, 200, config(q.get("country")));
@@ -179,7 +197,8 @@ public final class StandInServer {
 
     /**
      * The default column, or the column of the asked country when cities.tsv knows the code
-     * ("null", missing and unknown codes get the defaults); placeholders filled from the request.
+     * ("null", missing and unknown codes get the defaults); placeholders filled from the request;
+     * a release published newer than the file's upgrade_version_code is offered as an update.
      */
     Map<String, Object> config(String country) {
         String cc = knownCountry(country);
@@ -202,6 +221,11 @@ public final class StandInServer {
             } else {
                 data.put(row[0], value);
             }
+        }
+        if (releaseCode > (Integer) data.get("upgrade_version_code")) {
+            data.put("is_upgrade", true);
+            data.put("upgrade_version_code", releaseCode);
+            data.put("upgrade_version_name", releaseName);
         }
         return Json.obj("data", data);
     }
