@@ -1,0 +1,56 @@
+package com.lanvafen.v8launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.lanvafen.v8launcher.activity.Launcher;
+import com.lanvafen.v8launcher.activity.PopBoostActivity;
+import com.lanvafen.v8launcher.service.CommonIntentService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** Job 28: the clean-up notification, and the boost its tap leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationHelperTest {
+
+    @Test
+    public void tappingTheCleanUpNotificationBoostsOnResume() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 1);
+
+        Intent show = new Intent(app, CommonIntentService.class).setAction("com.lanvafen.v8launcher.action.notification");
+        Robolectric.buildService(CommonIntentService.class, show).create().startCommand(0, 1);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        TestHost.idleUntil(() -> notifications.getNotification(89757) != null);
+        Notification notification = notifications.getNotification(89757);
+
+        View shown = notification.contentView.apply(app, new FrameLayout(app));
+        shown.findViewById(R.id.notification_clean_button).performClick();
+        Intent tapped = shadowOf(app).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), tapped.getComponent().getClassName());
+
+        controller.pause().newIntent(tapped).resume();
+        assertNull(notifications.getNotification(89757));
+        TestHost.idleUntil(() -> {
+            Intent next = shadowOf(launcher).peekNextStartedActivity();
+            return next != null && PopBoostActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+}
