@@ -21,8 +21,11 @@ public class CityDatabase {
     /**
      * Path of the extracted SQL script. The importer deletes it after a completed import, so it
      * only stays on disk while an import is pending or has failed.
+     * Like the app directory, it follows the current external storage mount state.
      */
-    static final String sqlFilePath = StoragePaths.getAppDir() + File.separator +"sql.txt";
+    static String sqlFilePath() {
+        return StoragePaths.getAppDir() + File.separator + "sql.txt";
+    }
     static boolean dbCreated = false;
 
     /**
@@ -86,7 +89,7 @@ public class CityDatabase {
      * and a false result stops the import.
      */
     static boolean prepareSqlFile(){
-        File sqlFile = new File(sqlFilePath);
+        File sqlFile = new File(sqlFilePath());
         if(sqlFile.exists()){
             return true;
         }

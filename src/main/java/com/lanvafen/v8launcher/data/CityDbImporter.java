@@ -35,7 +35,7 @@ final class CityDbImporter implements Runnable{
                 // All statements share one transaction. If reading fails part way through,
                 // setTransactionSuccessful is never reached and nothing is kept.
                 db.beginTransaction();
-                is = new FileInputStream(CityDatabase.sqlFilePath);
+                is = new FileInputStream(CityDatabase.sqlFilePath());
                 inputReader = new InputStreamReader(is);
                 reader = new BufferedReader(inputReader);
                 String line = reader.readLine();
@@ -48,7 +48,7 @@ final class CityDbImporter implements Runnable{
                 // IOException the script stays on disk so a later import can reuse it.
                 SharedPrefs.saveBoolean(context,"pref_city_db_created",true);
                 CityDatabase.dbCreated=true;
-                new File(CityDatabase.sqlFilePath).delete();
+                new File(CityDatabase.sqlFilePath()).delete();
             }
         } catch (IOException e) {
             //ignore

@@ -1,0 +1,159 @@
+package com.lanvafen.v8launcher.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.lanvafen.v8launcher.R;
+import com.lanvafen.v8launcher.TestHost;
+import com.lanvafen.v8launcher.ThemeUpdateDialogFragment;
+import com.lanvafen.v8launcher.activity.Launcher;
+import com.lanvafen.v8launcher.activity.LocationWeatherActivity;
+import com.lanvafen.v8launcher.activity.SplashActivity;
+import com.lanvafen.v8launcher.data.ThemeManager;
+import com.lanvafen.v8launcher.server.StandInServer;
+import com.lanvafen.v8launcher.utils.SharedPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Job 17: the splash screen's location request, found city broadcast and shown in the dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationTest {
+    private StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        forgetLocation();
+        forgetThemes();
+        server = TestHost.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        forgetLocation();
+        TestHost.stopServer(server);
+    }
+
+    /** The located city outlives a test in the JVM, as the app's static state does. */
+    private static void forgetLocation() throws Exception {
+        java.lang.reflect.Field last = LocationResolver.class.getDeclaredField("lastLocation");
+        last.setAccessible(true);
+        last.set(null, null);
+    }
+
+    /**
+     * Each test is a new device: forgets the themes an earlier test installed in its folders, or
+     * the Launcher's model dies drawing icons that are gone.
+     */
+    public static void forgetThemes() {
+        ThemeManager themes = ThemeManager.getInstance();
+        themes.deleteTheme(themes.getTheme("default20160118"));
+        themes.currentTheme = null;
+    }
+
+    /** Runs the service intents the app started, as the system would, on the service's thread. */
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(CommonIntentService.class, intent).create().startCommand(0, 1);
+        }
+    }
+
+    private void lastKnown(double lat, double lng) {
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+    }
+
+    /** Starts the app: the splash screen's location request, and the Launcher's location dialog. */
+    private TextView locate(Launcher[] launcher) {
+        Robolectric.buildActivity(SplashActivity.class).create();
+        launcher[0] = Robolectric.buildActivity(Launcher.class).setup().get();
+        TextView text = launcher[0].findViewById(R.id.location_text);
+        assertEquals("Your city is Unknown", text.getText().toString());
+        runServices();
+        return text;
+    }
+
+    @Test
+    public void lastKnownLocationIsGeocodedBroadcastShownAndOpensTheCityManager() {
+        lastKnown(48.85, 2.35);
+        Launcher[] launcher = new Launcher[1];
+        TextView text = locate(launcher);
+        TestHost.idleUntil(() -> text.getText().toString().equals("Found your city: Paris"));
+        assertEquals(1, server.requestCount("/maps/api/geocode/json"));
+        assertEquals(0, server.requestCount("/api/location"));
+        // The found city is saved and its weather asked for.
+        Intent weather = shadowOf(app).getNextStartedService();
+        assertEquals("Paris", weather.getStringExtra("key.getLatLng.city"));
+        assertEquals("France", SharedPrefs.getString3(app, "location_country", null));
+        text.performClick();
+        assertEquals(LocationWeatherActivity.class.getName(),
+                shadowOf(launcher[0]).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutLastKnownLocationTheIpCityIsShownAndCloseOffersTheThemeUpdate() throws Exception {
+        String ipCity;
+        try (InputStream in = new URL(server.baseUrl() + "/api/location").openStream()) {
+            ipCity = new org.json.JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getJSONObject("data").getString("city");
+        }
+        Launcher[] launcher = new Launcher[1];
+        TextView text = locate(launcher);
+        TestHost.idleUntil(() -> text.getText().toString().equals("Found your city: " + ipCity));
+        assertEquals(0, server.requestCount("/maps/api/geocode/json"));
+        assertEquals(ipCity, LocationResolver.getLastLocation().city);
+        launcher[0].findViewById(R.id.close).performClick();
+        TestHost.idleUntil(() -> launcher[0].getFragmentManager().findFragmentById(R.id.dialog_container)
+                instanceof ThemeUpdateDialogFragment);
+    }
+
+    @Test
+    public void firstFixInTheUnitedStatesSwitchesToFahrenheitOnce() {
+        lastKnown(40.71, -74.0);
+        TextView text = locate(new Launcher[1]);
+        TestHost.idleUntil(() -> text.getText().toString().equals("Found your city: New York"));
+        assertEquals(1, SharedPrefs.getInt3(app, "temperature_unit", 0));
+        SharedPrefs.saveInt(app, "temperature_unit", 0);
+        Robolectric.buildActivity(SplashActivity.class).create();
+        runServices();
+        TestHost.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals(2, server.requestCount("/maps/api/geocode/json"));
+        assertEquals(0, SharedPrefs.getInt3(app, "temperature_unit", 0));
+    }
+
+    @Test
+    public void failedLocationRemovesTheDialog() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        server.stop();
+        Robolectric.buildActivity(SplashActivity.class).create();
+        runServices();
+        TestHost.idleUntil(() -> launcher.getFragmentManager().findFragmentById(R.id.dialog_container) == null);
+        assertNull(LocationResolver.getLastLocation());
+    }
+}
