@@ -47,6 +47,11 @@ public class HomeTilesTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         HomeScreen.tap(HomeScreen.find(launcher, "Phone"));
         assertEquals("com.android.dialer", shadow.getNextStartedActivity().getComponent().getPackageName());
+
+        // Gone without a word to the model: the tile stays, and a tap starts nothing.
+        shadowOf(app.getPackageManager()).removePackage("org.example.notes");
+        HomeScreen.tap(HomeScreen.find(launcher, "Notes"));
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.lanvafen.v8launcher.HomeScreen;
 import com.lanvafen.v8launcher.ShortcutItem;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.activity.Launcher;
+import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.widget.HwcItem;
 
 import org.junit.Before;
@@ -108,6 +109,15 @@ public class LauncherModelTest {
         installMaps(launcher);
         assertEquals(Arrays.asList("Maps"), HomeScreen.layout(launcher).get(1));
         assertEquals(2, count(WorkspaceScreensContent.CONTENT_URI, null));
+    }
+
+    @Test
+    public void aPromoTileTheConfigSwitchesOffIsNotPlaced() {
+        SharedPrefs.saveBoolean(app, "ad_wallpaper_open", false);
+        Launcher launcher = HomeScreen.start().get();
+        assertNull(HomeScreen.find(launcher, "Wallpapers"));
+        assertNull(row("Wallpapers"));
+        assertTrue(HomeScreen.find(launcher, "Locker") instanceof ShortcutItem);
     }
 
     /** Installs Maps as the system does (the package, then its broadcast) and waits for its tile. */
