@@ -3,5 +3,14 @@ package com.lanvafen.v8launcher;
 import com.lanvafen.v8launcher.service.LocationResolver;
 
 public class ApiUrls {
-    public static final String CONFIG_URL = "http://launcherapi.android.example/api/config" + "?country=" + LocationResolver.getCountryCode(), SEARCH_CONFIG_URL = "http://launcherapi.android.example/api/searchconfig" + "?country=" + LocationResolver.getCountryCode();
+    /**
+     * Built on every request, so the country found by the latest location lookup is sent.
+     */
+    public static String configUrl() {
+        return "http://launcherapi.android.example/api/config" + "?country=" + LocationResolver.getCountryCode();
+    }
+
+    public static String searchConfigUrl() {
+        return "http://launcherapi.android.example/api/searchconfig" + "?country=" + LocationResolver.getCountryCode();
+    }
 }

@@ -96,12 +96,12 @@ public class ServerConfigLoader {
 
     private void requestMainConfig(final Launcher launcher) {
         final ConfigLoadCallback callback = new ConfigLoadCallback(this, launcher);
-        OkHttpManager.getInstance().newGetRequest().url(ApiUrls.CONFIG_URL).callback(callback).execute();
+        OkHttpManager.getInstance().newGetRequest().url(ApiUrls.configUrl()).callback(callback).execute();
     }
 
     private void requestSearchConfig(final Launcher launcher) {
         final SearchConfigCallback callback = new SearchConfigCallback(this, launcher);
-        OkHttpManager.getInstance().newGetRequest().url(ApiUrls.SEARCH_CONFIG_URL).callback(callback).execute();
+        OkHttpManager.getInstance().newGetRequest().url(ApiUrls.searchConfigUrl()).callback(callback).execute();
     }
 
     public void loadServerConfigIfStale(final Launcher launcher) {
