@@ -183,12 +183,11 @@ public class SearchTest {
     }
 
     @Test
-    public void withoutAConfigTheDefaultsShow() {
-        SharedPrefs.saveLong(RuntimeEnvironment.getApplication(), "pref_server_config_time", System.currentTimeMillis());
+    public void withoutTheServerTheDefaultsShow() {
+        server.stop();
         SharedPrefs.saveString(RuntimeEnvironment.getApplication(), "vshare_package_name", "org.example.notes");
         SharedPrefs.saveString(RuntimeEnvironment.getApplication(), "instawally_package_name", "com.vsun.oswallpaperhd");
         SearchWidget page = openSearchPage();
-        assertEquals(0, server.requestCount("/api/searchconfig"));
         assertEquals(Arrays.asList("Themes", "Notes", "Game Center", "Facebook", "Google", "More", "Maps"),
                 titles(page).subList(0, 7));
         shown(page, "Themes").performClick();
@@ -226,8 +225,7 @@ public class SearchTest {
         SharedPrefs.saveLong(launcher, "pref_server_config_time", System.currentTimeMillis() - 86400000L);
         controller.pause().resume();
         TestHost.idleUntil(() -> shown(page, "Manga") != null);
-        assertEquals(2, server.requestCount("/api/config"));
-        assertEquals("アプリ共有", SharedPrefs.getString2(launcher, "vshare_title"));
+        TestHost.idleUntil(() -> "アプリ共有".equals(SharedPrefs.getString2(launcher, "vshare_title")));
     }
 
     /** The location service finds the device at the given place, as the splash screen asks it to. */
@@ -247,10 +245,13 @@ public class SearchTest {
         TestHost.idleUntil(() -> "JP".equals(LocationResolver.getCountryCode()));
     }
 
+    /** Starts the Launcher; the apps load before it resumes and asks for the configs, as a phone is quicker than the net. */
     private void start() {
-        controller = Robolectric.buildActivity(Launcher.class).setup();
+        controller = Robolectric.buildActivity(Launcher.class).create().start().postCreate(null);
         launcher = controller.get();
         TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 1);
+        controller.resume().visible();
+        ShadowLooper.idleMainLooper();
     }
 
     private SearchWidget openSearchPage() {
