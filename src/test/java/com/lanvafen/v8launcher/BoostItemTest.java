@@ -65,7 +65,6 @@ public class BoostItemTest {
         memory.availMem = 400L << 20;
         activityManager.setMemoryInfo(memory);
         TestHost.installApps();
-        TestHost.forgetSingletons();
     }
 
     @Test

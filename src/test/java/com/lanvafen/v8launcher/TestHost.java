@@ -6,7 +6,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.lanvafen.v8launcher.data.CityDatabase;
+import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.server.StandInServer;
+import com.lanvafen.v8launcher.service.LocationResolver;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -85,9 +88,11 @@ public final class TestHost {
     }
 
     /**
-     * Forgets the app's singletons (InstanceCache: ThemeManager and the like), which outlive a
-     * test in the JVM while the files they point at do not; call before starting the Launcher
-     * again in the same run.
+     * Forgets the app's static state that stands for files and prefs, which outlives a test in
+     * the JVM while those do not: the ThemeManager singleton (its themes' folders are gone), the
+     * located city and country, the city database flag. TestLauncherApplication calls it, as a
+     * new process would start. (WorkspaceConfig stays: AppConfigTable's static rows hold its
+     * items.)
      */
     public static void forgetSingletons() {
         try {
@@ -95,7 +100,15 @@ public final class TestHost {
             Field cache = InstanceCache.class.getDeclaredField("cache");
             instance.setAccessible(true);
             cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(instance.get(null))).clear();
+            ((Map<?, ?>) cache.get(instance.get(null))).remove(ThemeManager.class);
+            for (String name : new String[]{"lastLocation", "countryCode"}) {
+                Field field = LocationResolver.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            Field dbCreated = CityDatabase.class.getDeclaredField("dbCreated");
+            dbCreated.setAccessible(true);
+            dbCreated.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.widget.TextView;
 
 import com.lanvafen.v8launcher.DefaultLauncherFragment;
+import com.lanvafen.v8launcher.LocationDialogFragment;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.RateDialogFragment;
 import com.lanvafen.v8launcher.TestHost;
@@ -55,7 +56,8 @@ public class LauncherDialogsTest {
         controller = Robolectric.buildActivity(Launcher.class).setup();
         launcher = controller.get();
         prefs = launcher.getSharedPreferences("TrineaAndroidCommon2", Context.MODE_PRIVATE);
-        TestHost.idleUntil(() -> prefs.contains("pref_server_config_time") && launcher.getWorkSpace().getPageCount() > 1);
+        TestHost.idleUntil(() -> prefs.contains("pref_server_config_time") && launcher.getWorkSpace().getPageCount() > 1
+                && dialog() instanceof LocationDialogFragment);
         tap(R.id.close);
     }
 

@@ -46,7 +46,6 @@ public class OSSettingActivityTest {
 
     @Before
     public void setUp() {
-        TestHost.forgetSingletons();
         TestHost.installApps();
         launcherController = Robolectric.buildActivity(Launcher.class).setup();
         launcher = launcherController.get();

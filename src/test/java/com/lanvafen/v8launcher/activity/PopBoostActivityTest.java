@@ -13,7 +13,6 @@ import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ public class PopBoostActivityTest {
     private static final String PROMO = "com.topgames.market.share";
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        TestHost.forgetSingletons();
-    }
 
     @Test
     public void showsTheMessageAndTheHousePromoWhicheverNetworkFails() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -55,17 +53,13 @@ public class WeatherTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The located city, as an earlier location request left it.
         setStatic(LocationResolver.class, "lastLocation", LocationInfo.of("France", "Paris"));
-        setStatic(CityDatabase.class, "dbCreated", false);
-        LocationTest.forgetThemes();
         server = TestHost.startServer();
     }
 
     @After
     public void tearDown() throws Exception {
-        setStatic(LocationResolver.class, "lastLocation", null);
         TestHost.stopServer(server);
     }
 

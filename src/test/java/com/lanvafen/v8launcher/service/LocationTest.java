@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.lanvafen.v8launcher.R;
@@ -17,7 +16,6 @@ import com.lanvafen.v8launcher.ThemeUpdateDialogFragment;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.LocationWeatherActivity;
 import com.lanvafen.v8launcher.activity.SplashActivity;
-import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -42,33 +39,12 @@ public class LocationTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        forgetLocation();
-        forgetThemes();
         server = TestHost.startServer();
     }
 
     @After
     public void tearDown() throws Exception {
-        forgetLocation();
         TestHost.stopServer(server);
-    }
-
-    /** The located city outlives a test in the JVM, as the app's static state does. */
-    private static void forgetLocation() throws Exception {
-        java.lang.reflect.Field last = LocationResolver.class.getDeclaredField("lastLocation");
-        last.setAccessible(true);
-        last.set(null, null);
-    }
-
-    /**
-     * Each test is a new device: forgets the themes an earlier test installed in its folders, or
-     * the Launcher's model dies drawing icons that are gone.
-     */
-    public static void forgetThemes() {
-        ThemeManager themes = ThemeManager.getInstance();
-        themes.deleteTheme(themes.getTheme("default20160118"));
-        themes.currentTheme = null;
     }
 
     /** Runs the service intents the app started, as the system would, on the service's thread. */

@@ -30,7 +30,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lanvafen.v8launcher.AppItem;
-import com.lanvafen.v8launcher.InstanceCache;
 import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
@@ -52,11 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The left search page, the drag-down search and the daily search config, through the Launcher. */
@@ -68,7 +65,6 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetApp();
         server = TestHost.startServer();
         TestHost.installApps();
     }
@@ -76,19 +72,6 @@ public class SearchTest {
     @After
     public void tearDown() throws Exception {
         TestHost.stopServer(server);
-        forgetApp();
-    }
-
-    /** The app's singletons and the country found outlive a test here, while its files and prefs do not. */
-    private static void forgetApp() throws Exception {
-        Field cache = InstanceCache.class.getDeclaredField("cache");
-        Field instance = InstanceCache.class.getDeclaredField("instance");
-        Field country = LocationResolver.class.getDeclaredField("countryCode");
-        cache.setAccessible(true);
-        instance.setAccessible(true);
-        country.setAccessible(true);
-        ((Map<?, ?>) cache.get(instance.get(null))).clear();
-        country.set(null, null);
     }
 
     @Test
