@@ -216,6 +216,8 @@ public class ThemeDownloadManagerActivity extends Activity implements View.OnCli
             setMode(1);
             toggleSelection(position);
             themeAdapter.notifyDataSetChanged();
+            // setMode titled the screen before the pressed item was selected.
+            updateTitle();
         }
         return consume;
     }

@@ -3,12 +3,15 @@ package com.lanvafen.v8launcher.mvp.view.business.activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.lanvafen.v8launcher.BaseListActivity;
 import com.lanvafen.v8launcher.BasePresenter;
 import com.lanvafen.v8launcher.ItemListFragment;
 import com.lanvafen.v8launcher.ListPresenter;
 import com.lanvafen.v8launcher.ListPresenterBuilder;
+import com.lanvafen.v8launcher.R;
+import com.lanvafen.v8launcher.activity.ThemeDownloadManagerActivity;
 import com.lanvafen.v8launcher.vsdata.VSCommonItem;
 
 public class ThemeListActivity extends BaseListActivity
@@ -18,6 +21,15 @@ public class ThemeListActivity extends BaseListActivity
 	{
 		super.init(savedInstanceState);
 		getPresenter().start();
+		// The title bar's "My themes" opens the downloaded themes; their "more" button comes back.
+		findViewById(R.id.my_themes).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				startActivity(ThemeDownloadManagerActivity.createIntent(ThemeListActivity.this));
+			}
+		});
 	}
 
 	@Override

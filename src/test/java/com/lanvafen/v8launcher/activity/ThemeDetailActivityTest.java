@@ -1,0 +1,139 @@
+package com.lanvafen.v8launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lanvafen.v8launcher.AppItem;
+import com.lanvafen.v8launcher.LauncherItem;
+import com.lanvafen.v8launcher.R;
+import com.lanvafen.v8launcher.StoragePaths;
+import com.lanvafen.v8launcher.TestHost;
+import com.lanvafen.v8launcher.data.ThemeManager;
+import com.lanvafen.v8launcher.mvp.view.business.activity.ThemeListActivity;
+import com.lanvafen.v8launcher.server.StandInServer;
+import com.lanvafen.v8launcher.widget.AdCellLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThemeDetailActivityTest {
+    private StandInServer server;
+    private Launcher launcher;
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = TestHost.startServer();
+        TestHost.installApps();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        TestHost.stopServer(server);
+    }
+
+    /** Opens the theme list and taps the row at this position, a normal theme card. */
+    static ThemeDetailActivity openTheme(ThemeListActivity list, int position) {
+        TestHost.idleUntil(() -> list.getPresenter().getAdapter().getItemCount() > 0);
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler_view);
+        ShadowLooper.idleMainLooper();
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+    }
+
+    private ThemeDetailActivity openFirstTheme() {
+        return openTheme(Robolectric.buildActivity(ThemeListActivity.class).setup().get(), 0);
+    }
+
+    /** The home-screen item launching this package. */
+    private AppItem homeItem(String packageName) {
+        List<LauncherItem> items = new ArrayList<>(launcher.getHotSeat().getLayout().getAppContainer().getCellList());
+        for (int i = 0; i < launcher.getWorkSpace().getPageCount(); i++) {
+            items.addAll(((AdCellLayout) launcher.getWorkSpace().getPageAt(i)).getAppContainer().getCellList());
+        }
+        {
+            for (LauncherItem item : items) {
+                if (item instanceof AppItem && ((AppItem) item).getData().intent != null
+                        && packageName.equals(((AppItem) item).getData().intent.getComponent().getPackageName())) {
+                    return (AppItem) item;
+                }
+            }
+        }
+        throw new AssertionError("no item for " + packageName);
+    }
+
+    private static Bitmap decode(File dir, String name) {
+        return BitmapFactory.decodeFile(new File(dir, name).getPath());
+    }
+
+    private static int center(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs(((a >> shift) & 0xff) - ((b >> shift) & 0xff)) > 24) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void downloadInstallsAppliesAndRedrawsTheHomeScreen() {
+        ThemeDetailActivity detail = openFirstTheme();
+        detail.findViewById(R.id.btn_download).performClick();
+        File dir = new File(StoragePaths.getThemeDir(), "ocean20170301");
+        TestHost.idleUntil(() -> new File(dir, "themeInfo.xml").exists());
+        WallpaperManager wallpapers = WallpaperManager.getInstance(launcher);
+        int wallpaper = center(decode(dir, "wallpaper1.jpg"));
+        // Callback 6 (onReady) sets the theme's wallpaper after the icons are made again.
+        TestHost.idleUntil(() -> near(center(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM)), wallpaper));
+        assertTrue(near(center(homeItem("com.android.dialer").loadBitmap()), center(decode(dir, "icons/app__dialer.png"))));
+        assertEquals("ocean20170301", ThemeManager.getInstance().getCurrentThemeId());
+        assertEquals("ocean20170301", ThemeManager.getInstance().currentTheme.themeId);
+        TestHost.idleUntil(() -> server.requestCount("/api/themebag/like_download") == 1);
+        assertEquals(detail.getString(R.string.remove), ((TextView) detail.findViewById(R.id.btn_download)).getText().toString());
+    }
+
+    @Test
+    public void likeIsCountedOnce() {
+        ThemeDetailActivity detail = openFirstTheme();
+        TextView like = (TextView) detail.findViewById(R.id.like_count);
+        assertEquals("128", like.getText().toString());
+        like.performClick();
+        TestHost.idleUntil(() -> server.requestCount("/api/themebag/like_download") == 1);
+        assertEquals("129", like.getText().toString());
+        like.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(detail.getString(R.string.you_have_approved),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(1, server.requestCount("/api/themebag/like_download"));
+    }
+}

@@ -1,0 +1,119 @@
+package com.lanvafen.v8launcher.mvp.view.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvafen.v8launcher.AppItem;
+import com.lanvafen.v8launcher.LauncherItem;
+import com.lanvafen.v8launcher.R;
+import com.lanvafen.v8launcher.TestHost;
+import com.lanvafen.v8launcher.activity.Launcher;
+import com.lanvafen.v8launcher.activity.ThemeDetailActivity;
+import com.lanvafen.v8launcher.server.StandInServer;
+import com.lanvafen.v8launcher.vsdata.VSCommonItem;
+import com.lanvafen.v8launcher.widget.AdCellLayout;
+import com.lanvafen.v8launcher.widget.CellGridView;
+import com.lanvafen.v8launcher.widget.MoreThemeItem;
+import com.lanvafen.v8launcher.widget.ThemeAdMobBannerItem;
+import com.lanvafen.v8launcher.widget.ThemeFacebookItem;
+import com.lanvafen.v8launcher.widget.ThemeNormalItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeListActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestHost.stopServer(server);
+    }
+
+    /** Taps the themes tile on the home screen and returns the intent it started. */
+    static Intent tapThemesTile() {
+        TestHost.installApps();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 0);
+        for (int page = 0; page < launcher.getWorkSpace().getPageCount(); page++) {
+        CellGridView grid = ((AdCellLayout) launcher.getWorkSpace().getPageAt(page)).getAppContainer();
+        for (LauncherItem item : grid.getCellList()) {
+            if (item instanceof AppItem && ((AppItem) item).getData().intent != null
+                    && ThemeListActivity.class.getName().equals(((AppItem) item).getData().intent.getComponent().getClassName())) {
+                long t = SystemClock.uptimeMillis();
+                float x = item.getBounds().exactCenterX();
+                float y = item.getBounds().exactCenterY();
+                grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return shadowOf(launcher).getNextStartedActivity();
+            }
+        }
+        }
+        throw new AssertionError("no themes tile");
+    }
+
+    private ThemeListActivity startList(Intent intent) {
+        ThemeListActivity activity = Robolectric.buildActivity(ThemeListActivity.class, intent).setup().get();
+        TestHost.idleUntil(() -> activity.getPresenter().getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    /** Scrolls the list to the position and returns the row shown there. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int dataCount(ThemeListActivity activity) {
+        return activity.getPresenter().getModel().getModel().getCount();
+    }
+
+    @Test
+    public void themesTileShowsFirstPageLoadsNextAndOpensDetail() {
+        Intent intent = tapThemesTile();
+        assertEquals(ThemeListActivity.class.getName(), intent.getComponent().getClassName());
+        ThemeListActivity activity = startList(intent);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        assertEquals(5, dataCount(activity));
+        assertEquals(1, server.requestCount("/api/theme/list"));
+        assertEquals("Ocean Blue", ((TextView) row(list, 0).findViewById(R.id.item_title)).getText().toString());
+        assertTrue(row(list, 3) instanceof ThemeFacebookItem);
+
+        // The loading row comes into view: the second page follows the first.
+        row(list, 5);
+        TestHost.idleUntil(() -> dataCount(activity) == 10);
+        assertTrue(row(list, 6) instanceof ThemeAdMobBannerItem);
+        assertTrue(row(list, 9) instanceof MoreThemeItem);
+
+        View normal = row(list, 0);
+        assertTrue(normal instanceof ThemeNormalItem);
+        normal.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        VSCommonItem item = Parcels.unwrap(detail.getParcelableExtra("tag_item_data"));
+        assertEquals("ocean20170301", item.id);
+    }
+}
