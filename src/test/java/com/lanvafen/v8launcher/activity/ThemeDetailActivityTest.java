@@ -1,6 +1,7 @@
 package com.lanvafen.v8launcher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +18,18 @@ import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.StoragePaths;
 import com.lanvafen.v8launcher.TestHost;
+import com.lanvafen.v8launcher.data.ThemeInfo;
 import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.mvp.view.business.activity.ThemeListActivity;
 import com.lanvafen.v8launcher.server.StandInServer;
+import com.lanvafen.v8launcher.vsdata.VSCommonItem;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,8 +47,21 @@ public class ThemeDetailActivityTest {
     private StandInServer server;
     private Launcher launcher;
 
+    /**
+     * Forgets the themes of an earlier test: ThemeManager lives as long as the JVM, so it would
+     * keep the built-in theme installed in that test's (gone) files folder.
+     */
+    public static void forgetThemes() {
+        ThemeManager themes = ThemeManager.getInstance();
+        for (Object theme : themes.getSortedThemes()) {
+            themes.deleteTheme((ThemeInfo) theme);
+        }
+        themes.currentTheme = null;
+    }
+
     @Before
     public void setUp() {
+        forgetThemes();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = TestHost.startServer();
         TestHost.installApps();
@@ -57,14 +74,17 @@ public class ThemeDetailActivityTest {
         TestHost.stopServer(server);
     }
 
-    /** Opens the theme list and taps the row at this position, a normal theme card. */
-    static ThemeDetailActivity openTheme(ThemeListActivity list, int position) {
+    /** Taps the theme list's row at this position, a normal theme card: the detail's intent. */
+    static Intent tapTheme(ThemeListActivity list, int position) {
         TestHost.idleUntil(() -> list.getPresenter().getAdapter().getItemCount() > 0);
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler_view);
         ShadowLooper.idleMainLooper();
         recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    static ThemeDetailActivity openTheme(ThemeListActivity list, int position) {
+        return Robolectric.buildActivity(ThemeDetailActivity.class, tapTheme(list, position)).setup().get();
     }
 
     private ThemeDetailActivity openFirstTheme() {
@@ -72,7 +92,7 @@ public class ThemeDetailActivityTest {
     }
 
     /** The home-screen item launching this package. */
-    private AppItem homeItem(String packageName) {
+    public static AppItem homeItem(Launcher launcher, String packageName) {
         List<LauncherItem> items = new ArrayList<>(launcher.getHotSeat().getLayout().getAppContainer().getCellList());
         for (int i = 0; i < launcher.getWorkSpace().getPageCount(); i++) {
             items.addAll(((AdCellLayout) launcher.getWorkSpace().getPageAt(i)).getAppContainer().getCellList());
@@ -88,16 +108,16 @@ public class ThemeDetailActivityTest {
         throw new AssertionError("no item for " + packageName);
     }
 
-    private static Bitmap decode(File dir, String name) {
+    public static Bitmap decode(File dir, String name) {
         return BitmapFactory.decodeFile(new File(dir, name).getPath());
     }
 
-    private static int center(Bitmap bitmap) {
+    public static int center(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    private static boolean near(int a, int b) {
-        for (int shift = 0; shift < 24; shift += 8) {
+    public static boolean near(int a, int b) {
+        for (int shift = 0; shift < 32; shift += 8) {
             if (Math.abs(((a >> shift) & 0xff) - ((b >> shift) & 0xff)) > 24) {
                 return false;
             }
@@ -107,6 +127,7 @@ public class ThemeDetailActivityTest {
 
     @Test
     public void downloadInstallsAppliesAndRedrawsTheHomeScreen() {
+        int before = center(homeItem(launcher, "com.android.dialer").loadBitmap());
         ThemeDetailActivity detail = openFirstTheme();
         detail.findViewById(R.id.btn_download).performClick();
         File dir = new File(StoragePaths.getThemeDir(), "ocean20170301");
@@ -115,7 +136,8 @@ public class ThemeDetailActivityTest {
         int wallpaper = center(decode(dir, "wallpaper1.jpg"));
         // Callback 6 (onReady) sets the theme's wallpaper after the icons are made again.
         TestHost.idleUntil(() -> near(center(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM)), wallpaper));
-        assertTrue(near(center(homeItem("com.android.dialer").loadBitmap()), center(decode(dir, "icons/app__dialer.png"))));
+        int after = center(homeItem(launcher, "com.android.dialer").loadBitmap());
+        assertTrue(near(after, center(decode(dir, "icons/app__dialer.png"))) && !near(after, before));
         assertEquals("ocean20170301", ThemeManager.getInstance().getCurrentThemeId());
         assertEquals("ocean20170301", ThemeManager.getInstance().currentTheme.themeId);
         TestHost.idleUntil(() -> server.requestCount("/api/themebag/like_download") == 1);
@@ -135,5 +157,24 @@ public class ThemeDetailActivityTest {
         assertEquals(detail.getString(R.string.you_have_approved),
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertEquals(1, server.requestCount("/api/themebag/like_download"));
+    }
+
+    @Test
+    public void aDownloadThatIsNoThemeIsRefusedAndNothingApplied() {
+        Intent intent = tapTheme(Robolectric.buildActivity(ThemeListActivity.class).setup().get(), 0);
+        VSCommonItem item = Parcels.unwrap(intent.getParcelableExtra("tag_item_data"));
+        item.downloadUrl = item.webUrl;
+        intent.putExtra("tag_item_data", Parcels.wrap(item));
+        ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+        TextView button = (TextView) detail.findViewById(R.id.btn_download);
+        button.performClick();
+        assertEquals(detail.getString(R.string.downloading), button.getText().toString());
+        TestHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(detail.getString(R.string.load_theme_error),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(detail.getString(R.string.download_size_button, item.size), button.getText().toString());
+        assertNull(ThemeManager.getInstance().getTheme("ocean20170301"));
+        assertEquals("default20160118", ThemeManager.getInstance().currentTheme.themeId);
+        assertEquals(0, server.requestCount("/api/themebag/like_download"));
     }
 }

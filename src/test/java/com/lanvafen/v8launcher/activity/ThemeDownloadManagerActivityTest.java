@@ -39,6 +39,7 @@ public class ThemeDownloadManagerActivityTest {
 
     @Before
     public void setUp() {
+        ThemeDetailActivityTest.forgetThemes();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = TestHost.startServer();
         TestHost.installApps();

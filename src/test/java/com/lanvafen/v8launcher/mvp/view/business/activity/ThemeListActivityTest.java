@@ -1,11 +1,13 @@
 package com.lanvafen.v8launcher.mvp.view.business.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.ThemeDetailActivity;
+import com.lanvafen.v8launcher.activity.ThemeDetailActivityTest;
 import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.vsdata.VSCommonItem;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -53,6 +57,7 @@ public class ThemeListActivityTest {
 
     /** Taps the themes tile on the home screen and returns the intent it started. */
     static Intent tapThemesTile() {
+        ThemeDetailActivityTest.forgetThemes();
         TestHost.installApps();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 0);
@@ -75,7 +80,7 @@ public class ThemeListActivityTest {
     }
 
     private ThemeListActivity startList(Intent intent) {
-        ThemeListActivity activity = Robolectric.buildActivity(ThemeListActivity.class, intent).setup().get();
+        ThemeListActivity activity = Robolectric.buildActivity(ThemeListActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), ThemeListActivity.class)).setup().get();
         TestHost.idleUntil(() -> activity.getPresenter().getAdapter().getItemCount() > 0);
         return activity;
     }
@@ -115,5 +120,61 @@ public class ThemeListActivityTest {
         assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
         VSCommonItem item = Parcels.unwrap(detail.getParcelableExtra("tag_item_data"));
         assertEquals("ocean20170301", item.id);
+    }
+
+    /** Pulls the list down from its top, as a user does to refresh. */
+    private static void pullDown(SwipeRefreshLayout refreshLayout) {
+        long t = SystemClock.uptimeMillis();
+        float x = refreshLayout.getWidth() / 2f;
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 400; y += 20) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 400, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void loadsToTheLastPageThenRefreshStartsAgainFromTheServer() {
+        ThemeListActivity activity = startList(new Intent());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        row(list, 5);
+        TestHost.idleUntil(() -> dataCount(activity) == 10);
+        row(list, 10);
+        TestHost.idleUntil(() -> dataCount(activity) == 12);
+        // The last page has no loading row and asks for no further page.
+        assertEquals(12, list.getAdapter().getItemCount());
+        row(list, 11);
+        list.scrollBy(0, 200);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(3, server.requestCount("/api/theme/list"));
+
+        row(list, 0);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) activity.findViewById(R.id.refresh_layout);
+        pullDown(refreshLayout);
+        assertTrue(refreshLayout.isRefreshing());
+        // The spinner's animation, which Robolectric does not draw, ends by calling the listener.
+        ((SwipeRefreshLayout.OnRefreshListener) activity.getFragmentManager().findFragmentById(R.id.fragment_container)).onRefresh();
+        TestHost.idleUntil(() -> server.requestCount("/api/theme/list") == 4 && dataCount(activity) == 5);
+        assertEquals("Ocean Blue", ((TextView) row(list, 0).findViewById(R.id.item_title)).getText().toString());
+        assertFalse(refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void adRowsWithoutAdAndTheMoreRowOpenTheirWebPage() {
+        ThemeListActivity activity = startList(new Intent());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        row(list, 5);
+        TestHost.idleUntil(() -> dataCount(activity) == 10);
+        // The Facebook card and the "more" row take the tap themselves, the AdMob slot on its picture.
+        int[] positions = {3, 6, 9};
+        String[] ids = {"promo_fb01", "promo_admob01", "promo_more01"};
+        for (int i = 0; i < ids.length; i++) {
+            View row = row(list, positions[i]);
+            (i == 1 ? row.findViewById(R.id.banner_image) : row).performClick();
+            Intent web = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, web.getAction());
+            assertEquals(server.baseUrl() + "/web/theme/" + ids[i], web.getDataString());
+        }
     }
 }
