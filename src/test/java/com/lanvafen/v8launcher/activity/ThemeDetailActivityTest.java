@@ -1,11 +1,15 @@
 package com.lanvafen.v8launcher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,6 +26,7 @@ import com.lanvafen.v8launcher.data.ThemeInfo;
 import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.mvp.view.business.activity.ThemeListActivity;
 import com.lanvafen.v8launcher.server.StandInServer;
+import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.vsdata.VSCommonItem;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
 
@@ -33,6 +38,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -97,12 +103,10 @@ public class ThemeDetailActivityTest {
         for (int i = 0; i < launcher.getWorkSpace().getPageCount(); i++) {
             items.addAll(((AdCellLayout) launcher.getWorkSpace().getPageAt(i)).getAppContainer().getCellList());
         }
-        {
-            for (LauncherItem item : items) {
-                if (item instanceof AppItem && ((AppItem) item).getData().intent != null
-                        && packageName.equals(((AppItem) item).getData().intent.getComponent().getPackageName())) {
-                    return (AppItem) item;
-                }
+        for (LauncherItem item : items) {
+            Intent target = item instanceof AppItem ? ((AppItem) item).getData().intent : null;
+            if (target != null && packageName.equals(target.getComponent().getPackageName())) {
+                return (AppItem) item;
             }
         }
         throw new AssertionError("no item for " + packageName);
@@ -176,5 +180,21 @@ public class ThemeDetailActivityTest {
         assertNull(ThemeManager.getInstance().getTheme("ocean20170301"));
         assertEquals("default20160118", ThemeManager.getInstance().currentTheme.themeId);
         assertEquals(0, server.requestCount("/api/themebag/like_download"));
+    }
+
+    @Test
+    public void aConfigurationPictureOffersTheWallpaperAppAndDownloadsIt() {
+        // The daily server config the Launcher loads names the wallpaper app and its apk.
+        TestHost.idleUntil(() -> SharedPrefs.getString2(launcher, "instawall_apk_url") != null);
+        ThemeDetailActivity detail = openFirstTheme();
+        detail.findViewById(R.id.img_setting_1).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.install_btn).performClick();
+        assertFalse(dialog.isShowing());
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(server.baseUrl() + "/apk/com.vsun.oswallpaperhd.apk",
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 }

@@ -56,25 +56,25 @@ public class ThemeListActivityTest {
     }
 
     /** Taps the themes tile on the home screen and returns the intent it started. */
-    static Intent tapThemesTile() {
+    private static Intent tapThemesTile() {
         ThemeDetailActivityTest.forgetThemes();
         TestHost.installApps();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 0);
         for (int page = 0; page < launcher.getWorkSpace().getPageCount(); page++) {
-        CellGridView grid = ((AdCellLayout) launcher.getWorkSpace().getPageAt(page)).getAppContainer();
-        for (LauncherItem item : grid.getCellList()) {
-            if (item instanceof AppItem && ((AppItem) item).getData().intent != null
-                    && ThemeListActivity.class.getName().equals(((AppItem) item).getData().intent.getComponent().getClassName())) {
-                long t = SystemClock.uptimeMillis();
-                float x = item.getBounds().exactCenterX();
-                float y = item.getBounds().exactCenterY();
-                grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                return shadowOf(launcher).getNextStartedActivity();
+            CellGridView grid = ((AdCellLayout) launcher.getWorkSpace().getPageAt(page)).getAppContainer();
+            for (LauncherItem item : grid.getCellList()) {
+                Intent target = item instanceof AppItem ? ((AppItem) item).getData().intent : null;
+                if (target != null && ThemeListActivity.class.getName().equals(target.getComponent().getClassName())) {
+                    long t = SystemClock.uptimeMillis();
+                    float x = item.getBounds().exactCenterX();
+                    float y = item.getBounds().exactCenterY();
+                    grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                    return shadowOf(launcher).getNextStartedActivity();
+                }
             }
-        }
         }
         throw new AssertionError("no themes tile");
     }
