@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.data.ThemeManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.io.File;
 public class ThemeUpdateDialogFragmentTest {
     private static int corner(Bitmap icon) {
         return icon.getPixel(icon.getWidth() / 12, icon.getHeight() / 12);
+    }
+
+    @After
+    public void tearDown() {
+        forgetThemes();
     }
 
     @Test

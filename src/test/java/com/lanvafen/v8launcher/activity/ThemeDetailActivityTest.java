@@ -54,8 +54,8 @@ public class ThemeDetailActivityTest {
     private Launcher launcher;
 
     /**
-     * Forgets the themes of an earlier test: ThemeManager lives as long as the JVM, so it would
-     * keep the built-in theme installed in that test's (gone) files folder.
+     * Forgets the installed themes, as a new process would: ThemeManager lives as long as the JVM,
+     * so a later test would keep the built-in theme of an earlier test's (gone) files folder.
      */
     public static void forgetThemes() {
         ThemeManager themes = ThemeManager.getInstance();
@@ -78,6 +78,7 @@ public class ThemeDetailActivityTest {
     @After
     public void tearDown() {
         TestHost.stopServer(server);
+        forgetThemes();
     }
 
     /** Taps the theme list's row at this position, a normal theme card: the detail's intent. */

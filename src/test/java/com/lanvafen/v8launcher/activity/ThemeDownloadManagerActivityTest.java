@@ -50,6 +50,7 @@ public class ThemeDownloadManagerActivityTest {
     @After
     public void tearDown() {
         TestHost.stopServer(server);
+        ThemeDetailActivityTest.forgetThemes();
     }
 
     private static List<String> shown(GridView grid) {

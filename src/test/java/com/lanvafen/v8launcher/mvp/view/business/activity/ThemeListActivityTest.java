@@ -53,6 +53,7 @@ public class ThemeListActivityTest {
     @After
     public void tearDown() {
         TestHost.stopServer(server);
+        ThemeDetailActivityTest.forgetThemes();
     }
 
     /** Taps the themes tile on the home screen and returns the intent it started. */
