@@ -2,7 +2,6 @@ package com.lanvafen.v8launcher;
 
 import static com.lanvafen.v8launcher.activity.ThemeDetailActivityTest.center;
 import static com.lanvafen.v8launcher.activity.ThemeDetailActivityTest.decode;
-import static com.lanvafen.v8launcher.activity.ThemeDetailActivityTest.forgetThemes;
 import static com.lanvafen.v8launcher.activity.ThemeDetailActivityTest.homeItem;
 import static com.lanvafen.v8launcher.activity.ThemeDetailActivityTest.near;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +16,6 @@ import android.graphics.Bitmap;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.data.ThemeManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +31,8 @@ public class ThemeUpdateDialogFragmentTest {
         return icon.getPixel(icon.getWidth() / 12, icon.getHeight() / 12);
     }
 
-    @After
-    public void tearDown() {
-        forgetThemes();
-    }
-
     @Test
     public void acceptingSwitchesTheHomeScreenToTheBuiltInIosTheme() {
-        forgetThemes();
         TestHost.installApps();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 0);

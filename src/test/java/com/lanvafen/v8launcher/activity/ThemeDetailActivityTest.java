@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.StoragePaths;
 import com.lanvafen.v8launcher.TestHost;
-import com.lanvafen.v8launcher.data.ThemeInfo;
 import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.mvp.view.business.activity.ThemeListActivity;
 import com.lanvafen.v8launcher.server.StandInServer;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,22 +50,8 @@ public class ThemeDetailActivityTest {
     private StandInServer server;
     private Launcher launcher;
 
-    /**
-     * Forgets the installed themes, as a new process would: ThemeManager lives as long as the JVM,
-     * so a later test would keep the built-in theme of an earlier test's (gone) files folder.
-     */
-    public static void forgetThemes() {
-        ThemeManager themes = ThemeManager.getInstance();
-        for (Object theme : themes.getSortedThemes()) {
-            themes.deleteTheme((ThemeInfo) theme);
-        }
-        themes.currentTheme = null;
-    }
-
     @Before
     public void setUp() {
-        forgetThemes();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = TestHost.startServer();
         TestHost.installApps();
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -78,7 +61,6 @@ public class ThemeDetailActivityTest {
     @After
     public void tearDown() {
         TestHost.stopServer(server);
-        forgetThemes();
     }
 
     /** Taps the theme list's row at this position, a normal theme card: the detail's intent. */

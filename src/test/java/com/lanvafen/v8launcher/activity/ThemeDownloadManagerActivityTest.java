@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +37,6 @@ public class ThemeDownloadManagerActivityTest {
 
     @Before
     public void setUp() {
-        ThemeDetailActivityTest.forgetThemes();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = TestHost.startServer();
         TestHost.installApps();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -50,7 +46,6 @@ public class ThemeDownloadManagerActivityTest {
     @After
     public void tearDown() {
         TestHost.stopServer(server);
-        ThemeDetailActivityTest.forgetThemes();
     }
 
     private static List<String> shown(GridView grid) {

@@ -19,7 +19,6 @@ import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.ThemeDetailActivity;
-import com.lanvafen.v8launcher.activity.ThemeDetailActivityTest;
 import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.vsdata.VSCommonItem;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
@@ -53,12 +52,10 @@ public class ThemeListActivityTest {
     @After
     public void tearDown() {
         TestHost.stopServer(server);
-        ThemeDetailActivityTest.forgetThemes();
     }
 
     /** Taps the themes tile on the home screen and returns the intent it started. */
     private static Intent tapThemesTile() {
-        ThemeDetailActivityTest.forgetThemes();
         TestHost.installApps();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 0);
