@@ -66,6 +66,8 @@ public class StartAppRun {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Window picture: " + png.getAbsolutePath());
+            // The splash's city import runs on its own thread; the run ends after it.
+            TestHost.idleUntil(com.lanvafen.v8launcher.data.CityDatabase::isDbCreated);
         } finally {
             TestHost.stopServer(server);
         }
