@@ -631,9 +631,10 @@ public class DragController {
             }
             if (!reservedInHotSeat) {
                 // fall back to the current page
-                if (kickedOutCell != null) {
-                    // Must be null here, because reserveSlot's result is assigned to it just
-                    // below.
+                if (kickedOutCell != null
+                        && getTargetLayout().getAppContainer().getOccupiedCellIndex() == -1) {
+                    // A cell kicked out by the page's reserved slot is kept; any other must be
+                    // null here, because reserveSlot's result is assigned to it just below.
                     throw new RuntimeException("mKickedOutCell is not null!");
                 } else {
                     AdCellLayout targetLayout = getTargetLayout();
@@ -645,7 +646,9 @@ public class DragController {
                                 targetGrid.getMaxCellCount() - 1);
                     }
 
-                    kickedOutCell = targetGrid.reserveSlot(slotIndex);
+                    if (kickedOutCell == null) {
+                        kickedOutCell = targetGrid.reserveSlot(slotIndex);
+                    }
                     result = returnCellToOrigin(targetLayout);
                 }
             }

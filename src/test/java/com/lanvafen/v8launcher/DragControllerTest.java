@@ -124,6 +124,39 @@ public class DragControllerTest {
     }
 
     @Test
+    public void dropOnTheFullDockFallsBackToThePageKeepingItsKickedOutCell() {
+        for (int i = 0; i < 12; i++) {
+            TestHost.installApp("org.example.app" + i, "org.example.app" + i + ".Main", "App " + i);
+        }
+        Launcher launcher = HomeTouch.start().get();
+        WorkSpace workSpace = launcher.getWorkSpace();
+        CellGridView page = HomeTouch.page(launcher, 1);
+        AppItem last = (AppItem) page.getCellList().get(page.getMaxCellCount() - 1);
+        workSpace.setCurrentPage(2);
+        AppItem moved = (AppItem) HomeTouch.page(launcher, 2).getCellList().get(0);
+
+        // Carried onto the full first page, which makes room by kicking out its last cell, and let
+        // go over the full dock: it lands on the page and the kicked-out cell goes on to page 2.
+        int[] from = HomeTouch.at(moved);
+        int[] edge = {2, 200};
+        int[] dock = HomeTouch.at(HomeTouch.dock(launcher).getCellList().get(1), 20, 0);
+        finger.down(launcher, from);
+        HomeTouch.pass(700);
+        finger.move(launcher, from, edge, 10);
+        finger.hold(launcher, edge, 1500);
+        finger.move(launcher, edge, dock, 10);
+        finger.up(launcher, dock);
+        HomeTouch.pass(1000);
+        assertTrue(page.getCellList().contains(moved));
+        assertEquals(Arrays.asList(last), HomeTouch.page(launcher, 2).getCellList());
+
+        launcher.onBackPressed();
+        HomeTouch.settle();
+        assertEquals("-100/0/" + page.getCellList().indexOf(moved) + "/" + moved.getData().title, HomeTouch.row(moved.getData().id));
+        assertEquals("-100/1/0/" + last.getData().title, HomeTouch.row(last.getData().id));
+    }
+
+    @Test
     public void iconDroppedOnAnotherMakesAFolderKeptWithItsNewName() {
         ActivityController<Launcher> controller = HomeTouch.start();
         Launcher launcher = controller.get();
