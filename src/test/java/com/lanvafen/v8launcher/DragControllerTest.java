@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** Edit mode, drag and drop and folders, through the Launcher's window and launcher.db. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +194,8 @@ public class DragControllerTest {
         assertEquals(Arrays.asList("Notes", "Calculator"), HomeTouch.titles(inside));
         assertEquals(9, inside.getMaxCellCount());
         EditText name = folderLayer.findViewById(R.id.folder_name);
+        folderLayer.findViewById(R.id.clear_button).performClick();
+        assertEquals("", name.getText().toString());
         name.setText("Tools");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         controller.pause();
@@ -213,6 +214,7 @@ public class DragControllerTest {
         finger.tap(reloaded, new int[]{10, 10});
         HomeTouch.pass(1000);
         assertFalse(reloaded.getFolderLayer().isOpen());
+        assertTrue(kept.isVisible());
     }
 
     @Test

@@ -139,10 +139,14 @@ public final class HomeTouch {
         up(launcher, at);
     }
 
-    /** Two taps 100 ms apart (CellGridView times taps by the wall clock). */
+    /**
+     * Two taps 60 ms apart, well after any earlier tap: CellGridView times taps by the wall clock
+     * (30 to 300 ms make a double tap).
+     */
     public void doubleTap(Launcher launcher, int[] at) throws InterruptedException {
+        Thread.sleep(350);
         tap(launcher, at);
-        Thread.sleep(100);
+        Thread.sleep(60);
         tap(launcher, at);
         pass(1000);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -29,12 +30,17 @@ import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.activity.FeedbackActivity;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.server.StandInServer;
+import com.lanvafen.v8launcher.service.CommonIntentService;
+import com.lanvafen.v8launcher.service.WeatherFetcher;
+import com.lanvafen.v8launcher.weather.WeatherForecast;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,10 +105,31 @@ public class Touch3dLayerTest {
         provide("call_log", new String[]{"number"}, new Object[]{"5550101"}, new Object[]{"5550102"});
         provide("sms", new String[]{"body", "address"}, new Object[]{"See you at six", "5550103"});
         provide(CalendarContract.AUTHORITY, new String[]{"title"}, new Object[]{"Dentist"});
+        // The city and its weather, found as the splash screen has the service find them.
+        Application app = RuntimeEnvironment.getApplication();
+        CommonIntentService.startLocation(app, new String[]{"com.lanvafen.v8launcher.action.weather"});
+        TestHost.idleUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next != null) {
+                Robolectric.buildService(CommonIntentService.class, next).create().startCommand(0, 1);
+            }
+            return next == null && WeatherFetcher.getLastWeather() != null;
+        });
         Launcher launcher = HomeTouch.start().get();
         Touch3dLayer layer = launcher.findViewById(R.id.touch_overlay);
         CellGridView page = HomeTouch.page(launcher, 1);
         CellGridView dock = HomeTouch.dock(launcher);
+
+        List<String> forecast = menuOf(launcher, HomeTouch.find(page, "Weather"));
+        List<?> days = WeatherFetcher.getLastWeather().forecastList;
+        assertEquals(5, forecast.size());
+        assertEquals("Forecast", forecast.get(0));
+        for (int i = 0; i < 4; i++) {
+            WeatherForecast day = (WeatherForecast) days.get(i);
+            assertEquals(day.day + " " + day.getLowTemperatureC() + "-" + day.getHighTemperatureC(), forecast.get(i + 1));
+        }
+        launcher.onBackPressed();
+        HomeTouch.pass(500);
 
         assertEquals(Arrays.asList("Phone", "5550101", "5550102"), menuOf(launcher, HomeTouch.find(dock, "Phone")));
         entry(layer, "5550102").performClick();
@@ -145,7 +172,6 @@ public class Touch3dLayerTest {
     }
 
     private List<String> menuOf(Launcher launcher, LauncherItem item) throws InterruptedException {
-        Thread.sleep(350);
         finger.doubleTap(launcher, HomeTouch.at(item));
         return entries(launcher.findViewById(R.id.touch_overlay));
     }
