@@ -103,11 +103,30 @@ public final class HomeTouch {
         send(launcher, MotionEvent.ACTION_DOWN, at);
     }
 
-    /** Slides in steps of 16 ms, as a finger does. */
+    /**
+     * Slides in steps of 16 ms, as a finger does; the first step comes at once. (Under Robolectric
+     * an image fading in as it arrives moves the clock on by its 300 ms while the looper idles, so
+     * no idle may come between a press and what must follow it sooner than a long press.)
+     */
     public void move(Launcher launcher, int[] from, int[] to, int steps) {
         for (int i = 1; i <= steps; i++) {
-            pass(16);
+            if (i > 1) {
+                pass(16);
+            }
             send(launcher, MotionEvent.ACTION_MOVE, new int[]{from[0] + (to[0] - from[0]) * i / steps, from[1] + (to[1] - from[1]) * i / steps});
+        }
+    }
+
+    /** A flick: down, three moves 16 ms apart by their event times, and up. */
+    public void flick(Launcher launcher, int[] from, int[] to) {
+        downTime = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int step = Math.min(i, 3);
+            int[] at = {from[0] + (to[0] - from[0]) * step / 3, from[1] + (to[1] - from[1]) * step / 3};
+            MotionEvent event = MotionEvent.obtain(downTime, downTime + 16 * step, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0], at[1], 0);
+            launcher.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 
@@ -135,7 +154,6 @@ public final class HomeTouch {
 
     public void tap(Launcher launcher, int[] at) {
         down(launcher, at);
-        pass(40);
         up(launcher, at);
     }
 

@@ -53,21 +53,21 @@ public class WorkSpaceTest {
         assertEquals(1, workSpace.getCurrentPage());
         assertEquals(1, activeMarker(launcher, R.drawable.page_divider_left_selected));
 
-        // A slow short drag over an icon: the pages take the gesture, so no long press starts,
-        // and they snap back.
+        // A slow short drag over an icon: past the touch slop the pages take the gesture, so no
+        // long press starts, and they snap back.
         int[] from = HomeTouch.at(HomeTouch.page(launcher, 1).getCellList().get(0));
+        int[] slop = {from[0] + 40, from[1]};
         int[] to = {from[0] + 60, from[1]};
         finger.down(launcher, from);
-        finger.move(launcher, from, to, 50);
+        finger.move(launcher, from, slop, 1);
+        finger.move(launcher, slop, to, 50);
         finger.up(launcher, to);
         HomeTouch.pass(1000);
         assertEquals(1, workSpace.getCurrentPage());
         assertFalse(workSpace.isEditing());
 
         // The same distance flung turns the page.
-        finger.down(launcher, from);
-        finger.move(launcher, from, to, 3);
-        finger.up(launcher, to);
+        finger.flick(launcher, from, to);
         HomeTouch.pass(1000);
         assertEquals(0, workSpace.getCurrentPage());
         assertEquals(0, activeMarker(launcher, R.drawable.search_page_dot_selected));
@@ -80,7 +80,7 @@ public class WorkSpaceTest {
         // A swipe down leaves the page and opens the search.
         int[] down = {from[0], from[1] + 150};
         finger.down(launcher, from);
-        finger.move(launcher, from, down, 10);
+        finger.move(launcher, from, down, 3);
         finger.up(launcher, down);
         HomeTouch.pass(1000);
         assertEquals(1, workSpace.getCurrentPage());
@@ -98,7 +98,7 @@ public class WorkSpaceTest {
         int[] from = {250, 300};
         int[] to = {130, 300};
         finger.down(launcher, from);
-        finger.move(launcher, from, to, 8);
+        finger.move(launcher, from, to, 2);
         SharedPrefs.saveInt(launcher, "effect_type_value", 0);
         Bitmap plain = picture(launcher);
         // 6 (page turn) is drawn by android.graphics.Camera alone, which Robolectric leaves blank;
