@@ -35,7 +35,6 @@ public class DragControllerTest {
 
     @Before
     public void startServer() {
-        HomeTouch.forgetThemes();
         server = TestHost.startServer();
     }
 

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 
 import com.lanvafen.v8launcher.LaunchModel.FavoritesContent;
 import com.lanvafen.v8launcher.activity.Launcher;
-import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
 import com.lanvafen.v8launcher.widget.CellGridView;
@@ -27,17 +26,6 @@ import java.util.concurrent.TimeUnit;
  */
 public final class HomeTouch {
     private long downTime;
-
-    /**
-     * Forgets the built-in themes a former test installed: Robolectric keeps the singletons from
-     * one test to the next, not the folders they point at. Call before a test's first start.
-     */
-    public static void forgetThemes() {
-        ThemeManager themes = ThemeManager.getInstance();
-        themes.deleteTheme(themes.getTheme("default20160118"));
-        themes.deleteTheme(themes.getTheme("ios20160118"));
-        themes.currentTheme = null;
-    }
 
     /** Starts (or, on a later call, reloads) the Launcher, the location question answered. */
     public static ActivityController<Launcher> start() {

@@ -57,7 +57,6 @@ public class Touch3dLayerTest {
 
     @Before
     public void startServer() {
-        HomeTouch.forgetThemes();
         server = TestHost.startServer();
     }
 

@@ -37,7 +37,6 @@ public class WorkSpaceTest {
 
     @Before
     public void startServer() {
-        HomeTouch.forgetThemes();
         server = TestHost.startServer();
     }
 
