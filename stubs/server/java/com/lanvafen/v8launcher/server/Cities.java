@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
+ * Part of the stand-in server for the app's hosts (see StandInServer).
+ *
  * The city table of cities.tsv: name, English country name, ISO code, coordinates and a climate
  * line ("mean=55 swing=22 wet=0.33").
  */

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the stand-in server for the app's hosts (see StandInServer).
+ *
  * Reads the stand-in's tab-separated data files from the class path root. Lines starting with
  * '#' and blank lines are skipped; a missing trailing field reads as "".
  */

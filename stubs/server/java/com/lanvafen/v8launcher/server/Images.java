@@ -10,6 +10,8 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 /**
+ * Part of the stand-in server for the app's hosts (see StandInServer).
+ *
  * Plain one-colour placeholder pictures (PNG or JPEG), drawn on request. The colour comes from a
  * seed (a path, or a theme and a file name) and the size from the kind of picture the name says.
  */

@@ -16,6 +16,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
+ * Part of the stand-in server for the app's hosts (see StandInServer).
+ *
  * The theme table of themes.tsv: the paged theme list, the like and download counts (counted in
  * memory from the table's starting values) and the theme zips, drawn on first request.
  */

@@ -11,6 +11,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server for the app's hosts (see StandInServer).
+ *
  * Weather in the shape of the old YQL weather.forecast reply, in degrees F, computed for a city
  * and a date from the city's climate line: a yearly cosine around the mean (warmest in July in the
  * north, in January in the south), a day-to-day wobble and the sky both drawn from a hash of city
