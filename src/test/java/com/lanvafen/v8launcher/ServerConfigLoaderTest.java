@@ -46,6 +46,7 @@ public class ServerConfigLoaderTest {
         Launcher launcher = controller.get();
         SharedPreferences prefs = launcher.getSharedPreferences("TrineaAndroidCommon2", Context.MODE_PRIVATE);
         TestHost.idleUntil(() -> prefs.contains("pref_server_config_time"));
+        TestHost.idleUntilRequestsEnd();
 
         controller.pause().resume();
         Thread.sleep(300);

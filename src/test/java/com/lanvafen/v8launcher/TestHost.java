@@ -70,6 +70,13 @@ public final class TestHost {
         }
     }
 
+    /** Runs the main looper until the app's HTTP calls, their callbacks included, have ended. */
+    public static void idleUntilRequestsEnd() {
+        okhttp3.Dispatcher dispatcher = OkHttpManager.getInstance().getHttpClient().dispatcher();
+        idleUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     public static void installApps() {
         for (String[] app : APPS) {
             installApp(app[0], app[1], app[2]);

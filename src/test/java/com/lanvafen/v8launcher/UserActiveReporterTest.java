@@ -57,8 +57,7 @@ public class UserActiveReporterTest {
     public void reportTheServerMissedStaysPendingAndTheServiceRetriesIt() {
         server.stop();
         Robolectric.buildActivity(Launcher.class).setup();
-        OkHttpManager http = OkHttpManager.getInstance();
-        TestHost.idleUntil(() -> http.getHttpClient().dispatcher().runningCallsCount() + http.getHttpClient().dispatcher().queuedCallsCount() == 0);
+        TestHost.idleUntilRequestsEnd();
         assertTrue(prefs.getBoolean("key_is_active", false));
 
         server = TestHost.startServer();

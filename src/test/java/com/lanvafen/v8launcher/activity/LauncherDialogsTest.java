@@ -51,12 +51,15 @@ public class LauncherDialogsTest {
         TestHost.stopServer(server);
     }
 
-    /** Starts the Launcher and closes the location dialog of its first start, as a user does. */
+    /**
+     * Starts the Launcher and closes the location dialog of its first start, as a user does. The
+     * search config also stamps pref_server_config_time, so the wait is for a key of the main config.
+     */
     private void start() {
         controller = Robolectric.buildActivity(Launcher.class).setup();
         launcher = controller.get();
         prefs = launcher.getSharedPreferences("TrineaAndroidCommon2", Context.MODE_PRIVATE);
-        TestHost.idleUntil(() -> prefs.contains("pref_server_config_time") && launcher.getWorkSpace().getPageCount() > 1
+        TestHost.idleUntil(() -> prefs.contains("rating_dialog_time") && launcher.getWorkSpace().getPageCount() > 1
                 && dialog() instanceof LocationDialogFragment);
         tap(R.id.close);
     }

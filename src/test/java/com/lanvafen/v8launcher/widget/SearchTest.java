@@ -202,6 +202,7 @@ public class SearchTest {
     public void configsAreFetchedOnceADayForTheCountryFound() {
         SearchWidget page = openSearchPage();
         TestHost.idleUntil(() -> shown(page, "Wallpapers") != null);
+        TestHost.idleUntilRequestsEnd();
         findLocation(35.68, 139.69);
         controller.pause().resume();
         assertEquals(1, server.requestCount("/api/searchconfig"));
