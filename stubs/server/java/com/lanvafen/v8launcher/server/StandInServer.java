@@ -3,6 +3,9 @@ package com.lanvafen.v8launcher.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +39,8 @@ import java.util.zip.ZipOutputStream;
  * routed by path alone. Each reply is computed from the request and from the small data files on
  * the class path (cities.tsv, themes.tsv, config.tsv, searchconfig.tsv, feedback_replies.tsv);
  * URLs inside replies (icons, pictures, theme zips, promo downloads, web pages) point back here.
- * Plain JDK only: com.sun.net.httpserver, java.awt/ImageIO for the placeholder pictures.
+ * Plain JDK (com.sun.net.httpserver, java.awt/ImageIO for the placeholder pictures), plus org.json
+ * from the test class path to read the one JSON value the app posts.
  *
  * <pre>
  * StandInServer server = StandInServer.start();
@@ -292,31 +296,26 @@ public final class StandInServer {
         if (data == null || data.trim().isEmpty()) {
             return Json.obj("status", "1", "msg", "form field data is missing");
         }
-        Object parsed;
+        JSONObject report;
         try {
-            parsed = Json.parse(data);
-        } catch (IllegalArgumentException e) {
-            return Json.obj("status", "1", "msg", "data is not JSON: " + e.getMessage());
+            report = new JSONObject(data);
+        } catch (JSONException e) {
+            return Json.obj("status", "1", "msg", "data is not a JSON object: " + e.getMessage());
         }
-        if (!(parsed instanceof Map)) {
-            return Json.obj("status", "1", "msg", "data is not a JSON object");
-        }
-        Map<?, ?> report = (Map<?, ?>) parsed;
         List<Object> missing = new ArrayList<>();
         for (String field : REQUIRED_REPORT_FIELDS) {
-            Object v = report.get(field);
-            if (v == null || String.valueOf(v).trim().isEmpty()) {
+            if (report.isNull(field) || report.optString(field).trim().isEmpty()) {
                 missing.add(field);
             }
         }
         if (!missing.isEmpty()) {
             return Json.obj("status", "2", "msg", "missing fields", "missing", missing);
         }
-        String phoneTime = String.valueOf(report.get("phonetime"));
+        String phoneTime = report.optString("phonetime");
         String day = phoneTime.length() >= 10 ? phoneTime.substring(0, 10) : phoneTime;
-        String key = report.get("appid") + "|" + report.get("deviceid") + "|" + day;
+        String key = report.opt("appid") + "|" + report.opt("deviceid") + "|" + day;
         int times = activeReports.merge(key, 1, Integer::sum);
-        return Json.obj("status", "0", "msg", "ok", "data", Json.obj("appid", report.get("appid"), "day", day, "reports_that_day", times));
+        return Json.obj("status", "0", "msg", "ok", "data", Json.obj("appid", report.opt("appid"), "day", day, "reports_that_day", times));
     }
 
     // ---- 4 feedback ----
