@@ -567,42 +567,10 @@ public final class StandInServer {
         }
     }
 
-    /** The fields of a url-encoded or multipart form body. */
+    /** The fields of a url-encoded form body. */
     private static Map<String, String> formBody(HttpExchange ex) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        String text = new String(body, StandardCharsets.UTF_8);
-        if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
-            return multipart(text, type);
-        }
-        return params(text.trim());
-    }
-
-    private static Map<String, String> multipart(String body, String type) {
-        Map<String, String> map = new LinkedHashMap<>();
-        int b = type.indexOf("boundary=");
-        if (b < 0) {
-            return map;
-        }
-        String boundary = type.substring(b + 9).replace("\"", "").split(";")[0].trim();
-        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
-            int headerEnd = part.indexOf("\r\n\r\n");
-            if (headerEnd < 0) {
-                continue;
-            }
-            String headers = part.substring(0, headerEnd);
-            int n = headers.indexOf("name=\"");
-            if (n < 0) {
-                continue;
-            }
-            String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
-            String value = part.substring(headerEnd + 4);
-            if (value.endsWith("\r\n")) {
-                value = value.substring(0, value.length() - 2);
-            }
-            map.putIfAbsent(name, value);
-        }
-        return map;
+        return params(new String(body, StandardCharsets.UTF_8).trim());
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
