@@ -171,7 +171,7 @@ public final class StandInServer {
             } else if (path.startsWith("/theme/") && path.endsWith(".zip")) {
                 themeZip(ex, path.substring("/theme/".length(), path.length() - ".zip".length()));
             } else if (path.startsWith("/img/")) {
-                image(ex, path.substring("/img/".length()));
+                image(ex, path.substring("/img/".length()), q);
             } else if (path.equals("/api/location")) {
                 json(ex, 200, ipLocation(clientAddress(ex)));
             } else if (path.equals("/maps/api/geocode/json")) {
@@ -393,7 +393,7 @@ public final class StandInServer {
      * /img/theme/ID/NAME is a picture of a known theme, a shade of its colour; any other
      * /img/...NAME.png|jpg is coloured by its path. Size from the name, or w and h in the query.
      */
-    private void image(HttpExchange ex, String rest) throws IOException {
+    private void image(HttpExchange ex, String rest, Map<String, String> q) throws IOException {
         String name = rest.substring(rest.lastIndexOf('/') + 1);
         String format = Images.formatOf(name);
         if (format == null) {
@@ -403,12 +403,12 @@ public final class StandInServer {
         int color = Images.colorFor("/img/" + rest);
         if (rest.startsWith("theme/")) {
             String[] parts = rest.split("/");
-            if (parts.length == 3 && themes.get(parts[1]) != null) {
-                color = Images.themeColor(themes.get(parts[1]).color, name);
+            Themes.Theme t = parts.length == 3 ? themes.get(parts[1]) : null;
+            if (t != null) {
+                color = Images.themeColor(t.color, name);
             }
         }
         int[] size = Images.sizeFor(rest.startsWith("theme/") ? name : rest);
-        Map<String, String> q = params(ex.getRequestURI().getRawQuery());
         int w = Math.max(1, Math.min(2048, intOr(q.get("w"), size[0])));
         int h = Math.max(1, Math.min(2048, intOr(q.get("h"), size[1])));
         bytes(ex, 200, format.equals("png") ? "image/png" : "image/jpeg", Images.solid(w, h, color, format));
@@ -483,8 +483,8 @@ public final class StandInServer {
     private void webPage(HttpExchange ex, String rest, Map<String, String> q) throws IOException {
         String title;
         String body;
-        if (rest.startsWith("theme/") && themes.get(rest.substring(6)) != null) {
-            Themes.Theme t = themes.get(rest.substring(6));
+        Themes.Theme t = rest.startsWith("theme/") ? themes.get(rest.substring(6)) : null;
+        if (t != null) {
             title = t.name;
             body = t.description + " " + t.likes.get() + " likes, " + t.downloads.get() + " downloads.";
         } else {
