@@ -56,7 +56,7 @@ final class Images {
      */
     static int[] sizeFor(String name) {
         String n = name.toLowerCase();
-        if (n.contains("icon") || n.startsWith("app_") || n.startsWith("app__") || n.endsWith("_bg.png")
+        if (n.contains("icon") || n.startsWith("app_") || n.endsWith("_bg.png")
                 || n.equals("home_setting.png")) {
             return new int[]{144, 144};
         }
