@@ -39,7 +39,7 @@ import java.util.zip.ZipOutputStream;
  * the class path (cities.tsv, themes.tsv, config.tsv, searchconfig.tsv, feedback_replies.tsv);
  * URLs inside replies (icons, pictures, theme zips, promo downloads, web pages) point back here.
  * Plain JDK (com.sun.net.httpserver, java.awt/ImageIO for the placeholder pictures), plus org.json
- * from the test class path to read the one JSON value the app posts.
+ * from the test class path to write the replies and read the one JSON value the app posts.
  *
  * <pre>
  * StandInServer server = StandInServer.start();
@@ -507,9 +507,9 @@ public final class StandInServer {
         json(ex, 404, Json.obj("status", "404", "msg", "no such path: " + path));
     }
 
-    private static void json(HttpExchange ex, int code, Object reply) throws IOException {
+    private static void json(HttpExchange ex, int code, Map<String, Object> reply) throws IOException {
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
-        bytes(ex, code, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+        bytes(ex, code, "application/json; charset=utf-8", new JSONObject(reply).toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void bytes(HttpExchange ex, int code, String type, byte[] body) throws IOException {

@@ -1,5 +1,7 @@
 package com.lanvafen.v8launcher.server;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -168,8 +170,8 @@ final class Themes {
             bytes += b.length;
         }
         String size = sizeLabel(bytes);
-        String info = Json.write(Json.obj("name", t.name, "size", size, "version", t.version,
-                "description", t.description));
+        String info = new JSONObject(Json.obj("name", t.name, "size", size, "version", t.version,
+                "description", t.description)).toString();
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
