@@ -1,9 +1,8 @@
 package com.lanvafen.v8launcher.activity;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.DownloadListener;
+
+import com.lanvafen.v8launcher.utils.ApkInstaller;
 
 /**
  * Hands a link the page wants downloaded to the system, which opens it with the browser or the
@@ -18,11 +17,6 @@ class WebDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        ApkInstaller.openUrl(activity, url);
     }
 }
