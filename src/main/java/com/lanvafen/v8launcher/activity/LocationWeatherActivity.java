@@ -76,11 +76,7 @@ public class LocationWeatherActivity extends Activity implements View.OnClickLis
     }
 
     private void selectUnit() {
-        SingleSelectActivity.options = unitSymbols;
-        SingleSelectActivity.mode = 0;
-        SingleSelectActivity.selectedIndex = originalUnit;
-        SingleSelectActivity.listener = new TemperatureUnitListener(this);
-        startActivity(new Intent(this, SingleSelectActivity.class));
+        SingleSelectActivity.start(this, unitSymbols, 0, originalUnit, new TemperatureUnitListener(this));
     }
 
     @Override

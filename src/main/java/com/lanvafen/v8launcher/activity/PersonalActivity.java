@@ -1,7 +1,6 @@
 package com.lanvafen.v8launcher.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -129,11 +128,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
     }
 
     private void openSelect(String[] options, int mode, int[] values, int value, OptionSelectListener listener) {
-        SingleSelectActivity.options = options;
-        SingleSelectActivity.mode = mode;
-        SingleSelectActivity.selectedIndex = indexOf(values, value);
-        SingleSelectActivity.listener = listener;
-        startActivity(new Intent(this, SingleSelectActivity.class));
+        SingleSelectActivity.start(this, options, mode, indexOf(values, value), listener);
     }
 
     private static int indexOf(int[] values, int value) {

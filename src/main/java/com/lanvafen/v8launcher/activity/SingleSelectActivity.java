@@ -1,6 +1,8 @@
 package com.lanvafen.v8launcher.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,8 +13,8 @@ import android.widget.ListView;
 import com.lanvafen.v8launcher.R;
 
 /**
- * Single-choice list. The caller fills the static fields (options, mode, selectedIndex, listener)
- * before starting it; a tap reports the row to the listener and closes. Mode 0 shows the options
+ * Single-choice list. start() fills the static fields (options, mode, selectedIndex, listener)
+ * and starts it; a tap reports the row to the listener and closes. Mode 0 shows the options
  * as text, mode 1 shows colour rows (options are colour strings, the labels come from
  * R.array.label_color_names) and mode 2 shows icon rows (R.array.single_select_icons).
  */
@@ -27,6 +29,14 @@ public class SingleSelectActivity extends Activity {
     String[] items;
     int[] itemIcons;
     SingleSelectItemHolder selectionHelper;
+
+    static void start(Context context, String[] options, int mode, int selectedIndex, OptionSelectListener listener) {
+        SingleSelectActivity.options = options;
+        SingleSelectActivity.mode = mode;
+        SingleSelectActivity.selectedIndex = selectedIndex;
+        SingleSelectActivity.listener = listener;
+        context.startActivity(new Intent(context, SingleSelectActivity.class));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
