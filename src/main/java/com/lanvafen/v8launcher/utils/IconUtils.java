@@ -19,15 +19,11 @@ public class IconUtils {
         int width = Math.max(1, source.getWidth() / DOWNSCALE);
         int height = Math.max(1, source.getHeight() / DOWNSCALE);
         Bitmap small = Bitmap.createScaledBitmap(source, width, height, true);
-        if (small == source || small.getConfig() != Bitmap.Config.ARGB_8888) {
+        if (small == source || small.getConfig() != Bitmap.Config.ARGB_8888 || !small.isMutable()) {
             Bitmap copy = small.copy(Bitmap.Config.ARGB_8888, true);
             if (small != source) {
                 small.recycle();
             }
-            small = copy;
-        } else if (!small.isMutable()) {
-            Bitmap copy = small.copy(Bitmap.Config.ARGB_8888, true);
-            small.recycle();
             small = copy;
         }
 
