@@ -29,16 +29,14 @@ public class TaskUtil {
             return null;
         }
         TimeRangeHolder holder = new TimeRangeHolder();
-        holder.startTime = System.currentTimeMillis();
-        holder.endTime = holder.startTime;
         holder.count = (int) ((info.totalMem - info.availMem) * 100 / info.totalMem);
         return holder;
     }
 
     /**
-     * Kills the background processes of other apps. The result holds the number of processes
-     * killed in index and the memory they held in bytes (their proportional set size, or when
-     * the system gives none, the growth of the available memory).
+     * Kills the background processes of other apps. The result holds the memory they held in
+     * bytes (their proportional set size, or when the system gives none, the growth of the
+     * available memory).
      */
     public static SizeIndexHolder killBackgroundTasks(Context context) {
         SizeIndexHolder result = new SizeIndexHolder();
@@ -58,7 +56,6 @@ public class TaskUtil {
                 for (String pkg : process.pkgList) {
                     am.killBackgroundProcesses(pkg);
                 }
-                result.index++;
             }
         }
 
