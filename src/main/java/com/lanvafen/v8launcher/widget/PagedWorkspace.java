@@ -581,9 +581,6 @@ public abstract class PagedWorkspace extends ViewGroup {
                         } else if (isFling ? velocityX < 0 : isSignificantMove && deltaX < 0) {
                             finalPage = currentPage + 1;
                         }
-                        if (!circularScroll) {
-                            finalPage = Math.max(0, Math.min(finalPage, getChildCount() - 1));
-                        }
                         snapToPage(finalPage);
                     }
                 }
