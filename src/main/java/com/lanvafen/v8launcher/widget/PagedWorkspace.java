@@ -47,12 +47,11 @@ public abstract class PagedWorkspace extends ViewGroup {
     private int nextPage = INVALID_PAGE;
     protected final Rect insets = new Rect();
     /**
-     * When true, turning past the last page goes to the first one and the other way round.
+     * Set by WorkSpace to false and read nowhere: the pages never wrap round.
      */
     protected boolean circularScroll = false;
     /**
-     * When false, a released drag keeps its fling and stops wherever it ends instead of snapping
-     * to a page.
+     * Set by WorkSpace to true and read nowhere: a released drag always snaps to a page.
      */
     protected boolean snapToPageEnabled = true;
 
@@ -196,9 +195,6 @@ public abstract class PagedWorkspace extends ViewGroup {
         if (count == 0) {
             return 0;
         }
-        if (circularScroll) {
-            return (page % count + count) % count;
-        }
         return Math.max(0, Math.min(page, count - 1));
     }
 
@@ -272,13 +268,13 @@ public abstract class PagedWorkspace extends ViewGroup {
     }
 
     public void scrollToPrevious() {
-        if (circularScroll || getNextPage() > 0) {
+        if (getNextPage() > 0) {
             snapToPage(getNextPage() - 1);
         }
     }
 
     public void scrollToNext() {
-        if (circularScroll || getNextPage() < getChildCount() - 1) {
+        if (getNextPage() < getChildCount() - 1) {
             snapToPage(getNextPage() + 1);
         }
     }
@@ -357,7 +353,7 @@ public abstract class PagedWorkspace extends ViewGroup {
                 pageSwitchListener.onPageSwitched(getPageAt(currentPage), currentPage);
             }
         } else if (touchState == 0) {
-            // a free fling (snapToPageEnabled false) has stopped
+            // pages that came to rest while a finger was down stop moving once it has lifted
             pageEndMoving();
         }
     }
@@ -391,7 +387,7 @@ public abstract class PagedWorkspace extends ViewGroup {
         touchRegion.set(getPaddingLeft(), getPaddingTop(), right - left - getPaddingRight(),
                 bottom - top - getPaddingBottom());
         // Keeps the shown page in place when the size or the number of pages changed.
-        if (scroller.isFinished() && touchState == 0 && snapToPageEnabled && getChildCount() > 0) {
+        if (scroller.isFinished() && touchState == 0 && getChildCount() > 0) {
             scrollTo(getPageLeft(validatePage(getNextPage())), 0);
         }
     }
@@ -568,21 +564,15 @@ public abstract class PagedWorkspace extends ViewGroup {
                     velocityTracker.computeCurrentVelocity(1000, maximumVelocity);
                     int velocityX = (int) velocityTracker.getXVelocity(activePointerId);
                     int deltaX = (int) (x - downMotionX);
-                    if (!snapToPageEnabled) {
-                        scroller.fling(getScrollX(), 0, -velocityX, 0, 0,
-                                getPageLeft(getChildCount() - 1), 0, 0);
-                        scheduleScrollStep();
-                    } else {
-                        boolean isFling = Math.abs(velocityX) > minFlingVelocity;
-                        boolean isSignificantMove = Math.abs(deltaX) > getPageWidth() * SIGNIFICANT_MOVE;
-                        int finalPage = currentPage;
-                        if (isFling ? velocityX > 0 : isSignificantMove && deltaX > 0) {
-                            finalPage = currentPage - 1;
-                        } else if (isFling ? velocityX < 0 : isSignificantMove && deltaX < 0) {
-                            finalPage = currentPage + 1;
-                        }
-                        snapToPage(finalPage);
+                    boolean isFling = Math.abs(velocityX) > minFlingVelocity;
+                    boolean isSignificantMove = Math.abs(deltaX) > getPageWidth() * SIGNIFICANT_MOVE;
+                    int finalPage = currentPage;
+                    if (isFling ? velocityX > 0 : isSignificantMove && deltaX > 0) {
+                        finalPage = currentPage - 1;
+                    } else if (isFling ? velocityX < 0 : isSignificantMove && deltaX < 0) {
+                        finalPage = currentPage + 1;
                     }
+                    snapToPage(finalPage);
                 }
                 resetTouchState();
                 break;
