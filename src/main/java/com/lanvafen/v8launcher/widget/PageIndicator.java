@@ -225,9 +225,12 @@ public class PageIndicator extends LinearLayout
         updateVisibleMarkers(index, false);
     }
 
+    /**
+     * Same as setActiveMarker: animate is ignored, as WeatherPageChangeListener, the only caller,
+     * passes false.
+     */
     public void setCurrentPage(int index, boolean animate)
     {
-        activeIndex = index;
-        updateVisibleMarkers(index, animate);
+        setActiveMarker(index);
     }
 }
