@@ -43,9 +43,7 @@ class ItemClickListener implements View.OnClickListener {
             if (null == launchItem.intent) {
                 AppInfo.openSpecialPage(v.getContext(), launchItem.target);
             } else {
-                if (null != launchItem.intent) {
-                    v.getContext().startActivity(launchItem.intent);
-                }
+                v.getContext().startActivity(launchItem.intent);
             }
 
             return;
