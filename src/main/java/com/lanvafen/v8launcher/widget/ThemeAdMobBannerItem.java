@@ -92,11 +92,6 @@ public class ThemeAdMobBannerItem extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-    }
-
-    @Override
     public void onClick(View v) {
         if (currentItem != null) {
             ApkInstaller.openUrl(v.getContext(), currentItem.webUrl);
