@@ -12,14 +12,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.lanvafen.v8launcher.activity.Launcher;
-import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
 import com.lanvafen.v8launcher.widget.CellGridView;
 import com.lanvafen.v8launcher.widget.FolderLayer;
 import com.lanvafen.v8launcher.widget.WorkSpace;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class DragControllerTest {
     private final HomeTouch finger = new HomeTouch();
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = TestHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        TestHost.stopServer(server);
-    }
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
 
     @Test
     public void dragMovesIconsToAnotherCellAndPageKeptAfterReload() {

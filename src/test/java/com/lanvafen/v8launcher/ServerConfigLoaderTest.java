@@ -7,12 +7,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lanvafen.v8launcher.activity.Launcher;
-import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.utils.FileNameHelper;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,8 @@ import java.util.Iterator;
 /** Job 14: the daily server config, fetched on the Launcher's resume and kept in the prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerConfigLoaderTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.stopServer(server);
-    }
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
 
     @Test
     public void resumeStoresTheServersConfigOncePerDay() throws Exception {
@@ -50,13 +39,13 @@ public class ServerConfigLoaderTest {
 
         controller.pause().resume();
         Thread.sleep(300);
-        assertEquals(1, server.requestCount("/api/config"));
+        assertEquals(1, server.get().requestCount("/api/config"));
 
         // What the stand-in computes for the country the app's request carried.
-        String asked = server.lastQuery("/api/config");
+        String asked = server.get().lastQuery("/api/config");
         assertTrue(asked, asked.startsWith("country="));
         JSONObject data;
-        try (InputStream in = new URL(server.baseUrl() + "/api/config?" + asked).openStream()) {
+        try (InputStream in = new URL(server.get().baseUrl() + "/api/config?" + asked).openStream()) {
             data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         }
         for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {

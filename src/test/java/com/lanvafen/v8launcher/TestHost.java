@@ -11,6 +11,7 @@ import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.service.LocationResolver;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -48,6 +49,28 @@ public final class TestHost {
     public static void stopServer(StandInServer server) {
         System.clearProperty(OkHttpManager.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /**
+     * The stand-in server for each test of a class: started before the class's @Before, stopped
+     * after its @After (harmless when the test stopped it already).
+     */
+    public static final class Server extends ExternalResource {
+        private StandInServer server;
+
+        @Override
+        protected void before() {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            stopServer(server);
+        }
+
+        public StandInServer get() {
+            return server;
+        }
     }
 
     /**

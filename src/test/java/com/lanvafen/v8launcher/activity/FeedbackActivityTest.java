@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
-import com.lanvafen.v8launcher.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 25: feedback sent from the settings screen, and the replies pulled back. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
-    private StandInServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
     private ActivityController<FeedbackActivity> controller;
     private FeedbackActivity activity;
 
     @Before
     public void setUp() {
-        server = TestHost.startServer();
         OSSettingActivity settings = Robolectric.buildActivity(OSSettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_feedback).performClick();
         controller = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
         activity = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.stopServer(server);
     }
 
     private void send(String text) {
@@ -61,10 +55,10 @@ public class FeedbackActivityTest {
     public void sentFeedbackReachesTheServerAndItsReplyShowsAfterThePull() {
         send("The weather page shows the wrong city");
         TestHost.idleUntil(() -> list().getAdapter().getCount() == 1);
-        assertEquals(1, server.requestCount("/api/feedback/push"));
+        assertEquals(1, server.get().requestCount("/api/feedback/push"));
 
         controller.pause();
-        TestHost.idleUntil(() -> server.requestCount("/api/feedback/pull") > 1 && activity.getSharedPreferences("TrineaAndroidCommon2", 0).getString("feedback_content", "").contains("city manager"));
+        TestHost.idleUntil(() -> server.get().requestCount("/api/feedback/pull") > 1 && activity.getSharedPreferences("TrineaAndroidCommon2", 0).getString("feedback_content", "").contains("city manager"));
         controller.resume();
         TestHost.idleUntil(() -> list().getAdapter().getCount() == 2);
         assertEquals("The weather page shows the wrong city", row(0));
@@ -76,12 +70,12 @@ public class FeedbackActivityTest {
         send("");
         TestHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.feedback_empty_text), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.requestCount("/api/feedback/push"));
+        assertEquals(0, server.get().requestCount("/api/feedback/push"));
     }
 
     @Test
     public void feedbackTheServerCannotTakeIsMarkedUnsent() {
-        server.stop();
+        server.get().stop();
         send("Boost is slow");
         TestHost.idleUntil(() -> list().getAdapter().getCount() == 1);
         assertEquals(activity.getString(R.string.feedback_send_failed), ShadowToast.getTextOfLatestToast());

@@ -19,10 +19,9 @@ import com.lanvafen.v8launcher.RateDialogFragment;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.ThreeDTouchFragment;
 import com.lanvafen.v8launcher.UpdateFragment;
-import com.lanvafen.v8launcher.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +34,15 @@ import java.util.concurrent.TimeUnit;
 /** Job 27: the dialogs the Launcher shows in its dialog container. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherDialogsTest {
-    private StandInServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
     private ActivityController<Launcher> controller;
     private Launcher launcher;
     private SharedPreferences prefs;
 
     @Before
     public void setUp() {
-        server = TestHost.startServer();
         TestHost.installApps();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.stopServer(server);
     }
 
     /**
@@ -80,7 +74,7 @@ public class LauncherDialogsTest {
 
     @Test
     public void anAnnouncedUpdateShowsOnTheNextResumeOnlyOnceADay() {
-        server.publishRelease(2, "2.0");
+        server.get().publishRelease(2, "2.0");
         start();
         controller.pause().resume();
         assertTrue(dialog() instanceof UpdateFragment);

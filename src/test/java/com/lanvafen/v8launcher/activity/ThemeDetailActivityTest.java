@@ -23,13 +23,12 @@ import com.lanvafen.v8launcher.StoragePaths;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.mvp.view.business.activity.ThemeListActivity;
-import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.vsdata.VSCommonItem;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -47,20 +46,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeDetailActivityTest {
-    private StandInServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
     private Launcher launcher;
 
     @Before
     public void setUp() {
-        server = TestHost.startServer();
         TestHost.installApps();
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 0);
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.stopServer(server);
     }
 
     /** Taps the theme list's row at this position, a normal theme card: the detail's intent. */
@@ -127,7 +121,7 @@ public class ThemeDetailActivityTest {
         assertTrue(near(after, center(decode(dir, "icons/app__dialer.png"))) && !near(after, before));
         assertEquals("ocean20170301", ThemeManager.getInstance().getCurrentThemeId());
         assertEquals("ocean20170301", ThemeManager.getInstance().currentTheme.themeId);
-        TestHost.idleUntil(() -> server.requestCount("/api/themebag/like_download") == 1);
+        TestHost.idleUntil(() -> server.get().requestCount("/api/themebag/like_download") == 1);
         assertEquals(detail.getString(R.string.remove), ((TextView) detail.findViewById(R.id.btn_download)).getText().toString());
     }
 
@@ -137,13 +131,13 @@ public class ThemeDetailActivityTest {
         TextView like = (TextView) detail.findViewById(R.id.like_count);
         assertEquals("128", like.getText().toString());
         like.performClick();
-        TestHost.idleUntil(() -> server.requestCount("/api/themebag/like_download") == 1);
+        TestHost.idleUntil(() -> server.get().requestCount("/api/themebag/like_download") == 1);
         assertEquals("129", like.getText().toString());
         like.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(detail.getString(R.string.you_have_approved),
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        assertEquals(1, server.requestCount("/api/themebag/like_download"));
+        assertEquals(1, server.get().requestCount("/api/themebag/like_download"));
     }
 
     @Test
@@ -162,7 +156,7 @@ public class ThemeDetailActivityTest {
         assertEquals(detail.getString(R.string.download_size_button, item.size), button.getText().toString());
         assertNull(ThemeManager.getInstance().getTheme("ocean20170301"));
         assertEquals("default20160118", ThemeManager.getInstance().currentTheme.themeId);
-        assertEquals(0, server.requestCount("/api/themebag/like_download"));
+        assertEquals(0, server.get().requestCount("/api/themebag/like_download"));
     }
 
     @Test
@@ -177,7 +171,7 @@ public class ThemeDetailActivityTest {
         assertFalse(dialog.isShowing());
         DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        assertEquals(server.baseUrl() + "/apk/com.vsun.oswallpaperhd.apk",
+        assertEquals(server.get().baseUrl() + "/apk/com.vsun.oswallpaperhd.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 }

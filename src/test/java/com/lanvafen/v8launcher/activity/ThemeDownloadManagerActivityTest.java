@@ -16,10 +16,9 @@ import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.data.ThemeInfo;
 import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.mvp.view.business.activity.ThemeListActivity;
-import com.lanvafen.v8launcher.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +32,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDownloadManagerActivityTest {
-    private StandInServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
 
     @Before
     public void setUp() {
-        server = TestHost.startServer();
         TestHost.installApps();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 0);
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.stopServer(server);
     }
 
     private static List<String> shown(GridView grid) {

@@ -22,7 +22,6 @@ import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.data.CityDatabase;
 import com.lanvafen.v8launcher.data.WeatherUtils;
 import com.lanvafen.v8launcher.database.weather.Weather;
-import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.service.LocationResolver;
 import com.lanvafen.v8launcher.service.LocationTest;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
@@ -31,8 +30,8 @@ import com.lanvafen.v8launcher.widget.AdCellLayout;
 import com.lanvafen.v8launcher.widget.HwcItem;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,18 +48,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandInServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
 
     @Before
     public void setUp() throws Exception {
         // The located city, as an earlier location request left it.
         setStatic(LocationResolver.class, "lastLocation", LocationInfo.of("France", "Paris"));
-        server = TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.stopServer(server);
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -191,7 +185,7 @@ public class WeatherTest {
         WeatherDetailActivity weather = openWeather(tapWeatherTile(), "Paris", "France", "Tokyo", "Japan");
         assertEquals("N/A", text(page(weather, "Paris"), R.id.weather_temperature));
         refresh(weather);
-        assertEquals(2, server.requestCount("/v1/public/yql"));
+        assertEquals(2, server.get().requestCount("/v1/public/yql"));
         for (String city : new String[]{"Paris", "Tokyo"}) {
             int[] f = savedWeatherF(city);
             assertPage(page(weather, city), f[0], f[1], f[2]);
@@ -227,7 +221,7 @@ public class WeatherTest {
     public void aCityTheServerDoesNotKnowShowsNoData() {
         WeatherDetailActivity weather = openWeather("Houston", "United States");
         refresh(weather);
-        assertEquals(1, server.requestCount("/v1/public/yql"));
+        assertEquals(1, server.get().requestCount("/v1/public/yql"));
         View page = page(weather, "Houston");
         assertEquals("N/A", text(page, R.id.weather_temperature));
         assertEquals(app.getString(R.string.weather_summary_unavailable), text(page, R.id.weather_summary));
@@ -237,7 +231,7 @@ public class WeatherTest {
     @Test
     public void aFailedRefreshSaysSoAndUnlocksTheButton() {
         WeatherDetailActivity weather = openWeather("Paris", "France");
-        server.stop();
+        server.get().stop();
         refresh(weather);
         assertEquals(app.getString(R.string.weather_refresh_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("N/A", text(page(weather, "Paris"), R.id.weather_temperature));

@@ -16,11 +16,9 @@ import com.lanvafen.v8launcher.ThemeUpdateDialogFragment;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.LocationWeatherActivity;
 import com.lanvafen.v8launcher.activity.SplashActivity;
-import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +32,9 @@ import java.nio.charset.StandardCharsets;
 /** Job 17: the splash screen's location request, found city broadcast and shown in the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
-    private StandInServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.stopServer(server);
-    }
 
     /** Runs the service intents the app started, as the system would, on the service's thread. */
     public static void runServices() {
@@ -81,8 +70,8 @@ public class LocationTest {
         Launcher[] launcher = new Launcher[1];
         TextView text = locate(launcher);
         TestHost.idleUntil(() -> text.getText().toString().equals("Found your city: Paris"));
-        assertEquals(1, server.requestCount("/maps/api/geocode/json"));
-        assertEquals(0, server.requestCount("/api/location"));
+        assertEquals(1, server.get().requestCount("/maps/api/geocode/json"));
+        assertEquals(0, server.get().requestCount("/api/location"));
         // The found city is saved and its weather asked for.
         Intent weather = shadowOf(app).getNextStartedService();
         assertEquals("Paris", weather.getStringExtra("key.getLatLng.city"));
@@ -95,14 +84,14 @@ public class LocationTest {
     @Test
     public void withoutLastKnownLocationTheIpCityIsShownAndCloseOffersTheThemeUpdate() throws Exception {
         String ipCity;
-        try (InputStream in = new URL(server.baseUrl() + "/api/location").openStream()) {
+        try (InputStream in = new URL(server.get().baseUrl() + "/api/location").openStream()) {
             ipCity = new org.json.JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getJSONObject("data").getString("city");
         }
         Launcher[] launcher = new Launcher[1];
         TextView text = locate(launcher);
         TestHost.idleUntil(() -> text.getText().toString().equals("Found your city: " + ipCity));
-        assertEquals(0, server.requestCount("/maps/api/geocode/json"));
+        assertEquals(0, server.get().requestCount("/maps/api/geocode/json"));
         assertEquals(ipCity, LocationResolver.getLastLocation().city);
         launcher[0].findViewById(R.id.close).performClick();
         TestHost.idleUntil(() -> launcher[0].getFragmentManager().findFragmentById(R.id.dialog_container)
@@ -119,14 +108,14 @@ public class LocationTest {
         Robolectric.buildActivity(SplashActivity.class).create();
         runServices();
         TestHost.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
-        assertEquals(2, server.requestCount("/maps/api/geocode/json"));
+        assertEquals(2, server.get().requestCount("/maps/api/geocode/json"));
         assertEquals(0, SharedPrefs.getInt3(app, "temperature_unit", 0));
     }
 
     @Test
     public void failedLocationRemovesTheDialog() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        server.stop();
+        server.get().stop();
         Robolectric.buildActivity(SplashActivity.class).create();
         runServices();
         TestHost.idleUntil(() -> launcher.getFragmentManager().findFragmentById(R.id.dialog_container) == null);

@@ -36,13 +36,12 @@ import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.WebActivity;
 import com.lanvafen.v8launcher.mvp.view.business.activity.ThemeListActivity;
-import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.service.CommonIntentService;
 import com.lanvafen.v8launcher.service.LocationResolver;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,19 +58,14 @@ import java.util.concurrent.TimeUnit;
 /** The left search page, the drag-down search and the daily search config, through the Launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    private StandInServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
     private ActivityController<Launcher> controller;
     private Launcher launcher;
 
     @Before
     public void setUp() throws Exception {
-        server = TestHost.startServer();
         TestHost.installApps();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.stopServer(server);
     }
 
     @Test
@@ -79,7 +73,7 @@ public class SearchTest {
         TestHost.installApp("com.topgames.market.share", "com.topgames.market.share.Main", "Share Apps");
         SearchWidget page = openSearchPage();
         TestHost.idleUntil(() -> shown(page, "Wallpapers") != null);
-        assertEquals(1, server.requestCount("/api/searchconfig"));
+        assertEquals(1, server.get().requestCount("/api/searchconfig"));
         assertEquals(Arrays.asList("Themes", "Wallpapers", "Share Apps", "Game Center", "Google", "Facebook", "Maps",
                 "More"), titles(page).subList(0, 8));
         shown(page, "Share Apps").performClick();
@@ -87,7 +81,7 @@ public class SearchTest {
         shown(page, "Wallpapers").performClick();
         assertEquals("market://details?id=com.vsun.oswallpaperhd", started().getDataString());
         shown(page, "Google").performClick();
-        assertTrue(started().getDataString().startsWith(server.baseUrl() + "/web/site/google"));
+        assertTrue(started().getDataString().startsWith(server.get().baseUrl() + "/web/site/google"));
         ListView list = page.getListView();
         list.setSelection(list.getCount() - 1);
         ShadowLooper.idleMainLooper();
@@ -167,7 +161,7 @@ public class SearchTest {
 
     @Test
     public void withoutTheServerTheDefaultsShow() {
-        server.stop();
+        server.get().stop();
         SharedPrefs.saveString(RuntimeEnvironment.getApplication(), "vshare_package_name", "org.example.notes");
         SharedPrefs.saveString(RuntimeEnvironment.getApplication(), "instawally_package_name", "com.vsun.oswallpaperhd");
         SearchWidget page = openSearchPage();
@@ -205,7 +199,7 @@ public class SearchTest {
         TestHost.idleUntilRequestsEnd();
         findLocation(35.68, 139.69);
         controller.pause().resume();
-        assertEquals(1, server.requestCount("/api/searchconfig"));
+        assertEquals(1, server.get().requestCount("/api/searchconfig"));
         SharedPrefs.saveLong(launcher, "pref_server_config_time", System.currentTimeMillis() - 86400000L);
         controller.pause().resume();
         TestHost.idleUntil(() -> shown(page, "Manga") != null);

@@ -29,13 +29,11 @@ import com.lanvafen.v8launcher.ShortcutClickItem;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.activity.FeedbackActivity;
 import com.lanvafen.v8launcher.activity.Launcher;
-import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.service.CommonIntentService;
 import com.lanvafen.v8launcher.service.WeatherFetcher;
 import com.lanvafen.v8launcher.weather.WeatherForecast;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,17 +51,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Touch3dLayerTest {
     private final HomeTouch finger = new HomeTouch();
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = TestHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        TestHost.stopServer(server);
-    }
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
 
     @Test
     public void doubleTapOpensTheMenuAndRenameChangesTheTitle() throws Exception {

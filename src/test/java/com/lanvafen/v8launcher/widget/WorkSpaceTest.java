@@ -17,11 +17,9 @@ import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.activity.Launcher;
-import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +31,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class WorkSpaceTest {
     private final HomeTouch finger = new HomeTouch();
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = TestHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        TestHost.stopServer(server);
-    }
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
 
     @Test
     public void swipeTurnsThePageAndTheIndicatorFollows() {

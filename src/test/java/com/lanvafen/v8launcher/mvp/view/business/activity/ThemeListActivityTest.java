@@ -19,7 +19,6 @@ import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.ThemeDetailActivity;
-import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.vsdata.VSCommonItem;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
 import com.lanvafen.v8launcher.widget.CellGridView;
@@ -28,8 +27,7 @@ import com.lanvafen.v8launcher.widget.ThemeAdMobBannerItem;
 import com.lanvafen.v8launcher.widget.ThemeFacebookItem;
 import com.lanvafen.v8launcher.widget.ThemeNormalItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -42,17 +40,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeListActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestHost.stopServer(server);
-    }
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
 
     /** Taps the themes tile on the home screen and returns the intent it started. */
     private static Intent tapThemesTile() {
@@ -101,7 +90,7 @@ public class ThemeListActivityTest {
         ThemeListActivity activity = startList(intent);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         assertEquals(5, dataCount(activity));
-        assertEquals(1, server.requestCount("/api/theme/list"));
+        assertEquals(1, server.get().requestCount("/api/theme/list"));
         assertEquals("Ocean Blue", ((TextView) row(list, 0).findViewById(R.id.item_title)).getText().toString());
         assertTrue(row(list, 3) instanceof ThemeFacebookItem);
 
@@ -145,7 +134,7 @@ public class ThemeListActivityTest {
         row(list, 11);
         list.scrollBy(0, 200);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(3, server.requestCount("/api/theme/list"));
+        assertEquals(3, server.get().requestCount("/api/theme/list"));
 
         row(list, 0);
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) activity.findViewById(R.id.refresh_layout);
@@ -153,7 +142,7 @@ public class ThemeListActivityTest {
         assertTrue(refreshLayout.isRefreshing());
         // The spinner's animation, which Robolectric does not draw, ends by calling the listener.
         ((SwipeRefreshLayout.OnRefreshListener) activity.getFragmentManager().findFragmentById(R.id.fragment_container)).onRefresh();
-        TestHost.idleUntil(() -> server.requestCount("/api/theme/list") == 4 && dataCount(activity) == 5);
+        TestHost.idleUntil(() -> server.get().requestCount("/api/theme/list") == 4 && dataCount(activity) == 5);
         assertEquals("Ocean Blue", ((TextView) row(list, 0).findViewById(R.id.item_title)).getText().toString());
         assertFalse(refreshLayout.isRefreshing());
     }
@@ -172,7 +161,7 @@ public class ThemeListActivityTest {
             (i == 1 ? row.findViewById(R.id.banner_image) : row).performClick();
             Intent web = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, web.getAction());
-            assertEquals(server.baseUrl() + "/web/theme/" + ids[i], web.getDataString());
+            assertEquals(server.get().baseUrl() + "/web/theme/" + ids[i], web.getDataString());
         }
     }
 }
