@@ -2,7 +2,6 @@ package com.lanvafen.v8launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -42,10 +39,10 @@ public class StartAppRun {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             // The splash starts the location service; on a device the city is known (and the
             // weather asked for) before the Launcher opens.
-            runStartedServices();
+            TestHost.runServices();
             TestHost.idleUntil(() -> LocationResolver.getLastLocation() != null);
             System.out.println("Location: " + LocationResolver.getLastLocation().city);
-            runStartedServices();
+            TestHost.runServices();
             splash.findViewById(R.id.btn_guide_finish).performClick();
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             Intent next = shadowOf(splash).getNextStartedActivity();
@@ -70,18 +67,6 @@ public class StartAppRun {
             TestHost.idleUntil(com.lanvafen.v8launcher.data.CityDatabase::isDbCreated);
         } finally {
             TestHost.stopServer(server);
-        }
-    }
-
-    /**
-     * Runs the services the app has started (Robolectric only records them) as the system would:
-     * created, then given their intent; an IntentService does its work on its own thread.
-     */
-    static void runStartedServices() throws ClassNotFoundException {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
-            Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(service, intent).create().startCommand(0, 1);
         }
     }
 

@@ -2,6 +2,7 @@ package com.lanvafen.v8launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,7 +13,9 @@ import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.service.LocationResolver;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -98,6 +101,22 @@ public final class TestHost {
         okhttp3.Dispatcher dispatcher = OkHttpManager.getInstance().getHttpClient().dispatcher();
         idleUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the services the app has started (Robolectric only records them) as the system would:
+     * created, then given their intent; an IntentService does its work on its own thread.
+     */
+    public static void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
+            try {
+                Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     public static void installApps() {

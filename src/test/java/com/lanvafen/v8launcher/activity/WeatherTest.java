@@ -23,7 +23,6 @@ import com.lanvafen.v8launcher.data.CityDatabase;
 import com.lanvafen.v8launcher.data.WeatherUtils;
 import com.lanvafen.v8launcher.database.weather.Weather;
 import com.lanvafen.v8launcher.service.LocationResolver;
-import com.lanvafen.v8launcher.service.LocationTest;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.weather.WeatherData;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
@@ -98,7 +97,7 @@ public class WeatherTest {
 
     private static void refresh(WeatherDetailActivity activity) {
         activity.findViewById(R.id.ii_refresh).performClick();
-        LocationTest.runServices();
+        TestHost.runServices();
         TestHost.idleUntil(() -> activity.refreshButton.isClickable());
     }
 
@@ -272,7 +271,7 @@ public class WeatherTest {
         row(saved, "Berlin", R.id.city_name);
 
         // The new city's weather arrives as a new page; Tokyo is deleted.
-        LocationTest.runServices();
+        TestHost.runServices();
         TestHost.idleUntil(() -> pageCities(weather).size() == 3);
         row(saved, "Tokyo", R.id.city_name).findViewById(R.id.city_delete).performClick();
         TestHost.idleUntil(() -> WeatherUtils.loadAll(app).size() == 2);
@@ -288,7 +287,7 @@ public class WeatherTest {
         LocationWeatherActivity manager = Robolectric.buildActivity(LocationWeatherActivity.class).setup().get();
         TestHost.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
         assertEquals(app.getString(R.string.location_current), ShadowToast.getTextOfLatestToast());
-        LocationTest.runServices();
+        TestHost.runServices();
         TestHost.idleUntil(() -> manager.adapter.getCount() == 1);
         LocationInfo located = LocationResolver.getLastLocation();
         assertEquals(located, manager.adapter.getItem(0));

@@ -36,14 +36,6 @@ public class LocationTest {
     public final TestHost.Server server = new TestHost.Server();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Runs the service intents the app started, as the system would, on the service's thread. */
-    public static void runServices() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Robolectric.buildService(CommonIntentService.class, intent).create().startCommand(0, 1);
-        }
-    }
-
     private void lastKnown(double lat, double lng) {
         LocationManager manager = app.getSystemService(LocationManager.class);
         shadowOf(manager).setLocationEnabled(true);
@@ -60,7 +52,7 @@ public class LocationTest {
         launcher[0] = Robolectric.buildActivity(Launcher.class).setup().get();
         TextView text = launcher[0].findViewById(R.id.location_text);
         assertEquals("Your city is Unknown", text.getText().toString());
-        runServices();
+        TestHost.runServices();
         return text;
     }
 
@@ -106,7 +98,7 @@ public class LocationTest {
         assertEquals(1, SharedPrefs.getInt3(app, "temperature_unit", 0));
         SharedPrefs.saveInt(app, "temperature_unit", 0);
         Robolectric.buildActivity(SplashActivity.class).create();
-        runServices();
+        TestHost.runServices();
         TestHost.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
         assertEquals(2, server.get().requestCount("/maps/api/geocode/json"));
         assertEquals(0, SharedPrefs.getInt3(app, "temperature_unit", 0));
@@ -117,7 +109,7 @@ public class LocationTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         server.get().stop();
         Robolectric.buildActivity(SplashActivity.class).create();
-        runServices();
+        TestHost.runServices();
         TestHost.idleUntil(() -> launcher.getFragmentManager().findFragmentById(R.id.dialog_container) == null);
         assertNull(LocationResolver.getLastLocation());
     }
