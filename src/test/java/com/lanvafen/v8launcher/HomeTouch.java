@@ -11,7 +11,6 @@ import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
 import com.lanvafen.v8launcher.widget.CellGridView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,9 +30,7 @@ public final class HomeTouch {
     public static ActivityController<Launcher> start() {
         SharedPrefs.saveBoolean(RuntimeEnvironment.getApplication(), "pref_location_dialog_show", true);
         TestHost.installApps();
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
-        Launcher launcher = controller.get();
-        TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 1 && !launcher.isWorkspaceActive());
+        ActivityController<Launcher> controller = HomeScreen.start();
         pass(500);
         return controller;
     }
