@@ -4,9 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.lanvafen.v8launcher.activity.Launcher;
-import com.lanvafen.v8launcher.widget.AdCellLayout;
 import com.lanvafen.v8launcher.widget.CellGridView;
-import com.lanvafen.v8launcher.widget.WorkSpace;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,12 +30,20 @@ public final class HomeScreen {
     /** The titles of each desktop page after the search page, then of the dock, as shown. */
     public static List<List<String>> layout(Launcher launcher) {
         List<List<String>> pages = new ArrayList<>();
-        WorkSpace workSpace = launcher.getWorkSpace();
-        for (int i = 1; i < workSpace.getPageCount(); i++) {
-            pages.add(titles(((AdCellLayout) workSpace.getPageAt(i)).getAppContainer()));
+        for (CellGridView grid : grids(launcher)) {
+            pages.add(titles(grid));
         }
-        pages.add(titles(launcher.getHotSeat().getLayout().getAppContainer()));
         return pages;
+    }
+
+    /** The grids of each desktop page after the search page, then of the dock. */
+    private static List<CellGridView> grids(Launcher launcher) {
+        List<CellGridView> grids = new ArrayList<>();
+        for (int i = 1; i < launcher.getWorkSpace().getPageCount(); i++) {
+            grids.add(HomeTouch.page(launcher, i));
+        }
+        grids.add(HomeTouch.dock(launcher));
+        return grids;
     }
 
     private static List<String> titles(CellGridView grid) {
@@ -50,13 +56,7 @@ public final class HomeScreen {
 
     /** The tile with this title on a desktop page or in the dock, or null. */
     public static LauncherItem find(Launcher launcher, String title) {
-        List<CellGridView> grids = new ArrayList<>();
-        WorkSpace workSpace = launcher.getWorkSpace();
-        for (int i = 1; i < workSpace.getPageCount(); i++) {
-            grids.add(((AdCellLayout) workSpace.getPageAt(i)).getAppContainer());
-        }
-        grids.add(launcher.getHotSeat().getLayout().getAppContainer());
-        for (CellGridView grid : grids) {
+        for (CellGridView grid : grids(launcher)) {
             for (LauncherItem item : grid.getCellList()) {
                 if (title.equals(item.title)) {
                     return item;
