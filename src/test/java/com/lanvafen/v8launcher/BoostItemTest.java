@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.PopBoostActivity;
-import com.lanvafen.v8launcher.widget.AdCellLayout;
 import com.lanvafen.v8launcher.widget.CellGridView;
 import com.lanvafen.v8launcher.widget.WorkSpace;
 
@@ -73,7 +72,7 @@ public class BoostItemTest {
                 process("org.example.chess", RunningAppProcessInfo.IMPORTANCE_CACHED),
                 process("com.android.mms", RunningAppProcessInfo.IMPORTANCE_SERVICE)));
         Launcher launcher = startLauncher();
-        BoostItem boost = findBoostTile(launcher);
+        BoostItem boost = (BoostItem) HomeScreen.find(launcher, "Boost");
         assertEquals(60, boost.progress);
 
         Intent intent = tapAndWaitForResult(launcher, boost);
@@ -94,7 +93,7 @@ public class BoostItemTest {
                 process(RuntimeEnvironment.getApplication().getPackageName(), RunningAppProcessInfo.IMPORTANCE_CACHED)));
         Launcher launcher = startLauncher();
 
-        Intent intent = tapAndWaitForResult(launcher, findBoostTile(launcher));
+        Intent intent = tapAndWaitForResult(launcher, (BoostItem) HomeScreen.find(launcher, "Boost"));
 
         assertEquals(launcher.getString(R.string.Boost_toast_tip_nos_str), intent.getStringExtra("boost_message"));
         assertNull(activityManager.getBackgroundPackage());
@@ -123,18 +122,6 @@ public class BoostItemTest {
         WorkSpace workSpace = launcher.getWorkSpace();
         TestHost.idleUntil(() -> workSpace.getPageCount() > 1);
         return launcher;
-    }
-
-    private static BoostItem findBoostTile(Launcher launcher) {
-        WorkSpace workSpace = launcher.getWorkSpace();
-        for (int i = 0; i < workSpace.getPageCount(); i++) {
-            for (LauncherItem item : ((AdCellLayout) workSpace.getPageAt(i)).getAppContainer().getCellList()) {
-                if (item instanceof BoostItem) {
-                    return (BoostItem) item;
-                }
-            }
-        }
-        throw new AssertionError("no boost tile");
     }
 
     /** A finger down and up on the page, then the press delay. */
