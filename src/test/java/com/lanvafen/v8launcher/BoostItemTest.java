@@ -10,12 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Debug;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.PopBoostActivity;
-import com.lanvafen.v8launcher.widget.CellGridView;
 import com.lanvafen.v8launcher.widget.WorkSpace;
 
 import org.junit.Before;
@@ -28,11 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /** The boost tile, tapped on the home screen as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +96,7 @@ public class BoostItemTest {
 
     private static Intent tapAndWaitForResult(Launcher launcher, BoostItem boost) {
         Rect bounds = boost.getIconBounds();
-        tap(boost.parentView, bounds.centerX(), bounds.centerY());
+        HomeScreen.tap(boost.parentView, bounds.centerX(), bounds.centerY());
         TestHost.idleUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         return shadowOf(launcher).getNextStartedActivity();
     }
@@ -122,13 +117,5 @@ public class BoostItemTest {
         WorkSpace workSpace = launcher.getWorkSpace();
         TestHost.idleUntil(() -> workSpace.getPageCount() > 1);
         return launcher;
-    }
-
-    /** A finger down and up on the page, then the press delay. */
-    public static void tap(CellGridView grid, int x, int y) {
-        long time = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

@@ -86,4 +86,15 @@ public final class HomeScreen {
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
+
+    /**
+     * A finger down and up at a point of the grid, 50 ms apart by their event times, then the
+     * press delay; without the wait before it that tap(item) has.
+     */
+    public static void tap(CellGridView grid, int x, int y) {
+        long time = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
 }

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvafen.v8launcher.AppItem;
-import com.lanvafen.v8launcher.BoostItemTest;
+import com.lanvafen.v8launcher.HomeScreen;
 import com.lanvafen.v8launcher.LaunchModel.FavoritesContent;
 import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.R;
@@ -215,7 +215,7 @@ public class OSSettingActivityTest {
                 if (intent != null && intent.getComponent() != null
                         && OSSettingActivity.class.getName().equals(intent.getComponent().getClassName())) {
                     Rect bounds = item.getIconBounds();
-                    BoostItemTest.tap(grid, bounds.centerX(), bounds.centerY());
+                    HomeScreen.tap(grid, bounds.centerX(), bounds.centerY());
                     return next(launcher, OSSettingActivity.class);
                 }
             }

@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lanvafen.v8launcher.AppItem;
+import com.lanvafen.v8launcher.HomeScreen;
 import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
@@ -250,8 +251,7 @@ public class SearchTest {
         for (LauncherItem item : grid.getCellList()) {
             if (item instanceof AppItem && title.equals(((AppItem) item).getData().title)) {
                 Rect r = item.getBounds();
-                lift(grid, r.centerX(), r.centerY());
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                HomeScreen.tap(grid, r.centerX(), r.centerY());
                 return;
             }
         }
