@@ -10,13 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Debug;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.PopBoostActivity;
-import com.lanvafen.v8launcher.widget.AdCellLayout;
-import com.lanvafen.v8launcher.widget.CellGridView;
 import com.lanvafen.v8launcher.widget.WorkSpace;
 
 import org.junit.Before;
@@ -29,11 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /** The boost tile, tapped on the home screen as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +67,7 @@ public class BoostItemTest {
                 process("org.example.chess", RunningAppProcessInfo.IMPORTANCE_CACHED),
                 process("com.android.mms", RunningAppProcessInfo.IMPORTANCE_SERVICE)));
         Launcher launcher = startLauncher();
-        BoostItem boost = findBoostTile(launcher);
+        BoostItem boost = (BoostItem) HomeScreen.find(launcher, "Boost");
         assertEquals(60, boost.progress);
 
         Intent intent = tapAndWaitForResult(launcher, boost);
@@ -94,7 +88,7 @@ public class BoostItemTest {
                 process(RuntimeEnvironment.getApplication().getPackageName(), RunningAppProcessInfo.IMPORTANCE_CACHED)));
         Launcher launcher = startLauncher();
 
-        Intent intent = tapAndWaitForResult(launcher, findBoostTile(launcher));
+        Intent intent = tapAndWaitForResult(launcher, (BoostItem) HomeScreen.find(launcher, "Boost"));
 
         assertEquals(launcher.getString(R.string.Boost_toast_tip_nos_str), intent.getStringExtra("boost_message"));
         assertNull(activityManager.getBackgroundPackage());
@@ -102,7 +96,7 @@ public class BoostItemTest {
 
     private static Intent tapAndWaitForResult(Launcher launcher, BoostItem boost) {
         Rect bounds = boost.getIconBounds();
-        tap(boost.parentView, bounds.centerX(), bounds.centerY());
+        HomeScreen.tap(boost.parentView, bounds.centerX(), bounds.centerY());
         TestHost.idleUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         return shadowOf(launcher).getNextStartedActivity();
     }
@@ -123,25 +117,5 @@ public class BoostItemTest {
         WorkSpace workSpace = launcher.getWorkSpace();
         TestHost.idleUntil(() -> workSpace.getPageCount() > 1);
         return launcher;
-    }
-
-    private static BoostItem findBoostTile(Launcher launcher) {
-        WorkSpace workSpace = launcher.getWorkSpace();
-        for (int i = 0; i < workSpace.getPageCount(); i++) {
-            for (LauncherItem item : ((AdCellLayout) workSpace.getPageAt(i)).getAppContainer().getCellList()) {
-                if (item instanceof BoostItem) {
-                    return (BoostItem) item;
-                }
-            }
-        }
-        throw new AssertionError("no boost tile");
-    }
-
-    /** A finger down and up on the page, then the press delay. */
-    public static void tap(CellGridView grid, int x, int y) {
-        long time = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

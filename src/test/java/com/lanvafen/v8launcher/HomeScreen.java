@@ -4,9 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.lanvafen.v8launcher.activity.Launcher;
-import com.lanvafen.v8launcher.widget.AdCellLayout;
 import com.lanvafen.v8launcher.widget.CellGridView;
-import com.lanvafen.v8launcher.widget.WorkSpace;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,12 +30,20 @@ public final class HomeScreen {
     /** The titles of each desktop page after the search page, then of the dock, as shown. */
     public static List<List<String>> layout(Launcher launcher) {
         List<List<String>> pages = new ArrayList<>();
-        WorkSpace workSpace = launcher.getWorkSpace();
-        for (int i = 1; i < workSpace.getPageCount(); i++) {
-            pages.add(titles(((AdCellLayout) workSpace.getPageAt(i)).getAppContainer()));
+        for (CellGridView grid : grids(launcher)) {
+            pages.add(titles(grid));
         }
-        pages.add(titles(launcher.getHotSeat().getLayout().getAppContainer()));
         return pages;
+    }
+
+    /** The grids of each desktop page after the search page, then of the dock. */
+    private static List<CellGridView> grids(Launcher launcher) {
+        List<CellGridView> grids = new ArrayList<>();
+        for (int i = 1; i < launcher.getWorkSpace().getPageCount(); i++) {
+            grids.add(HomeTouch.page(launcher, i));
+        }
+        grids.add(HomeTouch.dock(launcher));
+        return grids;
     }
 
     private static List<String> titles(CellGridView grid) {
@@ -50,13 +56,7 @@ public final class HomeScreen {
 
     /** The tile with this title on a desktop page or in the dock, or null. */
     public static LauncherItem find(Launcher launcher, String title) {
-        List<CellGridView> grids = new ArrayList<>();
-        WorkSpace workSpace = launcher.getWorkSpace();
-        for (int i = 1; i < workSpace.getPageCount(); i++) {
-            grids.add(((AdCellLayout) workSpace.getPageAt(i)).getAppContainer());
-        }
-        grids.add(launcher.getHotSeat().getLayout().getAppContainer());
-        for (CellGridView grid : grids) {
+        for (CellGridView grid : grids(launcher)) {
             for (LauncherItem item : grid.getCellList()) {
                 if (title.equals(item.title)) {
                     return item;
@@ -85,5 +85,16 @@ public final class HomeScreen {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * A finger down and up at a point of the grid, 50 ms apart by their event times, then the
+     * press delay; without the wait before it that tap(item) has.
+     */
+    public static void tap(CellGridView grid, int x, int y) {
+        long time = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

@@ -2,6 +2,7 @@ package com.lanvafen.v8launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,7 +12,10 @@ import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.service.LocationResolver;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -51,6 +55,28 @@ public final class TestHost {
     }
 
     /**
+     * The stand-in server for each test of a class: started before the class's @Before, stopped
+     * after its @After (harmless when the test stopped it already).
+     */
+    public static final class Server extends ExternalResource {
+        private StandInServer server;
+
+        @Override
+        protected void before() {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            stopServer(server);
+        }
+
+        public StandInServer get() {
+            return server;
+        }
+    }
+
+    /**
      * Runs the main looper while background threads (the model's, OkHttp's) work, until the
      * condition holds; fails after ten seconds.
      */
@@ -75,6 +101,22 @@ public final class TestHost {
         okhttp3.Dispatcher dispatcher = OkHttpManager.getInstance().getHttpClient().dispatcher();
         idleUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the services the app has started (Robolectric only records them) as the system would:
+     * created, then given their intent; an IntentService does its work on its own thread.
+     */
+    public static void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
+            try {
+                Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     public static void installApps() {
