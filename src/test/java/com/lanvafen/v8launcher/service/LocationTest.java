@@ -61,7 +61,9 @@ public class LocationTest {
         lastKnown(48.85, 2.35);
         Launcher[] launcher = new Launcher[1];
         TextView text = locate(launcher);
-        TestHost.idleUntil(() -> text.getText().toString().equals("Found your city: Paris"));
+        // The weather request comes after the broadcast, from the HTTP client's thread.
+        TestHost.idleUntil(() -> text.getText().toString().equals("Found your city: Paris")
+                && shadowOf(app).peekNextStartedService() != null);
         assertEquals(1, server.get().requestCount("/maps/api/geocode/json"));
         assertEquals(0, server.get().requestCount("/api/location"));
         // The found city is saved and its weather asked for.
@@ -94,7 +96,8 @@ public class LocationTest {
     public void firstFixInTheUnitedStatesSwitchesToFahrenheitOnce() {
         lastKnown(40.71, -74.0);
         TextView text = locate(new Launcher[1]);
-        TestHost.idleUntil(() -> text.getText().toString().equals("Found your city: New York"));
+        TestHost.idleUntil(() -> text.getText().toString().equals("Found your city: New York")
+                && shadowOf(app).peekNextStartedService() != null);
         assertEquals(1, SharedPrefs.getInt3(app, "temperature_unit", 0));
         SharedPrefs.saveInt(app, "temperature_unit", 0);
         Robolectric.buildActivity(SplashActivity.class).create();
