@@ -2,7 +2,6 @@ package com.lanvafen.v8launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,6 +9,7 @@ import android.content.IntentFilter;
 import com.lanvafen.v8launcher.data.CityDatabase;
 import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.server.StandInServer;
+import com.lanvafen.v8launcher.service.CommonIntentService;
 import com.lanvafen.v8launcher.service.LocationResolver;
 
 import org.junit.rules.ExternalResource;
@@ -104,18 +104,14 @@ public final class TestHost {
     }
 
     /**
-     * Runs the services the app has started (Robolectric only records them) as the system would:
-     * created, then given their intent; an IntentService does its work on its own thread.
+     * Runs the services the app has started (Robolectric only records them; the app has one,
+     * CommonIntentService) as the system would: created, then given their intent; an
+     * IntentService does its work on its own thread.
      */
     public static void runServices() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
-            try {
-                Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(service, intent).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
+            Robolectric.buildService(CommonIntentService.class, intent).create().startCommand(0, 1);
         }
     }
 
