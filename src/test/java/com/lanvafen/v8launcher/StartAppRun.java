@@ -40,7 +40,7 @@ public class StartAppRun {
             // The splash starts the location service; on a device the city is known (and the
             // weather asked for) before the Launcher opens.
             TestHost.runServices();
-            TestHost.idleUntil(() -> LocationResolver.getLastLocation() != null);
+            TestHost.idleUntil(() -> shadowOf(splash.getApplication()).peekNextStartedService() != null);
             System.out.println("Location: " + LocationResolver.getLastLocation().city);
             TestHost.runServices();
             splash.findViewById(R.id.btn_guide_finish).performClick();

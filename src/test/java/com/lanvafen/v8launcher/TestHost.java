@@ -104,14 +104,15 @@ public final class TestHost {
     }
 
     /**
-     * Runs the services the app has started (Robolectric only records them; the app has one,
-     * CommonIntentService) as the system would: created, then given their intent; an
-     * IntentService does its work on its own thread.
+     * Runs the services the app has started so far (Robolectric only records them; the app has
+     * one, CommonIntentService) as the system would: created, then given their intent; an
+     * IntentService does its work on its own thread. Services that this work starts in turn (the
+     * weather after a location) are left for the test to wait for and run.
      */
     public static void runServices() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        for (Intent intent = app.getNextStartedService(); intent != null; intent = app.getNextStartedService()) {
-            Robolectric.buildService(CommonIntentService.class, intent).create().startCommand(0, 1);
+        for (int count = app.getAllStartedServices().size(); count > 0; count--) {
+            Robolectric.buildService(CommonIntentService.class, app.getNextStartedService()).create().startCommand(0, 1);
         }
     }
 
