@@ -31,7 +31,7 @@ public final class HomeScreen {
     public static List<List<String>> layout(Launcher launcher) {
         List<List<String>> pages = new ArrayList<>();
         for (CellGridView grid : grids(launcher)) {
-            pages.add(titles(grid));
+            pages.add(HomeTouch.titles(grid));
         }
         return pages;
     }
@@ -44,14 +44,6 @@ public final class HomeScreen {
         }
         grids.add(HomeTouch.dock(launcher));
         return grids;
-    }
-
-    private static List<String> titles(CellGridView grid) {
-        List<String> titles = new ArrayList<>();
-        for (LauncherItem item : grid.getCellList()) {
-            titles.add(item.title);
-        }
-        return titles;
     }
 
     /** The tile with this title on a desktop page or in the dock, or null. */

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.SearchManager;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -93,9 +92,9 @@ public class SearchTest {
     @Test
     public void typingFindsAppsContactsAndMessagesAndSearchesTheWeb() {
         addProviders();
-        insert(ContactsContract.Contacts.CONTENT_URI, "display_name", "Chess Coach");
-        insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "contact_id", 1, "data1", "5550123");
-        insert(Uri.parse("content://sms/inbox"), "body", "Chess at eight?", "address", "+15550100", "date", 1L);
+        StandInProvider.insert(ContactsContract.Contacts.CONTENT_URI, "display_name", "Chess Coach");
+        StandInProvider.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "contact_id", 1, "data1", "5550123");
+        StandInProvider.insert(Uri.parse("content://sms/inbox"), "body", "Chess at eight?", "address", "+15550100", "date", 1L);
         ComponentName browser = TestHost.installApp("org.example.web", "org.example.web.Search", "Web");
         IntentFilter webSearch = new IntentFilter(Intent.ACTION_WEB_SEARCH);
         webSearch.addCategory(Intent.CATEGORY_DEFAULT);
@@ -180,12 +179,12 @@ public class SearchTest {
     public void sectionsKeepTheirLimitsAndNewestMessagesFirst() {
         addProviders();
         for (int i = 1; i <= 3; i++) {
-            insert(ContactsContract.Contacts.CONTENT_URI, "display_name", "Carl " + i);
-            insert(Uri.parse("content://sms/inbox"), "body", "call me " + i, "address", "55" + i, "date", (long) i);
-            insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_display_name", "c" + i + ".mp3", "title", "c",
+            StandInProvider.insert(ContactsContract.Contacts.CONTENT_URI, "display_name", "Carl " + i);
+            StandInProvider.insert(Uri.parse("content://sms/inbox"), "body", "call me " + i, "address", "55" + i, "date", (long) i);
+            StandInProvider.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_display_name", "c" + i + ".mp3", "title", "c",
                     "mime_type", "audio/mpeg", "_size", 1, "_data", "/sdcard/c" + i + ".mp3");
         }
-        insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_display_name", "c.mp4", "title", "c",
+        StandInProvider.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_display_name", "c.mp4", "title", "c",
                 "mime_type", "video/mp4", "_size", 1, "_data", "/sdcard/c.mp4");
         SearchWidget page = openSearchPage();
         type(page, "c");
@@ -313,21 +312,7 @@ public class SearchTest {
     }
 
     private static void addProviders() {
-        for (String authority : new String[]{"sms", ContactsContract.AUTHORITY, MediaStore.AUTHORITY}) {
-            Robolectric.buildContentProvider(StandInProvider.class).create(authority);
-        }
-    }
-
-    private static void insert(Uri uri, Object... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            if (pairs[i + 1] instanceof String) {
-                values.put((String) pairs[i], (String) pairs[i + 1]);
-            } else {
-                values.put((String) pairs[i], ((Number) pairs[i + 1]).longValue());
-            }
-        }
-        RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
+        StandInProvider.register("sms", ContactsContract.AUTHORITY, MediaStore.AUTHORITY);
     }
 
     private static void lift(View view, float x, float y) {

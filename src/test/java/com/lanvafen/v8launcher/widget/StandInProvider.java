@@ -9,12 +9,36 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * A content provider the device has and Robolectric lacks (sms, contacts, media): each path is a
- * table of the columns first inserted into it, queried as the real providers are.
+ * A content provider the device has and Robolectric lacks (sms, contacts, media, call log,
+ * calendar): each path is a table of the columns first inserted into it, queried as the real
+ * providers are.
  */
 public class StandInProvider extends ContentProvider {
     private SQLiteDatabase db;
+
+    /** Puts an empty provider behind each authority. */
+    static void register(String... authorities) {
+        for (String authority : authorities) {
+            Robolectric.buildContentProvider(StandInProvider.class).create(authority);
+        }
+    }
+
+    /** Inserts a row given as column, value pairs (strings or whole numbers). */
+    static void insert(Uri uri, Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] instanceof String) {
+                values.put((String) pairs[i], (String) pairs[i + 1]);
+            } else {
+                values.put((String) pairs[i], ((Number) pairs[i + 1]).longValue());
+            }
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
+    }
 
     private static String table(Uri uri) {
         return TextUtils.join("_", uri.getPathSegments());

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.provider.CallLog;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,9 +86,12 @@ public class Touch3dLayerTest {
 
     @Test
     public void menuEntriesFollowTheItemKind() throws Exception {
-        provide("call_log", new String[]{"number"}, new Object[]{"5550101"}, new Object[]{"5550102"});
-        provide("sms", new String[]{"body", "address"}, new Object[]{"See you at six", "5550103"});
-        provide(CalendarContract.AUTHORITY, new String[]{"title"}, new Object[]{"Dentist"});
+        StandInProvider.register(CallLog.AUTHORITY, "sms", CalendarContract.AUTHORITY);
+        StandInProvider.insert(CallLog.Calls.CONTENT_URI, "number", "5550102", "date", 1L);
+        StandInProvider.insert(CallLog.Calls.CONTENT_URI, "number", "5550101", "date", 2L);
+        StandInProvider.insert(Uri.parse("content://sms/inbox"), "body", "See you at six", "address", "5550103", "date", 1L);
+        StandInProvider.insert(CalendarContract.Events.CONTENT_URI, "title", "Dentist",
+                "dtstart", System.currentTimeMillis() + 3600000L);
         // The city and its weather, found as the splash screen has the service find them.
         Application app = RuntimeEnvironment.getApplication();
         CommonIntentService.startLocation(app, new String[]{"com.lanvafen.v8launcher.action.weather"});
@@ -182,44 +181,5 @@ public class Touch3dLayerTest {
             }
         }
         throw new AssertionError("no entry " + text);
-    }
-
-    /** The phone's own data (calls, messages, events) as its providers give it. */
-    private static void provide(String authority, String[] columns, Object[]... rows) {
-        ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-                MatrixCursor cursor = new MatrixCursor(columns);
-                for (Object[] row : rows) {
-                    cursor.addRow(row);
-                }
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
     }
 }
