@@ -631,26 +631,22 @@ public class DragController {
             }
             if (!reservedInHotSeat) {
                 // fall back to the current page
-                if (kickedOutCell != null
-                        && getTargetLayout().getAppContainer().getOccupiedCellIndex() == -1) {
-                    // A cell kicked out by the page's reserved slot is kept; any other must be
-                    // null here, because reserveSlot's result is assigned to it just below.
-                    throw new RuntimeException("mKickedOutCell is not null!");
-                } else {
-                    AdCellLayout targetLayout = getTargetLayout();
-                    CellGridView targetGrid = targetLayout.getAppContainer();
-                    // allocate a slot for the dropped cell
-                    int slotIndex = targetGrid.getOccupiedCellIndex();
-                    if (slotIndex == -1) {
-                        slotIndex = Math.min(targetGrid.getCellCount(),
-                                targetGrid.getMaxCellCount() - 1);
+                AdCellLayout targetLayout = getTargetLayout();
+                CellGridView targetGrid = targetLayout.getAppContainer();
+                // allocate a slot for the dropped cell, unless the page holds one already (with the
+                // cell it kicked out)
+                int slotIndex = targetGrid.getOccupiedCellIndex();
+                if (slotIndex == -1) {
+                    if (kickedOutCell != null) {
+                        // Must be null here, because reserveSlot's result is assigned to it just
+                        // below.
+                        throw new RuntimeException("mKickedOutCell is not null!");
                     }
-
-                    if (kickedOutCell == null) {
-                        kickedOutCell = targetGrid.reserveSlot(slotIndex);
-                    }
-                    result = returnCellToOrigin(targetLayout);
+                    slotIndex = Math.min(targetGrid.getCellCount(),
+                            targetGrid.getMaxCellCount() - 1);
+                    kickedOutCell = targetGrid.reserveSlot(slotIndex);
                 }
+                result = returnCellToOrigin(targetLayout);
             }
         } else {
             result = returnCellToOrigin(hotSeatLayout);
