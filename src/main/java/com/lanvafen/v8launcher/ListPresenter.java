@@ -35,7 +35,7 @@ public class ListPresenter extends BasePresenter {
     protected ModelBridge createModel2() {
         VSPagedList list = new VSPagedListBuilder().setItemType(itemClass).build();
         PageLoader loader = new PageLoaderBuilder().url(url).clz(itemClass)
-                .pageable(loadMoreEnabled).useCache(true).requestMethod(1).build();
+                .pageable(loadMoreEnabled).useCache(true).build();
         return new ModelBridge(list, loader);
     }
 

@@ -11,6 +11,7 @@ public class PageLoaderBuilder {
     boolean pageable;
     boolean useCache;
     VSPagedListListener parseConfig;
+    /** 1 GET, 2 POST. */
     int requestMethod = 1;
     BodyProvider bodyProvider;
 
@@ -34,24 +35,6 @@ public class PageLoaderBuilder {
 
     public PageLoaderBuilder useCache(boolean useCache) {
         this.useCache = useCache;
-        return this;
-    }
-
-    public PageLoaderBuilder parseConfig(VSPagedListListener parseConfig) {
-        this.parseConfig = parseConfig;
-        return this;
-    }
-
-    /**
-     * 1 GET, 2 POST.
-     */
-    public PageLoaderBuilder requestMethod(int requestMethod) {
-        this.requestMethod = requestMethod;
-        return this;
-    }
-
-    public PageLoaderBuilder bodyProvider(BodyProvider bodyProvider) {
-        this.bodyProvider = bodyProvider;
         return this;
     }
 

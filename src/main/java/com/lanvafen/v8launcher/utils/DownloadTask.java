@@ -7,9 +7,6 @@ import com.lanvafen.v8launcher.OkHttpManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.CacheControl;
 import okhttp3.Request;
@@ -57,24 +54,18 @@ public class DownloadTask extends AsyncTask<DownloadRequest, Void, DownloadReque
                 .cacheControl(new CacheControl.Builder().noCache().noStore().build())
                 .build();
         Response response = null;
-        InputStream in = null;
-        OutputStream out = null;
         try {
             response = OkHttpManager.getInstance().getHttpClient().newCall(request).execute();
             if (!response.isSuccessful() || response.body() == null) {
                 return false;
             }
-            in = response.body().byteStream();
-            out = new FileOutputStream(file);
-            IoUtils.copyStream(in, out, true);
+            IoUtils.copyStream(response.body().byteStream(), new FileOutputStream(file), true);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            IoUtils.closeQuietly(out);
             file.delete();
             return false;
         } finally {
-            IoUtils.closeQuietly(in);
             IoUtils.closeQuietly(response);
         }
     }

@@ -58,7 +58,7 @@ public class IconUtils {
         for (int line = 0; line < lines; line++) {
             int a = 0, r = 0, g = 0, b = 0;
             for (int i = -RADIUS; i <= RADIUS; i++) {
-                int c = in[index(line, clampIndex(i, length), width, horizontal)];
+                int c = in[index(line, MathUtils.clamp(i, 0, length - 1), width, horizontal)];
                 a += c >>> 24;
                 r += (c >> 16) & 0xff;
                 g += (c >> 8) & 0xff;
@@ -67,18 +67,14 @@ public class IconUtils {
             for (int i = 0; i < length; i++) {
                 out[index(line, i, width, horizontal)] = ((a / window) << 24) | ((r / window) << 16)
                         | ((g / window) << 8) | (b / window);
-                int cOut = in[index(line, clampIndex(i - RADIUS, length), width, horizontal)];
-                int cIn = in[index(line, clampIndex(i + RADIUS + 1, length), width, horizontal)];
+                int cOut = in[index(line, MathUtils.clamp(i - RADIUS, 0, length - 1), width, horizontal)];
+                int cIn = in[index(line, MathUtils.clamp(i + RADIUS + 1, 0, length - 1), width, horizontal)];
                 a += (cIn >>> 24) - (cOut >>> 24);
                 r += ((cIn >> 16) & 0xff) - ((cOut >> 16) & 0xff);
                 g += ((cIn >> 8) & 0xff) - ((cOut >> 8) & 0xff);
                 b += (cIn & 0xff) - (cOut & 0xff);
             }
         }
-    }
-
-    private static int clampIndex(int i, int length) {
-        return i < 0 ? 0 : (i >= length ? length - 1 : i);
     }
 
     private static int index(int line, int i, int width, boolean horizontal) {

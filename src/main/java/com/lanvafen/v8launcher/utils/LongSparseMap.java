@@ -31,11 +31,6 @@ public class LongSparseMap<E> extends LongSparseArray<E> implements Iterable<E> 
                 }
                 return valueAt(index++);
             }
-
-            @Override
-            public void remove() {
-                removeAt(--index);
-            }
         };
     }
 }

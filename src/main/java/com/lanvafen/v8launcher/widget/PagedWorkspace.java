@@ -203,7 +203,7 @@ public abstract class PagedWorkspace extends ViewGroup {
         if (distance <= 0) {
             return currentPage;
         }
-        return Math.max(0, Math.min(Math.round(getScrollX() / (float) distance), getChildCount() - 1));
+        return validatePage(Math.round(getScrollX() / (float) distance));
     }
 
     // ***************************************************************************************
