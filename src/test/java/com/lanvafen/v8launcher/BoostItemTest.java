@@ -13,7 +13,6 @@ import android.os.Debug;
 
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.PopBoostActivity;
-import com.lanvafen.v8launcher.widget.WorkSpace;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +65,7 @@ public class BoostItemTest {
         activityManager.setProcesses(processes(
                 process("org.example.chess", RunningAppProcessInfo.IMPORTANCE_CACHED),
                 process("com.android.mms", RunningAppProcessInfo.IMPORTANCE_SERVICE)));
-        Launcher launcher = startLauncher();
+        Launcher launcher = HomeScreen.start().get();
         BoostItem boost = (BoostItem) HomeScreen.find(launcher, "Boost");
         assertEquals(60, boost.progress);
 
@@ -86,7 +85,7 @@ public class BoostItemTest {
                 process("org.example.chess", RunningAppProcessInfo.IMPORTANCE_FOREGROUND),
                 process("com.android.mms", RunningAppProcessInfo.IMPORTANCE_VISIBLE),
                 process(RuntimeEnvironment.getApplication().getPackageName(), RunningAppProcessInfo.IMPORTANCE_CACHED)));
-        Launcher launcher = startLauncher();
+        Launcher launcher = HomeScreen.start().get();
 
         Intent intent = tapAndWaitForResult(launcher, (BoostItem) HomeScreen.find(launcher, "Boost"));
 
@@ -109,13 +108,5 @@ public class BoostItemTest {
 
     private static ArrayList<RunningAppProcessInfo> processes(RunningAppProcessInfo... infos) {
         return new ArrayList<>(Arrays.asList(infos));
-    }
-
-    /** Starts the home screen and waits for its pages. */
-    public static Launcher startLauncher() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        WorkSpace workSpace = launcher.getWorkSpace();
-        TestHost.idleUntil(() -> workSpace.getPageCount() > 1);
-        return launcher;
     }
 }

@@ -31,9 +31,8 @@ public class NotificationHelperTest {
     @Test
     public void tappingTheCleanUpNotificationBoostsOnResume() {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        ActivityController<Launcher> controller = HomeScreen.start();
         Launcher launcher = controller.get();
-        TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 1);
 
         Intent show = new Intent(app, CommonIntentService.class).setAction("com.lanvafen.v8launcher.action.notification");
         Robolectric.buildService(CommonIntentService.class, show).create().startCommand(0, 1);

@@ -38,7 +38,7 @@ public class ServerConfigLoaderTest {
         TestHost.idleUntilRequestsEnd();
 
         controller.pause().resume();
-        Thread.sleep(300);
+        TestHost.idleUntilRequestsEnd();
         assertEquals(1, server.get().requestCount("/api/config"));
 
         // What the stand-in computes for the country the app's request carried.

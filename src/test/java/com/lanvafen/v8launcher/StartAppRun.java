@@ -49,7 +49,7 @@ public class StartAppRun {
             System.out.println("Splash opened: " + next.getComponent().getClassName());
             Launcher launcher = Robolectric.buildActivity(Launcher.class, next).setup().get();
             WorkSpace workSpace = launcher.getWorkSpace();
-            TestHost.idleUntil(() -> workSpace.getPageCount() > 0);
+            TestHost.idleUntil(() -> !launcher.isWorkspaceActive() && workSpace.getPageCount() > 0);
             System.out.println("Pages: " + workSpace.getPageCount() + ", current " + workSpace.getCurrentPage());
             for (int i = 0; i < workSpace.getPageCount(); i++) {
                 print("Page " + i + " (screen " + workSpace.getScreenIdAt(i) + ")", workSpace.getPageAt(i));

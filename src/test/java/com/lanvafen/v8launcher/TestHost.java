@@ -11,6 +11,7 @@ import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.server.StandInServer;
 import com.lanvafen.v8launcher.service.CommonIntentService;
 import com.lanvafen.v8launcher.service.LocationResolver;
+import com.lanvafen.v8launcher.service.WeatherFetcher;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -136,7 +137,8 @@ public final class TestHost {
     /**
      * Forgets the app's static state that stands for files and prefs, which outlives a test in
      * the JVM while those do not: the ThemeManager singleton (its themes' folders are gone), the
-     * located city and country, the city database flag. TestLauncherApplication calls it, as a
+     * located city and country and its last weather, the city database flag.
+     * TestLauncherApplication calls it, as a
      * new process would start. (WorkspaceConfig stays: AppConfigTable's static rows hold its
      * items.)
      */
@@ -152,6 +154,9 @@ public final class TestHost {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            Field lastWeather = WeatherFetcher.class.getDeclaredField("lastWeather");
+            lastWeather.setAccessible(true);
+            lastWeather.set(null, null);
             Field dbCreated = CityDatabase.class.getDeclaredField("dbCreated");
             dbCreated.setAccessible(true);
             dbCreated.set(null, false);

@@ -18,7 +18,6 @@ import com.lanvafen.v8launcher.data.ThemeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,8 +33,7 @@ public class ThemeUpdateDialogFragmentTest {
     @Test
     public void acceptingSwitchesTheHomeScreenToTheBuiltInIosTheme() {
         TestHost.installApps();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 0);
+        Launcher launcher = HomeScreen.start().get();
         File dir = new File(StoragePaths.getInternalThemeDir(launcher), "ios20160118");
         // Shown as the location dialog shows it; creating it installs the theme (message 12).
         launcher.getFragmentManager().beginTransaction()

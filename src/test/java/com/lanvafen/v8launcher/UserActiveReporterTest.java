@@ -49,7 +49,7 @@ public class UserActiveReporterTest {
         TestHost.idleUntil(() -> server.activeReportCount() == 1 && !prefs.getBoolean("key_is_active", true));
 
         controller.pause().resume();
-        Thread.sleep(300);
+        TestHost.idleUntilRequestsEnd();
         assertEquals(1, server.requestCount("/stat/useractive"));
     }
 

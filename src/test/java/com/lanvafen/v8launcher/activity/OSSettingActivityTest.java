@@ -47,9 +47,8 @@ public class OSSettingActivityTest {
     @Before
     public void setUp() {
         TestHost.installApps();
-        launcherController = Robolectric.buildActivity(Launcher.class).setup();
+        launcherController = HomeScreen.start();
         launcher = launcherController.get();
-        TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 1);
     }
 
     @Test
@@ -106,7 +105,7 @@ public class OSSettingActivityTest {
 
         CheckBox notes = checkBoxOf(list, "Notes");
         notes.performClick();
-        TestHost.idleUntil(() -> !onHomeScreen("Notes"));
+        TestHost.idleUntil(() -> HomeScreen.find(launcher, "Notes") == null);
         assertEquals(1, hiddenFlag("org.example.notes"));
         // A fresh list puts the hidden app first.
         HideAppsActivity again = Robolectric.buildActivity(HideAppsActivity.class).setup().get();
@@ -115,7 +114,7 @@ public class OSSettingActivityTest {
         assertEquals("Notes", ((TextView) list2.getChildAt(0).findViewById(R.id.simple_imageedit_title)).getText().toString());
 
         notes.performClick();
-        TestHost.idleUntil(() -> onHomeScreen("Notes"));
+        TestHost.idleUntil(() -> HomeScreen.find(launcher, "Notes") != null);
         assertEquals(0, hiddenFlag("org.example.notes"));
     }
 
@@ -127,18 +126,6 @@ public class OSSettingActivityTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    private boolean onHomeScreen(String title) {
-        WorkSpace workSpace = launcher.getWorkSpace();
-        for (int i = 0; i < workSpace.getPageCount(); i++) {
-            for (LauncherItem item : ((AdCellLayout) workSpace.getPageAt(i)).getAppContainer().getCellList()) {
-                if (item instanceof AppItem && title.equals(((AppItem) item).getData().title)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private int hiddenFlag(String pkg) {

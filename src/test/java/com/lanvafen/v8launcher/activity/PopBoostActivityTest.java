@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvafen.v8launcher.BoostItemTest;
+import com.lanvafen.v8launcher.HomeScreen;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
@@ -42,7 +42,7 @@ public class PopBoostActivityTest {
     @Test
     public void promoClickOpensTheStorePageWhenTheAppIsMissing() {
         TestHost.installApps();
-        BoostItemTest.startLauncher();
+        HomeScreen.start();
         PopBoostActivity pop = startPopBoost();
 
         pop.findViewById(R.id.btn_ad_click).performClick();
@@ -54,7 +54,7 @@ public class PopBoostActivityTest {
     public void promoClickOpensTheAppWhenInstalled() {
         TestHost.installApp(PROMO, PROMO + ".MainActivity", "vShare");
         TestHost.installApps();
-        BoostItemTest.startLauncher();
+        HomeScreen.start();
         PopBoostActivity pop = startPopBoost();
 
         pop.findViewById(R.id.ad_container).performClick();

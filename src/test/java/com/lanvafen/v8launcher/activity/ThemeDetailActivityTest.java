@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.lanvafen.v8launcher.AppItem;
+import com.lanvafen.v8launcher.HomeScreen;
 import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.StoragePaths;
@@ -53,8 +54,7 @@ public class ThemeDetailActivityTest {
     @Before
     public void setUp() {
         TestHost.installApps();
-        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 0);
+        launcher = HomeScreen.start().get();
     }
 
     /** Taps the theme list's row at this position, a normal theme card: the detail's intent. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.lanvafen.v8launcher.HomeScreen;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.StoragePaths;
 import com.lanvafen.v8launcher.TestHost;
@@ -38,8 +39,7 @@ public class ThemeDownloadManagerActivityTest {
     @Before
     public void setUp() {
         TestHost.installApps();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 0);
+        HomeScreen.start();
     }
 
     private static List<String> shown(GridView grid) {

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvafen.v8launcher.LauncherItem;
+import com.lanvafen.v8launcher.HomeScreen;
 import com.lanvafen.v8launcher.LocationInfo;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
@@ -25,8 +25,6 @@ import com.lanvafen.v8launcher.database.weather.Weather;
 import com.lanvafen.v8launcher.service.LocationResolver;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.weather.WeatherData;
-import com.lanvafen.v8launcher.widget.AdCellLayout;
-import com.lanvafen.v8launcher.widget.HwcItem;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,19 +62,8 @@ public class WeatherTest {
 
     /** Taps the Launcher's weather tile and returns the intent it sends. */
     private static Intent tapWeatherTile() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        LauncherItem[] tile = new LauncherItem[1];
-        TestHost.idleUntil(() -> {
-            for (int i = 0; i < launcher.getWorkSpace().getPageCount(); i++) {
-                View page = launcher.getWorkSpace().getPageAt(i);
-                for (LauncherItem item : page instanceof AdCellLayout
-                        ? ((AdCellLayout) page).getAppContainer().getCellList() : new ArrayList<LauncherItem>()) {
-                    tile[0] = item instanceof HwcItem ? item : tile[0];
-                }
-            }
-            return tile[0] != null;
-        });
-        tile[0].handleTap(0, 0);
+        Launcher launcher = HomeScreen.start().get();
+        HomeScreen.find(launcher, "Weather").handleTap(0, 0);
         return shadowOf(launcher).getNextStartedActivity();
     }
 

@@ -3,7 +3,6 @@ package com.lanvafen.v8launcher.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +27,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.lanvafen.v8launcher.AppItem;
 import com.lanvafen.v8launcher.HomeScreen;
+import com.lanvafen.v8launcher.HomeTouch;
 import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
@@ -199,6 +198,7 @@ public class SearchTest {
         TestHost.idleUntilRequestsEnd();
         findLocation(35.68, 139.69);
         controller.pause().resume();
+        TestHost.idleUntilRequestsEnd();
         assertEquals(1, server.get().requestCount("/api/searchconfig"));
         SharedPrefs.saveLong(launcher, "pref_server_config_time", System.currentTimeMillis() - 86400000L);
         controller.pause().resume();
@@ -227,7 +227,7 @@ public class SearchTest {
     private void start() {
         controller = Robolectric.buildActivity(Launcher.class).create().start().postCreate(null);
         launcher = controller.get();
-        TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 1);
+        TestHost.idleUntil(() -> !launcher.isWorkspaceActive() && launcher.getWorkSpace().getPageCount() > 1);
         controller.resume().visible();
         ShadowLooper.idleMainLooper();
     }
@@ -246,15 +246,9 @@ public class SearchTest {
     }
 
     private void tapIcon(String title) {
-        CellGridView grid = ((AdCellLayout) launcher.getWorkSpace().getPageAt(1)).getAppContainer();
-        for (LauncherItem item : grid.getCellList()) {
-            if (item instanceof AppItem && title.equals(((AppItem) item).getData().title)) {
-                Rect r = item.getBounds();
-                HomeScreen.tap(grid, r.centerX(), r.centerY());
-                return;
-            }
-        }
-        throw new AssertionError(title);
+        LauncherItem item = HomeTouch.find(HomeTouch.page(launcher, 1), title);
+        Rect r = item.getBounds();
+        HomeScreen.tap(item.getParentView(), r.centerX(), r.centerY());
     }
 
     private static void type(SearchLayout page, String text) {

@@ -13,15 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvafen.v8launcher.AppItem;
-import com.lanvafen.v8launcher.LauncherItem;
+import com.lanvafen.v8launcher.HomeScreen;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.ThemeDetailActivity;
 import com.lanvafen.v8launcher.vsdata.VSCommonItem;
-import com.lanvafen.v8launcher.widget.AdCellLayout;
-import com.lanvafen.v8launcher.widget.CellGridView;
 import com.lanvafen.v8launcher.widget.MoreThemeItem;
 import com.lanvafen.v8launcher.widget.ThemeAdMobBannerItem;
 import com.lanvafen.v8launcher.widget.ThemeFacebookItem;
@@ -46,24 +43,9 @@ public class ThemeListActivityTest {
     /** Taps the themes tile on the home screen and returns the intent it started. */
     private static Intent tapThemesTile() {
         TestHost.installApps();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        TestHost.idleUntil(() -> launcher.getWorkSpace().getPageCount() > 0);
-        for (int page = 0; page < launcher.getWorkSpace().getPageCount(); page++) {
-            CellGridView grid = ((AdCellLayout) launcher.getWorkSpace().getPageAt(page)).getAppContainer();
-            for (LauncherItem item : grid.getCellList()) {
-                Intent target = item instanceof AppItem ? ((AppItem) item).getData().intent : null;
-                if (target != null && ThemeListActivity.class.getName().equals(target.getComponent().getClassName())) {
-                    long t = SystemClock.uptimeMillis();
-                    float x = item.getBounds().exactCenterX();
-                    float y = item.getBounds().exactCenterY();
-                    grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                    grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                    return shadowOf(launcher).getNextStartedActivity();
-                }
-            }
-        }
-        throw new AssertionError("no themes tile");
+        Launcher launcher = HomeScreen.start().get();
+        HomeScreen.tap(HomeScreen.find(launcher, "Themes"));
+        return shadowOf(launcher).getNextStartedActivity();
     }
 
     private ThemeListActivity startList(Intent intent) {
