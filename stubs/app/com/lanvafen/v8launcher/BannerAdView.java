@@ -9,14 +9,12 @@ import android.widget.FrameLayout;
 
 public class BannerAdView extends FrameLayout implements NoFill.Source {
     private final String placementId;
-    private final BannerAdSize size;
     private NativeAdListener listener;
     private boolean destroyed;
 
     public BannerAdView(Context context, String placementId, BannerAdSize size) {
         super(context);
         this.placementId = placementId;
-        this.size = size;
     }
 
     public void setAdListener(NativeAdListener listener) {

@@ -73,9 +73,6 @@ public class FacebookNativeAd implements NoFill.Source {
 
     /** Loads an ad image into a view; an ad that never filled has no image, so the view is left. */
     public static void loadImage(String url, ImageView view) {
-        if (url != null) {
-            view.setImageURI(android.net.Uri.parse(url));
-        }
     }
 
     public static void displayImage(String url, ImageView view) {

@@ -74,10 +74,6 @@ final class Cities {
         return n.toLowerCase(Locale.ROOT).replace(".", "").replaceAll("\\s+", " ").trim();
     }
 
-    boolean knowsCountryCode(String code) {
-        return countryOfCode(code) != null;
-    }
-
     /** The first city listed for an ISO code, or null. */
     City countryOfCode(String code) {
         for (City c : all) {

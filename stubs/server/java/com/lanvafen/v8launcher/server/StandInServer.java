@@ -171,9 +171,9 @@ public final class StandInServer {
             } else if (path.startsWith("/theme/") && path.endsWith(".zip")) {
                 themeZip(ex, path.substring("/theme/".length(), path.length() - ".zip".length()));
             } else if (path.startsWith("/img/")) {
-                image(ex, path.substring("/img/".length()), q);
+                image(ex, path.substring("/img/".length()));
             } else if (path.equals("/api/location")) {
-                json(ex, 200, ipLocation(clientAddress(ex)));
+                json(ex, 200, ipLocation(ex.getRemoteAddress().getAddress().getHostAddress()));
             } else if (path.equals("/maps/api/geocode/json")) {
                 json(ex, 200, geocode(q.get("latlng")));
             } else if (path.equals("/v1/public/yql")) {
@@ -235,10 +235,8 @@ public final class StandInServer {
 
     /** The upper-case ISO code when cities.tsv has a city of that country, else null. */
     private String knownCountry(String country) {
-        if (country == null || !cities.knowsCountryCode(country)) {
-            return null;
-        }
-        return country.trim().toUpperCase(Locale.ROOT);
+        Cities.City c = cities.countryOfCode(country);
+        return c == null ? null : c.iso;
     }
 
     private String fill(String value, String cc) {
@@ -391,9 +389,9 @@ public final class StandInServer {
 
     /**
      * /img/theme/ID/NAME is a picture of a known theme, a shade of its colour; any other
-     * /img/...NAME.png|jpg is coloured by its path. Size from the name, or w and h in the query.
+     * /img/...NAME.png|jpg is coloured by its path. Size from the name.
      */
-    private void image(HttpExchange ex, String rest, Map<String, String> q) throws IOException {
+    private void image(HttpExchange ex, String rest) throws IOException {
         String name = rest.substring(rest.lastIndexOf('/') + 1);
         String format = Images.formatOf(name);
         if (format == null) {
@@ -409,9 +407,7 @@ public final class StandInServer {
             }
         }
         int[] size = Images.sizeFor(rest.startsWith("theme/") ? name : rest);
-        int w = Math.max(1, Math.min(2048, intOr(q.get("w"), size[0])));
-        int h = Math.max(1, Math.min(2048, intOr(q.get("h"), size[1])));
-        bytes(ex, 200, format.equals("png") ? "image/png" : "image/jpeg", Images.solid(w, h, color, format));
+        bytes(ex, 200, format.equals("png") ? "image/png" : "image/jpeg", Images.solid(size[0], size[1], color, format));
     }
 
     // ---- 8 IP location ----
@@ -420,14 +416,6 @@ public final class StandInServer {
         Cities.City c = cities.forAddress(address);
         return Json.obj("status", "0", "data", Json.obj("country_code", c.iso, "country", c.country, "city", c.name,
                 "ip", address));
-    }
-
-    private static String clientAddress(HttpExchange ex) {
-        String forwarded = ex.getRequestHeaders().getFirst("X-Forwarded-For");
-        if (forwarded != null && !forwarded.trim().isEmpty()) {
-            return forwarded.split(",")[0].trim();
-        }
-        return ex.getRemoteAddress().getAddress().getHostAddress();
     }
 
     // ---- 9 reverse geocode ----
@@ -514,11 +502,6 @@ public final class StandInServer {
 
     private static void bytes(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
