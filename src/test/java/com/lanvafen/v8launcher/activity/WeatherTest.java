@@ -205,10 +205,10 @@ public class WeatherTest {
 
     @Test
     public void aCityTheServerDoesNotKnowShowsNoData() {
-        WeatherDetailActivity weather = openWeather("Houston", "United States");
+        WeatherDetailActivity weather = openWeather("Reykjavik", "Iceland");
         refresh(weather);
         assertEquals(1, server.get().requestCount("/v1/public/yql"));
-        View page = page(weather, "Houston");
+        View page = page(weather, "Reykjavik");
         assertEquals("N/A", text(page, R.id.weather_temperature));
         assertEquals(app.getString(R.string.weather_summary_unavailable), text(page, R.id.weather_summary));
         assertEquals(View.INVISIBLE, ((ViewGroup) page.findViewById(R.id.weather_forecast)).getChildAt(0).getVisibility());
@@ -248,14 +248,14 @@ public class WeatherTest {
         TestHost.idleUntil(() -> found.getAdapter().getCount() > 0);
         // Names are matched by their beginning: not Busan.
         assertEquals(List.of(LocationInfo.of("United States", "San Francisco")), search.cities);
-        input.setText("Ber");
-        TestHost.idleUntil(() -> search.cities.contains(LocationInfo.of("Germany", "Berlin")));
-        View berlin = row(found, "Berlin, Germany", R.id.city_item_name);
-        found.performItemClick(berlin, found.indexOfChild(berlin), 0);
+        input.setText("Hou");
+        TestHost.idleUntil(() -> search.cities.contains(LocationInfo.of("United States", "Houston")));
+        View houston = row(found, "Houston, United States", R.id.city_item_name);
+        found.performItemClick(houston, found.indexOfChild(houston), 0);
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
         shadowOf(manager).receiveResult(add.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        row(saved, "Berlin", R.id.city_name);
+        row(saved, "Houston", R.id.city_name);
 
         // The new city's weather arrives as a new page; Tokyo is deleted.
         TestHost.runServices();
@@ -263,9 +263,9 @@ public class WeatherTest {
         row(saved, "Tokyo", R.id.city_name).findViewById(R.id.city_delete).performClick();
         TestHost.idleUntil(() -> WeatherUtils.loadAll(app).size() == 2);
         closeCityManager(weather, manager);
-        assertEquals(List.of("Paris", "Berlin"), pageCities(weather));
-        int[] f = savedWeatherF("Berlin");
-        assertPage(page(weather, "Berlin"), celsius(f[0]), celsius(f[1]), celsius(f[2]));
+        assertEquals(List.of("Paris", "Houston"), pageCities(weather));
+        int[] f = savedWeatherF("Houston");
+        assertPage(page(weather, "Houston"), celsius(f[0]), celsius(f[1]), celsius(f[2]));
     }
 
     @Test
