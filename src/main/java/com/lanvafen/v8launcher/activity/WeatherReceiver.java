@@ -33,9 +33,17 @@ class WeatherReceiver extends BroadcastReceiver {
 					activity.refreshButton.setClickable(true);
 				}
 			} else {
-				// Any other result counts as a newly added city and becomes a new page.
-				activity.pagerAdapter.addWeather(weatherdata);
-				activity.updatePageIndicator(true);
+				// A city that already has a page (the located city among the saved ones) updates
+				// it; any other result counts as a newly added city and becomes a new page.
+				boolean shown = false;
+				for (Object data : activity.pagerAdapter.getWeathers())
+					shown |= ((WeatherData)data).cityCountryHash() == weatherdata.cityCountryHash();
+				if (shown) {
+					activity.pagerAdapter.updateWeather(weatherdata);
+				} else {
+					activity.pagerAdapter.addWeather(weatherdata);
+					activity.updatePageIndicator(true);
+				}
 				if (activity.pendingRefresh) {
 					activity.refreshButton.clearAnimation();
 					activity.refreshButton.setClickable(true);

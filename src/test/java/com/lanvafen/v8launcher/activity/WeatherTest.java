@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -201,6 +203,26 @@ public class WeatherTest {
         assertEquals(List.of("Paris"), pageCities(weather));
         int[] f = savedWeatherF("Paris");
         TestHost.idleUntil(() -> text(page(weather, "Paris"), R.id.weather_temperature).equals(String.valueOf(celsius(f[0]))));
+    }
+
+    @Test
+    public void theLocatedCityAlreadySavedGetsItsWeatherOnItsOwnPage() throws Exception {
+        setStatic(LocationResolver.class, "lastLocation", null);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location paris = new Location(LocationManager.NETWORK_PROVIDER);
+        paris.setLatitude(48.85);
+        paris.setLongitude(2.35);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, paris);
+        WeatherDetailActivity weather = openWeather(tapWeatherTile(), "Paris", "France", "Tokyo", "Japan");
+        TestHost.runServices();
+        // The weather request comes after the location's broadcast, from the HTTP client's thread.
+        TestHost.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        TestHost.runServices();
+        TestHost.idleUntil(() -> !text(page(weather, "Paris"), R.id.weather_temperature).equals("N/A"));
+        assertEquals(List.of("Paris", "Tokyo"), pageCities(weather));
+        assertEquals(String.valueOf(celsius(savedWeatherF("Paris")[0])), text(page(weather, "Paris"), R.id.weather_temperature));
     }
 
     @Test
