@@ -14,11 +14,10 @@ import android.widget.FrameLayout;
 
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.PopBoostActivity;
-import com.lanvafen.v8launcher.service.CommonIntentService;
+import com.lanvafen.v8launcher.utils.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,15 +28,20 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class NotificationHelperTest {
 
     @Test
-    public void tappingTheCleanUpNotificationBoostsOnResume() {
+    public void leavingTheLauncherDaysAfterTheLastReminderPostsItAndItsCleanButtonBoosts() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<Launcher> controller = HomeScreen.start();
         Launcher launcher = controller.get();
+        controller.pause();
+        assertNull("a new install is not reminded at once", shadowOf(app).peekNextStartedService());
 
-        Intent show = new Intent(app, CommonIntentService.class).setAction("com.lanvafen.v8launcher.action.notification");
-        Robolectric.buildService(CommonIntentService.class, show).create().startCommand(0, 1);
+        SharedPrefs.saveLong(app, "pref_notification_remind_time", System.currentTimeMillis() - 4 * 86400000L);
+        controller.resume().pause();
+        TestHost.runServices();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         TestHost.idleUntil(() -> notifications.getNotification(89757) != null);
+        controller.resume().pause();
+        assertNull("one reminder in the interval", shadowOf(app).peekNextStartedService());
         Notification notification = notifications.getNotification(89757);
 
         View shown = notification.contentView.apply(app, new FrameLayout(app));
@@ -45,7 +49,7 @@ public class NotificationHelperTest {
         Intent tapped = shadowOf(app).getNextStartedActivity();
         assertEquals(Launcher.class.getName(), tapped.getComponent().getClassName());
 
-        controller.pause().newIntent(tapped).resume();
+        controller.newIntent(tapped).resume();
         assertNull(notifications.getNotification(89757));
         TestHost.idleUntil(() -> {
             Intent next = shadowOf(launcher).peekNextStartedActivity();

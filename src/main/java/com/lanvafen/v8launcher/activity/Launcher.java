@@ -53,6 +53,7 @@ import com.lanvafen.v8launcher.data.AppInfo;
 import com.lanvafen.v8launcher.data.Folder;
 import com.lanvafen.v8launcher.data.ThemeInfo;
 import com.lanvafen.v8launcher.data.ThemeManager;
+import com.lanvafen.v8launcher.service.CommonIntentService;
 import com.lanvafen.v8launcher.utils.BitmapScaler;
 import com.lanvafen.v8launcher.utils.DeviceInfo;
 import com.lanvafen.v8launcher.utils.IconUtils;
@@ -235,6 +236,15 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         // onResume resets the flag.
         if (workSpace.isEditing() && !resumedFromPause) {
             saveAllScreens();
+        }
+        // Leaving posts the clean-up reminder once in notification_remind_time days (default 3);
+        // a new install starts counting at its first leave.
+        long lastReminder = SharedPrefs.getLong2(this, "pref_notification_remind_time");
+        if (lastReminder < 0 || DeviceInfo.isOlderThanDays(System.currentTimeMillis(), lastReminder, SharedPrefs.getInt3(this, "notification_remind_time", 3))) {
+            SharedPrefs.saveLong(this, "pref_notification_remind_time", System.currentTimeMillis());
+            if (lastReminder >= 0) {
+                CommonIntentService.startNotification(this);
+            }
         }
     }
 

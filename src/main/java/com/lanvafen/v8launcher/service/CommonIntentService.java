@@ -51,6 +51,13 @@ public class CommonIntentService extends IntentService
 		context.startService(intent);
 	}
 
+	public static void startNotification(Context context)
+	{
+		Intent intent = new Intent(context, CommonIntentService.class);
+		intent.setAction(ACTION_NOTIFICATION);
+		context.startService(intent);
+	}
+
 	public static void startLocation(Context context, String[] others)
 	{
 		if (context == null)
