@@ -362,11 +362,13 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     @Override
     public void onPrepare() {
         // Screens and hot seat cells are cleared before a reload so that the reload does not
-        // duplicate them. workspaceActive stays true until the load finishes.
+        // duplicate them, and the dock takes the column count now set. workspaceActive stays true
+        // until the load finishes.
         loadingView.setVisibility(View.VISIBLE);
         setWorkspaceActive(true);
         workSpace.clearScreens();
         hotSeat.clearCells();
+        hotSeat.layoutCells();
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.lanvafen.v8launcher.AppItem;
 import com.lanvafen.v8launcher.HomeScreen;
+import com.lanvafen.v8launcher.HomeTouch;
 import com.lanvafen.v8launcher.LaunchModel.FavoritesContent;
 import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.R;
@@ -52,8 +53,13 @@ public class OSSettingActivityTest {
     }
 
     @Test
-    public void fivePageColumnsChosenInPersonaliseRelayOutThePages() {
+    public void fiveDockAndPageColumnsChosenInPersonaliseRelayOutTheDockAndThePages() {
+        List<String> dock = HomeTouch.titles(HomeTouch.dock(launcher));
         ActivityController<PersonalActivity> personal = openPersonal();
+        choose(personal.get(), 3, "5");
+        TestHost.idleUntil(() -> launcher.getHotSeat().getLayout().getCountX() == 5 && !launcher.isWorkspaceActive());
+        assertEquals(dock, HomeTouch.titles(HomeTouch.dock(launcher)));
+
         choose(personal.get(), 4, "5");
 
         assertEquals(5, SharedPrefs.getInt3(launcher, "page_app_column", 4));
