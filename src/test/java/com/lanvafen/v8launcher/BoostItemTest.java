@@ -24,9 +24,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The boost tile, tapped on the home screen as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,19 @@ public class BoostItemTest {
         assertEquals("com.android.mms", activityManager.getBackgroundPackage());
         // The gauge drains and refills to nine tenths of the new reading of 60 percent.
         assertEquals(54, boost.progress);
+    }
+
+    @Test
+    public void theGaugeReadsTheMemoryAgainWhileTheHomeScreenShows() {
+        Launcher launcher = HomeScreen.start().get();
+        BoostItem boost = (BoostItem) HomeScreen.find(launcher, "Boost");
+        assertEquals(60, boost.progress);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 1000L << 20;
+        memory.availMem = 750L << 20;
+        activityManager.setMemoryInfo(memory);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        TestHost.idleUntil(() -> boost.progress == 25);
     }
 
     @Test

@@ -20,6 +20,9 @@ class RefreshRunnable implements Runnable {
             if (this.workSpace.alarmWidget != null) {
                 this.workSpace.alarmWidget.refreshTime();
             }
+            if (this.workSpace.boostItem != null) {
+                this.workSpace.boostItem.refreshStats();
+            }
         }
         // Reposts applyEditRunnable every 10 s, whether or not the widgets refreshed.
         this.workSpace.postDelayed(this.workSpace.applyEditRunnable, 10000);
