@@ -55,11 +55,15 @@ public class BoostItemTest {
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         activityManager = (ProcessMemoryShadow) shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+        availableMemoryOf1000Mb(400);
+        TestHost.installApps();
+    }
+
+    private void availableMemoryOf1000Mb(long availableMb) {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 1000L << 20;
-        memory.availMem = 400L << 20;
+        memory.availMem = availableMb << 20;
         activityManager.setMemoryInfo(memory);
-        TestHost.installApps();
     }
 
     @Test
@@ -86,10 +90,7 @@ public class BoostItemTest {
         Launcher launcher = HomeScreen.start().get();
         BoostItem boost = (BoostItem) HomeScreen.find(launcher, "Boost");
         assertEquals(60, boost.progress);
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 1000L << 20;
-        memory.availMem = 750L << 20;
-        activityManager.setMemoryInfo(memory);
+        availableMemoryOf1000Mb(750);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         TestHost.idleUntil(() -> boost.progress == 25);
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.lanvafen.v8launcher.data.CityDatabase;
 import com.lanvafen.v8launcher.data.ThemeManager;
@@ -115,6 +117,17 @@ public final class TestHost {
         for (int count = app.getAllStartedServices().size(); count > 0; count--) {
             Robolectric.buildService(CommonIntentService.class, app.getNextStartedService()).create().startCommand(0, 1);
         }
+    }
+
+    /** The network provider's last known location, as a phone that had a fix before has it. */
+    public static void lastKnown(double lat, double lng) {
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
     }
 
     public static void installApps() {

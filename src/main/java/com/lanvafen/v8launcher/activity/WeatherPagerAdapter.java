@@ -77,16 +77,19 @@ class WeatherPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * Replaces every entry with the same city-country hash in place. No notification is sent
-	 * because open fragments are updated directly.
+	 * Replaces every entry with the same city-country hash in place and returns whether there was
+	 * one. No notification is sent because open fragments are updated directly.
 	 */
-	private void replaceWeather(@NonNull WeatherData weatherdata) {
+	private boolean replaceWeather(@NonNull WeatherData weatherdata) {
+		boolean replaced = false;
 		int i = 0;
 		for (int j = weathers.size(); i < j; i++) {
 			if (((WeatherData) (weathers.get(i))).cityCountryHash() == weatherdata.cityCountryHash()) {
 				weathers.set(i, weatherdata);
+				replaced = true;
 			}
 		}
+		return replaced;
 	}
 
 	/**
@@ -184,13 +187,15 @@ class WeatherPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * A null argument is ignored.
+	 * A null argument is ignored. Returns whether the city has a page.
 	 */
-	public void updateWeather(WeatherData weatherdata) {
+	public boolean updateWeather(WeatherData weatherdata) {
+		boolean listed = false;
 		if (weatherdata != null) {
-			replaceWeather(weatherdata);
+			listed = replaceWeather(weatherdata);
 			updateFragment(weatherdata);
 		}
+		return listed;
 	}
 
 	private final FragmentManager fragmentManager;

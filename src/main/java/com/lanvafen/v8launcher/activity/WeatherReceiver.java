@@ -35,12 +35,7 @@ class WeatherReceiver extends BroadcastReceiver {
 			} else {
 				// A city that already has a page (the located city among the saved ones) updates
 				// it; any other result counts as a newly added city and becomes a new page.
-				boolean shown = false;
-				for (Object data : activity.pagerAdapter.getWeathers())
-					shown |= ((WeatherData)data).cityCountryHash() == weatherdata.cityCountryHash();
-				if (shown) {
-					activity.pagerAdapter.updateWeather(weatherdata);
-				} else {
+				if (!activity.pagerAdapter.updateWeather(weatherdata)) {
 					activity.pagerAdapter.addWeather(weatherdata);
 					activity.updatePageIndicator(true);
 				}

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -208,13 +206,7 @@ public class WeatherTest {
     @Test
     public void theLocatedCityAlreadySavedGetsItsWeatherOnItsOwnPage() throws Exception {
         setStatic(LocationResolver.class, "lastLocation", null);
-        LocationManager manager = app.getSystemService(LocationManager.class);
-        shadowOf(manager).setLocationEnabled(true);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location paris = new Location(LocationManager.NETWORK_PROVIDER);
-        paris.setLatitude(48.85);
-        paris.setLongitude(2.35);
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, paris);
+        TestHost.lastKnown(48.85, 2.35);
         WeatherDetailActivity weather = openWeather(tapWeatherTile(), "Paris", "France", "Tokyo", "Japan");
         TestHost.runServices();
         // The weather request comes after the location's broadcast, from the HTTP client's thread.

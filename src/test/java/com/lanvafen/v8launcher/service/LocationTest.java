@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.lanvafen.v8launcher.R;
@@ -36,16 +34,6 @@ public class LocationTest {
     public final TestHost.Server server = new TestHost.Server();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void lastKnown(double lat, double lng) {
-        LocationManager manager = app.getSystemService(LocationManager.class);
-        shadowOf(manager).setLocationEnabled(true);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-    }
-
     /** Starts the app: the splash screen's location request, and the Launcher's location dialog. */
     private TextView locate(Launcher[] launcher) {
         Robolectric.buildActivity(SplashActivity.class).create();
@@ -58,7 +46,7 @@ public class LocationTest {
 
     @Test
     public void lastKnownLocationIsGeocodedBroadcastShownAndOpensTheCityManager() {
-        lastKnown(48.85, 2.35);
+        TestHost.lastKnown(48.85, 2.35);
         Launcher[] launcher = new Launcher[1];
         TextView text = locate(launcher);
         // The weather request comes after the broadcast, from the HTTP client's thread.
@@ -94,7 +82,7 @@ public class LocationTest {
 
     @Test
     public void firstFixInTheUnitedStatesSwitchesToFahrenheitOnce() {
-        lastKnown(40.71, -74.0);
+        TestHost.lastKnown(40.71, -74.0);
         TextView text = locate(new Launcher[1]);
         TestHost.idleUntil(() -> text.getText().toString().equals("Found your city: New York")
                 && shadowOf(app).peekNextStartedService() != null);
