@@ -52,7 +52,7 @@ public class UserActiveReporter {
         params.put("data", jsonDeviceInfo);
         ActiveReportCallback callback = new ActiveReportCallback(context, key);
         OkHttpManager.getInstance().newPostRequest()
-                .url("http://launcherapi.example/stat/useractive/")
+                .url("https://launcherapi.example/stat/useractive/")
                 .context(context)
                 .params(params)
                 .callback(callback)
