@@ -155,7 +155,12 @@ public class IconProvider {
                 if (query != null && query.getCount() > 0) {
                     query.moveToFirst();
                     final byte[] blob = query.getBlob(query.getColumnIndex("icon"));
-                    bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+                    if (blob != null) {
+                        bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+                    }
+                    if (bitmap == null) {
+                        bitmap = this.loadResourceBitmap(android.R.mipmap.sym_def_app_icon);
+                    }
                     this.bitmapCache.put(intent, bitmap);
                     com.lanvafen.v8launcher.LaunchModel.CursorUtils.closeCursor(query);
                 } else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import com.lanvafen.v8launcher.BoostItem;
 import com.lanvafen.v8launcher.CalendarItem;
 import com.lanvafen.v8launcher.ClockItem;
 import com.lanvafen.v8launcher.HomeScreen;
+import com.lanvafen.v8launcher.IconProvider;
 import com.lanvafen.v8launcher.ShortcutItem;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.activity.Launcher;
@@ -118,6 +120,20 @@ public class LauncherModelTest {
         assertNull(HomeScreen.find(launcher, "Wallpapers"));
         assertNull(row("Wallpapers"));
         assertTrue(HomeScreen.find(launcher, "Locker") instanceof ShortcutItem);
+    }
+
+    @Test
+    public void aRowWithNoOrABadIconGetsTheDefaultIcon() {
+        Launcher launcher = HomeScreen.start().get();
+        ContentValues values = new ContentValues();
+        values.putNull("icon");
+        app.getContentResolver().update(FavoritesContent.CONTENT_URI, values, "title=?", new String[]{"Notes"});
+        values.put("icon", new byte[]{1, 2, 3});
+        app.getContentResolver().update(FavoritesContent.CONTENT_URI, values, "title=?", new String[]{"Chess"});
+        // A provider with an empty cache reads the rows.
+        IconProvider icons = new IconProvider(launcher, launcher.getDataRegistry());
+        assertNotNull(icons.getIconByIntent(row("Notes")[0]));
+        assertNotNull(icons.getIconByIntent(row("Chess")[0]));
     }
 
     /** Installs Maps as the system does (the package, then its broadcast) and waits for its tile. */
