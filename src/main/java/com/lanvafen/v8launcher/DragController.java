@@ -620,8 +620,11 @@ public class DragController {
         if (hotSeat.getOccupiedCellIndex() == -1) {
             int targetIndex;
             boolean reservedInHotSeat;
+            // getCellIndexAt expects coordinates local to the hot seat.
+            int[] location = {x, y};
+            ViewUtils.convertPointToDescendant(hotSeat, dragView, location);
             if (hotSeat.getCellCount() < hotSeat.getMaxCellCount() &&
-                    (targetIndex = hotSeat.getCellIndexAt(x, y)) != -1) {
+                    (targetIndex = hotSeat.getCellIndexAt(location[0], location[1])) != -1) {
                 // there is room for the dropped cell
                 hotSeat.reserveSlot(targetIndex);
                 result = returnCellToOrigin(hotSeatLayout);

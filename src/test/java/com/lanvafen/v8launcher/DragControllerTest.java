@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.lanvafen.v8launcher.activity.Launcher;
+import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
 import com.lanvafen.v8launcher.widget.CellGridView;
 import com.lanvafen.v8launcher.widget.FolderLayer;
@@ -21,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -141,6 +143,17 @@ public class DragControllerTest {
         HomeTouch.settle();
         assertEquals("-100/0/" + page.getCellList().indexOf(moved) + "/" + moved.getData().title, HomeTouch.row(moved.getData().id));
         assertEquals("-100/1/0/" + last.getData().title, HomeTouch.row(last.getData().id));
+    }
+
+    @Test
+    public void quickDropOnTheRightOfADockIconWithRoomTakesThatIconsPlace() {
+        SharedPrefs.saveInt(RuntimeEnvironment.getApplication(), "dock_app_column", 5);
+        Launcher launcher = HomeTouch.start().get();
+        CellGridView dock = HomeTouch.dock(launcher);
+        AppItem calculator = (AppItem) HomeTouch.find(HomeTouch.page(launcher, 1), "Calculator");
+        // Let go at once over Browser's icon, right of its centre: no slot is reserved yet.
+        finger.drag(launcher, HomeTouch.at(calculator), HomeTouch.at(HomeTouch.find(dock, "Browser"), 16, 0), 0);
+        assertEquals(Arrays.asList("Phone", "Calculator", "Browser", "Game Center", "Messages"), HomeTouch.titles(dock));
     }
 
     @Test
