@@ -28,12 +28,12 @@ class ShortcutComparator implements Comparator {
         }
 
         result = lhs.column - rhs.column;
-        // An item with row -1 and order -100 sorts first, and this is checked before the column
-        // difference.
-        if (lhs.row == -1 && lhs.order == -100) {
+        // An item with row -1 and order -100 sorts before one with another order, and this is
+        // checked before the column difference; the rows are equal here.
+        if (lhs.row == -1 && lhs.order == -100 && rhs.order != -100) {
             return -1;
         }
-        if (rhs.row == -1 && rhs.order == -100) {
+        if (rhs.row == -1 && rhs.order == -100 && lhs.order != -100) {
             return 1;
         }
         if (result != 0) {

@@ -22,6 +22,7 @@ import com.lanvafen.v8launcher.IconProvider;
 import com.lanvafen.v8launcher.ShortcutItem;
 import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.activity.Launcher;
+import com.lanvafen.v8launcher.data.Folder;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.widget.HwcItem;
 
@@ -134,6 +135,17 @@ public class LauncherModelTest {
         IconProvider icons = new IconProvider(launcher, launcher.getDataRegistry());
         assertNotNull(icons.getIconByIntent(row("Notes")[0]));
         assertNotNull(icons.getIconByIntent(row("Chess")[0]));
+    }
+
+    @Test
+    public void twoFoldersWithNoRowYetSortOneWayRound() {
+        Folder tools = new Folder();
+        tools.title = "Tools";
+        Folder games = new Folder();
+        games.title = "Games";
+        ShortcutComparator comparator = new ShortcutComparator();
+        assertTrue(comparator.compare(games, tools) < 0);
+        assertTrue(comparator.compare(tools, games) > 0);
     }
 
     /** Installs Maps as the system does (the package, then its broadcast) and waits for its tile. */
