@@ -183,8 +183,9 @@ public class VSCommonItemConverter {
 					Field f = fieldMap.get(key);
 					if (f != null) {
 						FieldKey entryAnnotation = f.getAnnotation(FieldKey.class);
-						// Scalars arrive as text, and a JSON null arrives as the string "null".
-						Object value = convertStringToValue(entryAnnotation, entry.toString());
+						// Scalars arrive as text; a JSON null converts to null and leaves the field
+						// unchanged.
+						Object value = convertStringToValue(entryAnnotation, entry == JSONObject.NULL ? null : entry.toString());
 						
 						if (value != null) {
 							f.set(item, value);

@@ -2,6 +2,7 @@ package com.lanvafen.v8launcher.mvp.view.business.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,13 @@ import com.lanvafen.v8launcher.TestHost;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.ThemeDetailActivity;
 import com.lanvafen.v8launcher.vsdata.VSCommonItem;
+import com.lanvafen.v8launcher.vsdata.VSCommonItemConverter;
 import com.lanvafen.v8launcher.widget.MoreThemeItem;
 import com.lanvafen.v8launcher.widget.ThemeAdMobBannerItem;
 import com.lanvafen.v8launcher.widget.ThemeFacebookItem;
 import com.lanvafen.v8launcher.widget.ThemeNormalItem;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +92,13 @@ public class ThemeListActivityTest {
         assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
         VSCommonItem item = Parcels.unwrap(detail.getParcelableExtra("tag_item_data"));
         assertEquals("ocean20170301", item.id);
+    }
+
+    @Test
+    public void anItemKeyWithANullValueStaysUnset() throws Exception {
+        VSCommonItem item = VSCommonItemConverter.parse(new JSONObject("{\"name\":\"Forest\",\"web_url\":null}"), VSCommonItem.class);
+        assertEquals("Forest", item.title);
+        assertNull(item.webUrl);
     }
 
     /** Pulls the list down from its top, as a user does to refresh. */
