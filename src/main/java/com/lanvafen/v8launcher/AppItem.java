@@ -26,8 +26,7 @@ public class AppItem extends LauncherItem {
 
 	@Override
 	public void setBadgeCount(int count) {
-		// The badge count is kept in the data's row field.
-		data.row = count;
+		badgeCount = count;
 	}
 
 	@Override

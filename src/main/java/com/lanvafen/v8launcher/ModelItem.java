@@ -16,8 +16,7 @@ public class ModelItem extends LauncherItem {
 
     @Override
     public void setBadgeCount(int count) {
-        // The badge count is kept in the folder's row field.
-        info.row = count;
+        badgeCount = count;
     }
 
     public ModelItem(Context context, Folder info) {

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 
 import com.lanvafen.v8launcher.activity.Launcher;
@@ -22,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -70,6 +75,23 @@ public class HomeTilesTest {
         HomeScreen.tap(wallpapers);
         assertEquals("com.vsun.oswallpaperhd.Main", shadow.getNextStartedActivity().getComponent().getClassName());
         assertNull(shadow.getNextStartedActivity());
+    }
+
+    @Test
+    public void aTileDrawsTheBadgeCountItIsGivenAndKeepsItsPlace() {
+        AppItem notes = (AppItem) HomeScreen.find(HomeScreen.start().get(), "Notes");
+        int screen = notes.getData().row;
+        List<String> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        };
+        notes.setBadgeCount(3);
+        notes.drawContent(canvas);
+        assertTrue(drawn.contains("3"));
+        assertEquals(screen, notes.getData().row);
     }
 
     @Test
