@@ -162,7 +162,7 @@ public class PageLoader extends BaseLoader {
                     map = bodyProvider.getBody();
                     Log.d(TAG, "body = " + map);
                 }
-                OkHttpManager.getInstance().newPostRequest().url(url).body(map).callback(callback).cacheMode(cm).execute();
+                request = OkHttpManager.getInstance().newPostRequest().url(url).body(map).callback(callback).cacheMode(cm).execute();
             }
         }
     }
