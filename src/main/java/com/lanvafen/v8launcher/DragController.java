@@ -862,6 +862,7 @@ public class DragController {
             targetContainer = null;
             draggedCell = dragCell;
             scale = 1;
+            totalMoveDistance = 0;
             draggedCell.setVisible(false);
             cancelScaleAnimation();
             startScaleAnimation();
