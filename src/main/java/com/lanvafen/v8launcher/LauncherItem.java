@@ -251,6 +251,7 @@ public abstract class LauncherItem {
             // call.
             String str = getDisplayTitle(paint);
             paint.setColor(labelColor);
+            paint.setAlpha(alpha);
             if (str != null) {
                 canvas.drawText(str, currentCenterX, currentCenterY, paint);
             }
