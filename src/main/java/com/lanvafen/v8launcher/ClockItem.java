@@ -131,11 +131,12 @@ public class ClockItem extends AppItem {
         Calendar localTimeNow = Calendar.getInstance();
         int hour = localTimeNow.get(Calendar.HOUR);
         int minute = localTimeNow.get(Calendar.MINUTE);
-        // Only a change of hour or minute triggers a repaint; seconds are ignored.
+        // Only a change of hour or minute triggers a repaint; the second is then read too.
         if (this.hour != hour || this.minute != minute) {
             needsRedraw = true;
             this.hour = hour;
             this.minute = minute;
+            this.second = localTimeNow.get(Calendar.SECOND);
             invalidateView();
         }
     }
