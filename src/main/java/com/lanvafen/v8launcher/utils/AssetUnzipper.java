@@ -58,7 +58,7 @@ public class AssetUnzipper {
             String fileSuffixName = null;
             // Uses > 0 so that a name starting with a dot keeps its whole name as the prefix. For
             // example, "data.db" gives "data" and ".db". A null suffix makes createTempFile use
-            // ".tmp", and a prefix shorter than 3 characters makes it throw.
+            // ".tmp", and a prefix shorter than 3 characters makes it throw, which returns false.
             int fileExtIndex = destRealZipName.lastIndexOf(".");
             if (fileExtIndex > 0) {
                 filePrefixName = destRealZipName.substring(0, fileExtIndex);
@@ -76,6 +76,9 @@ public class AssetUnzipper {
 
             // Every entry is written to the same temp file; the last one wins.
             while (ze != null) {
+                if (fos != null) {
+                    fos.close();
+                }
                 fos = new FileOutputStream(destRealZipFile);
                 while ((count = zis.read(buffer)) > 0) {
                     fos.write(buffer, 0, count);
@@ -97,7 +100,7 @@ public class AssetUnzipper {
             }
 
             return true;
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
             try {
@@ -115,7 +118,7 @@ public class AssetUnzipper {
             }
         }
 
-        // Reached only after an IOException.
+        // Reached only after an IOException or a too short file name.
         return false;
     }
 }
