@@ -52,4 +52,16 @@ public class SplashActivityTest {
         assertEquals(Launcher.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void turningTheSplashBeforeItsTwoSecondsOpensTheLauncherOnceFromTheNewScreen() {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        SplashActivity turned = controller.recreate().get();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(Launcher.class.getName(), shadowOf(turned).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(turned).getNextStartedActivity());
+        assertTrue(turned.isFinishing());
+    }
 }
