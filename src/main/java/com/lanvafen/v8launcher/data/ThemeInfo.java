@@ -321,11 +321,11 @@ public class ThemeInfo{
 							isSuccess = false;
 							break;
 						}
-						// File entries are written straight to their path, so their parent folder
-						// must already exist: either the target itself or one created by an
-						// earlier directory entry.
+						// A file entry's parent folder is made here, since a zip may list no
+						// directory entries, or list them after their files.
 						if (!zipEntry.isDirectory()) {
 							File outFile = new File(path);
+							outFile.getParentFile().mkdirs();
 							BufferedOutputStream out = null;
 							BufferedInputStream is = null;
 

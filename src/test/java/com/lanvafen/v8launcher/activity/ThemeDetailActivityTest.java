@@ -2,6 +2,7 @@ package com.lanvafen.v8launcher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +42,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,6 +110,27 @@ public class ThemeDetailActivityTest {
             }
         }
         return true;
+    }
+
+    /** A downloaded theme zip as zip tools often write it: the named files, no folder entries. */
+    static String themeZip(String id, String... files) throws IOException {
+        File zip = new File(StoragePaths.getTempDir(), id + ".theme");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("themeInfo.xml"));
+            out.write(("{\"name\":\"" + id + "\"}").getBytes(StandardCharsets.UTF_8));
+            for (String name : files) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return zip.getPath();
+    }
+
+    @Test
+    public void aZipWithoutFolderEntriesInstallsItsIcons() throws IOException {
+        assertNotNull(ThemeManager.getInstance().loadTheme(themeZip("plain20170401", "icons/app__dialer.png"), "plain20170401"));
+        assertTrue(new File(StoragePaths.getThemeDir(), "plain20170401/icons/app__dialer.png").exists());
     }
 
     @Test
