@@ -49,12 +49,16 @@ class ThemeDownloadAdapter extends BaseAdapter{
 		view2.setVisibility(View.GONE);
 		if (themeinfo != null) {
 			// A local picture path takes precedence. The remote preview is loaded only when no
-			// local path is set.
+			// local path is set. A recycled row's pending load is cancelled, and a theme with
+			// neither shows no picture.
+			Picasso.with(activity).cancelRequest(imageview);
 			if (themeinfo.picPath != null)
 				imageview.setImageURI(Uri.parse(themeinfo.picPath));
 			else
 			if (themeinfo.previewPath != null)
 				Picasso.with(activity).load(themeinfo.previewPath).fit().into(imageview);
+			else
+				imageview.setImageDrawable(null);
 			// Mark the theme that is currently applied
 			if (TextUtils.equals(themeinfo.themeId, activity.currentThemeId))
 				textview.setVisibility(View.VISIBLE);

@@ -2,12 +2,14 @@ package com.lanvafen.v8launcher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvafen.v8launcher.HomeScreen;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,5 +105,17 @@ public class ThemeDownloadManagerActivityTest {
         assertEquals(List.of("default20160118"), shown(grid));
         assertNull(ThemeManager.getInstance().getTheme("forest20170302"));
         assertFalse(new File(StoragePaths.getThemeDir(), "forest20170302").exists());
+    }
+
+    @Test
+    public void aThemeWithoutPictureShowsNoneInARecycledCell() throws IOException {
+        assertNotNull(ThemeManager.getInstance().loadTheme(ThemeDetailActivityTest.themeZip("plain20170401"), "plain20170401"));
+        ThemeDownloadManagerActivity manager = Robolectric.buildActivity(ThemeDownloadManagerActivity.class).setup().get();
+        GridView grid = (GridView) manager.findViewById(R.id.download_grid);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("default20160118", "plain20170401"), shown(grid));
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.theme_preview)).getDrawable());
+        View cell = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        assertNull(((ImageView) cell.findViewById(R.id.theme_preview)).getDrawable());
     }
 }
