@@ -33,6 +33,7 @@ class LocationIpCallback implements StringCallback
 	@Override
 	public void onFailure2(String info)
 	{
+		resolver.notifyLocationFailed();
 		resolver.broadcastLocation(null);
 	}
 }
