@@ -255,12 +255,14 @@ public class WeatherDetailActivity extends FragmentActivity implements View.OnCl
      * requested by name, so a single location-based update covers all of them.
      */
     private void refresh() {
-        refreshButton.startAnimation(refreshAnimation);
-        refreshButton.setClickable(false);
         List<WeatherData> weathers = pagerAdapter.getWeathers();
+        // Before the saved weather is loaded there is nothing to request, and nothing would end
+        // the spinning.
         if (weathers == null || weathers.isEmpty()) {
             return;
         }
+        refreshButton.startAnimation(refreshAnimation);
+        refreshButton.setClickable(false);
         if (selectedCityIds == null) {
             selectedCityIds = new ArrayList(weathers.size());
         }
