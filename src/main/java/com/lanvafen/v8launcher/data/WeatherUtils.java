@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -151,9 +152,9 @@ public class WeatherUtils {
                 result.code = conditionNode.getInt("code");
                 result.weatherInfo = conditionNode.getString("text");
 
-                // The trailing Z is matched as a literal, so the time is read in the default time
-                // zone.
+                // The trailing Z is matched as a literal and marks UTC, so the time is read in UTC.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 try {
                     Date uptime = sdf.parse(query.getString("created"));
                     long time = uptime.getTime();
