@@ -19,6 +19,7 @@ import com.lanvafen.v8launcher.HomeScreen;
 import com.lanvafen.v8launcher.LocationInfo;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
+import com.lanvafen.v8launcher.ThreadHelper;
 import com.lanvafen.v8launcher.data.CityDatabase;
 import com.lanvafen.v8launcher.data.WeatherUtils;
 import com.lanvafen.v8launcher.database.weather.Weather;
@@ -38,8 +39,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 15 and 16: the weather screen, its refresh, and the city manager with the city search. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +240,50 @@ public class WeatherTest {
         refresh(weather);
         assertEquals(app.getString(R.string.weather_refresh_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("N/A", text(page(weather, "Paris"), R.id.weather_temperature));
+    }
+
+    @Test
+    public void aRefreshWhoseLocationFailsSaysSoAndUnlocksTheButton() throws Exception {
+        WeatherDetailActivity weather = openWeather();
+        setStatic(LocationResolver.class, "lastLocation", null);
+        server.get().stop();
+        refresh(weather);
+        assertEquals(app.getString(R.string.weather_refresh_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefreshTappedBeforeTheSavedWeatherLoadsLeavesTheButtonUsable() {
+        CountDownLatch loaderBusy = new CountDownLatch(1);
+        ThreadHelper.getInstance().runOnLoaderThread(() -> {
+            try {
+                loaderBusy.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        WeatherDetailActivity weather;
+        try {
+            weather = Robolectric.buildActivity(WeatherDetailActivity.class).setup().get();
+            weather.findViewById(R.id.ii_refresh).performClick();
+        } finally {
+            loaderBusy.countDown();
+        }
+        ViewPager pager = weather.findViewById(R.id.fullscreen_viewpager);
+        TestHost.idleUntil(() -> pager.getAdapter().getCount() == 1);
+        assertTrue(weather.refreshButton.isClickable());
+    }
+
+    @Test
+    public void theReplysUtcCreationTimeIsTheUpdateTimeInAnyZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            WeatherData data = WeatherUtils.parseWeather("Tokyo", "Japan", "{\"query\":{\"created\":\"2017-03-01T23:00:00Z\","
+                    + "\"results\":{\"channel\":{\"item\":{\"condition\":{\"temp\":50,\"code\":26,\"text\":\"Cloudy\"},\"forecast\":[]}}}}}");
+            assertEquals(Instant.parse("2017-03-01T23:00:00Z").toEpochMilli(), data.updateTime);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
