@@ -54,6 +54,8 @@ class ListItemAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.content)) {
             holder.title.setText(item.content);
+        } else {
+            holder.title.setText("");
         }
 
         return convertView;
@@ -77,6 +79,8 @@ class ListItemAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.content)) {
             holder.title.setText(item.content);
+        } else {
+            holder.title.setText("");
         }
 
         // INVISIBLE rather than GONE, so sent rows keep the icon's space and line up with unsent

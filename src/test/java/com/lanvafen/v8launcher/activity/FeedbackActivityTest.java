@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.TestHost;
+import com.lanvafen.v8launcher.utils.SharedPrefs;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,7 +48,11 @@ public class FeedbackActivityTest {
     }
 
     private String row(int i) {
-        View view = list().getAdapter().getView(i, null, list());
+        return row(i, null);
+    }
+
+    private String row(int i, View recycled) {
+        View view = list().getAdapter().getView(i, recycled, list());
         return ((TextView) view.findViewById(i % 2 == 0 ? R.id.content_tv_left_holder : R.id.content_tv_right_holder)).getText().toString();
     }
 
@@ -81,5 +86,19 @@ public class FeedbackActivityTest {
         assertEquals(activity.getString(R.string.feedback_send_failed), ShadowToast.getTextOfLatestToast());
         View row = list().getAdapter().getView(0, null, list());
         assertEquals(View.VISIBLE, row.findViewById(R.id.content_iv_left_holder).getVisibility());
+    }
+
+    @Test
+    public void aRowReusedForAnEmptyMessageKeepsNoOtherText() {
+        TestHost.idleUntilRequestsEnd();
+        SharedPrefs.saveString(activity, "feedback_content", "{\"data\":["
+                + "{\"status\":1,\"feedback_content\":\"Boost is slow\",\"reply_content\":\"Fixed in 2.1\"},"
+                + "{\"status\":1,\"feedback_content\":\"\",\"reply_content\":\"\"}]}");
+        activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        TestHost.idleUntil(() -> list().getAdapter().getCount() == 4);
+        assertEquals("Fixed in 2.1", row(1));
+        for (int i = 2; i < 4; i++) {
+            assertEquals("", row(i, list().getAdapter().getView(i - 2, null, list())));
+        }
     }
 }
