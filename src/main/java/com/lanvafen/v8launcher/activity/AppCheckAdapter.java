@@ -84,6 +84,8 @@ class AppCheckAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.title)) {
             holder.label.setText(item.title);
+        } else {
+            holder.label.setText("");
         }
 
         holder.checkedMark.setVisibility(item.checked? View.VISIBLE : View.INVISIBLE);
