@@ -63,7 +63,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 	final void refreshList() {
 		if (this.messages != null)
 			this.adapter.setItems(this.messages);
-		this.listView.setSelection(this.listView.getBottom());
+		this.listView.setSelection(this.adapter.getCount() - 1);
 	}
 
 	public void onClick(View v) {
