@@ -670,10 +670,10 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         while (iterator.hasNext()) {
             AdCellLayout screenCell = pagedView.getScreen(iterator.next());
             if (screenCell == null)
-                break;
+                continue;
             CellGridView cellLayout = screenCell.getAppContainer();
             if (cellLayout == null)
-                break;
+                continue;
             removeAppFromCells(cellLayout, itemId);
         }
     }
