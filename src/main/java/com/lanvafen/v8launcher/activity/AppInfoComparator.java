@@ -29,9 +29,11 @@ class AppInfoComparator implements Comparator {
                 r = lhs.title.compareTo(rhs.title);
             }
         } else {
-            /*both checked or both not checked, compare the title*/
+            /*both checked or both not checked, compare the title; a null title sorts first*/
             if (lhs.title != null) {
-                r = lhs.title.compareTo(rhs.title);
+                r = rhs.title != null ? lhs.title.compareTo(rhs.title) : 1;
+            } else if (rhs.title == null) {
+                r = 0;
             }
         }
 
