@@ -39,7 +39,7 @@ public class WeatherDetailFragment extends Fragment {
 	 * Unknown.
 	 */
 	private String getWindDirection(int i) {
-		if (i > 0 && i < 23 || i > 337 && i < 360)
+		if (i >= 0 && i < 23 || i > 337 && i < 360)
 			return "North";
 		if (i > 22 && i < 68)
 			return "Northeast";
