@@ -257,8 +257,10 @@ public class LocationResolver implements Runnable
 
 			try
 			{
-				// Returns a cached fix without a new request, so it can be stale or null.
-				location = manager.getLastKnownLocation(provider);
+				// Returns a cached fix without a new request, so it can be stale or null. The setting
+				// lists the enabled providers ("gps,network"); as from KitKat, GPS alone reads GPS
+				// and any list with the network provider reads it.
+				location = manager.getLastKnownLocation(provider.contains(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER);
 
 				if (location != null)
 				{
