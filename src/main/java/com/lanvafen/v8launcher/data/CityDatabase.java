@@ -62,9 +62,9 @@ public class CityDatabase {
                     cursor.moveToNext();
                 }
                 cursor.close();
-                db.close();
             }
         }
+        db.close();
         return list;
     }
     @DebugLog
