@@ -13,7 +13,8 @@ class CityLoadTask implements Runnable {
 				List list = CityDatabase.searchCities(query);
 				activity.runOnUiThread(new CityListUpdater(this, list));
 			} catch (Exception exception) {
-				// A failed search leaves the list unchanged
+				// A failed search empties the list, as one whose database cannot be opened does
+				activity.runOnUiThread(new CityListUpdater(this, null));
 			}
 		}
 	}
