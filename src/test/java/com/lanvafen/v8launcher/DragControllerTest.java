@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Rect;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -154,6 +155,54 @@ public class DragControllerTest {
         // Let go at once over Browser's icon, right of its centre: no slot is reserved yet.
         finger.drag(launcher, HomeTouch.at(calculator), HomeTouch.at(HomeTouch.find(dock, "Browser"), 16, 0), 0);
         assertEquals(Arrays.asList("Phone", "Calculator", "Browser", "Game Center", "Messages"), HomeTouch.titles(dock));
+    }
+
+    @Test
+    public void iconDroppedLeftOfTheDockCellsGoesFirst() {
+        SharedPrefs.saveInt(RuntimeEnvironment.getApplication(), "dock_app_column", 5);
+        Launcher launcher = HomeTouch.start().get();
+        CellGridView dock = HomeTouch.dock(launcher);
+        AppItem calculator = (AppItem) HomeTouch.find(HomeTouch.page(launcher, 1), "Calculator");
+        // Let go at once a quarter cell from the left edge of the dock, its four cells in five columns.
+        int[] left = HomeTouch.at(dock.getCellList().get(0));
+        int[] loc = new int[2];
+        dock.getLocationInWindow(loc);
+        left[0] = loc[0] + dock.getWidth() / 20;
+        finger.drag(launcher, HomeTouch.at(calculator), left, 0);
+        assertEquals(0, dock.getCellList().indexOf(calculator));
+    }
+
+    @Test
+    public void appInstalledWhileADragHoldsThePageLastFreeCell() {
+        for (int i = 0; i < 10; i++) {
+            TestHost.installApp("org.example.app" + i, "org.example.app" + i + ".Main", "App " + i);
+        }
+        Launcher launcher = HomeTouch.start().get();
+        CellGridView page = HomeTouch.page(launcher, 1);
+        AppItem phone = (AppItem) HomeTouch.find(HomeTouch.dock(launcher), "Phone");
+        int[] from = HomeTouch.at(phone);
+        int[] to = HomeTouch.at(page.getCellList().get(5), 0, 30);
+        finger.down(launcher, from);
+        HomeTouch.pass(700);
+        finger.move(launcher, from, to, 10);
+        finger.hold(launcher, to, 400);
+        // Swiftly over the dock, while the page keeps the slot; the model puts a new app in the
+        // page's last free cell.
+        LauncherItem browser = HomeTouch.dock(launcher).getCellList().get(0);
+        int[] dock = HomeTouch.at(browser, -browser.getIconBounds().width(), 0);
+        finger.move(launcher, to, dock, 1);
+        TestHost.installApp("org.example.maps", "org.example.maps.MapActivity", "Maps");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "org.example.maps", null)));
+        TestHost.idleUntil(() -> HomeTouch.find(page, "Maps") != null);
+        assertEquals(5, page.getOccupiedCellIndex());
+        finger.hold(launcher, dock, 400);
+        // Back on the slot, the page gives up its last cell, which goes on to the next page.
+        finger.move(launcher, dock, to, 1);
+        finger.hold(launcher, to, 400);
+        finger.up(launcher, to);
+        HomeTouch.pass(1000);
+        assertEquals(5, page.getCellList().indexOf(phone));
+        assertEquals(Arrays.asList("Maps"), HomeTouch.titles(HomeTouch.page(launcher, 2)));
     }
 
     @Test

@@ -758,11 +758,11 @@ public class CellGridView extends View {
         boolean needsAnimation = false;
         int startOfRange = -1;
         for (int i = 0; i < cellList.size(); i++) {
-            if (i >= cellBounds.size()) {
-                continue;
-            }
             // cells after the reserved slot shift one position further
             int rectIndex = (occupiedIndex >= 0 && i >= occupiedIndex) ? (i + 1) : i;
+            if (rectIndex >= cellBounds.size()) {
+                continue;
+            }
             LauncherItem cell = cellList.get(i);
             if (!cell.isVisible()) {
                 continue;
@@ -833,12 +833,12 @@ public class CellGridView extends View {
     }
 
     /**
-     * Re-reserving the same index does nothing. On a full grid the last cell is evicted so shifted
-     * cells still fit, and it is returned.
+     * Re-reserving the same index does nothing, unless a cell was added since and filled the grid.
+     * On a full grid the last cell is evicted so shifted cells still fit, and it is returned.
      */
     public LauncherItem reserveSlot(int index) {
         LauncherItem removed = null;
-        if (occupiedIndex != index) {
+        if (occupiedIndex != index || cellList.size() == getMaxCellCount()) {
             occupiedIndex = index;
             if (cellList.size() == getMaxCellCount()) {
                 removed = removeCellAt(cellList.size() - 1);

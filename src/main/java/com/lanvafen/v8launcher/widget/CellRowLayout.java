@@ -30,6 +30,11 @@ public class CellRowLayout extends CellGridView {
         int index = -1;
         for (int i = 0; i < this.cellBounds.size(); i++) {
             Rect r = (Rect) this.cellBounds.get(i);
+            // Bounds that updateCellBounds never set are empty, centred at x = 0, and stand for no
+            // position; only the first is kept, for a row that is still empty.
+            if (i > 0 && r.isEmpty()) {
+                continue;
+            }
             float distance = (float) Math.abs(pointX - r.centerX());
             if (distance < minDistance) {
                 minDistance = distance;
