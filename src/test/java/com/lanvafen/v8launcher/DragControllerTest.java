@@ -261,6 +261,11 @@ public class DragControllerTest {
         finger.tap(reloaded, HomeTouch.at(kept));
         HomeTouch.pass(1000);
         assertTrue(reloaded.getFolderLayer().isOpen());
+        // Closed and opened again at once, it stays shown.
+        reloaded.closeFolder();
+        reloaded.showFolderPopup(kept.getParentView(), kept);
+        HomeTouch.pass(1000);
+        assertTrue(reloaded.getFolderLayer().isShown());
         finger.tap(reloaded, new int[]{10, 10});
         HomeTouch.pass(1000);
         assertFalse(reloaded.getFolderLayer().isOpen());

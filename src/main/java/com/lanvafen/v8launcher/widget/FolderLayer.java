@@ -67,6 +67,11 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
      */
     boolean animating;
     /**
+     * The last close animation. Cancelled when the folder reopens, so that its end listener does
+     * not hide the reopened layer.
+     */
+    private Animator closeAnimator;
+    /**
      * The width/height(px) size of the folder.
      */
     private int cellSize;
@@ -155,9 +160,14 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
     public void open(final ModelItem cell, int[] initialPosition)
     {
         // Ignored for a null cell or when already open. isOpen is cleared at the start of close(),
-        // so a folder can reopen while its close animation is still running.
+        // so a folder can reopen while its close animation is still running; that animation is
+        // cancelled first, and its listener restores and hides the layer before it opens again.
         if (cell != null && !isOpen)
         {
+            if (closeAnimator != null)
+            {
+                closeAnimator.cancel();
+            }
             isOpen = true;
             setVisibility(View.VISIBLE);
 
@@ -230,6 +240,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
             animatorSet.setInterpolator(interpolator);
             animatorSet.setDuration(400L);
             animatorSet.start();
+            closeAnimator = animatorSet;
 
             animating = true;
 
