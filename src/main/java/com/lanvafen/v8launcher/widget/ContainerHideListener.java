@@ -11,7 +11,10 @@ class ContainerHideListener extends AnimatorListenerAdapter {
     }
 
     public void onAnimationEnd(Animator animation) {
-        // 8 is View.GONE, so the container leaves the layout only after the hide animation ends.
-        this.container.setVisibility(8);
+        // 8 is View.GONE, so the container leaves the layout only after the hide animation ends,
+        // unless show() has opened it again meanwhile.
+        if (!this.container.isVisible()) {
+            this.container.setVisibility(8);
+        }
     }
 }

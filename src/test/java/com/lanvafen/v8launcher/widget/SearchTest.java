@@ -132,6 +132,12 @@ public class SearchTest {
         assertEquals("com.android.calculator2", started().getComponent().getPackageName());
         type(page, "note");
         assertEquals("Notes", titles(page).get(0));
+        // Opened again while it fades out, as a swipe down does, it stays.
+        launcher.onBackPressed();
+        container.show();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(container.isShown());
+        assertEquals(1f, container.getAlpha(), 0f);
         launcher.onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(container.isVisible());
