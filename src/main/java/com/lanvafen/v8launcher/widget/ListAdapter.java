@@ -87,6 +87,9 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             parent.getResources().getDimensionPixelSize(R.dimen.ad_banner_height)));
         } else {
+            // A recycled row may hold a loaded ad view instead of the default image.
+            holder.adContainer.removeAllViews();
+            holder.adContainer.addView(holder.defaultAdView);
             // The default image opens the app named by the search_default_ad_package preference,
             // or its store page.
             holder.defaultAdView.setOnClickListener(closeClickListener);
@@ -213,6 +216,13 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
                 holder.icons[i].setTag(R.id.slot, downloadItem);
                 holder.icons[i].setOnClickListener(imageClickListener);
             }
+        }
+
+        // Cells past the sub-items are hidden again and drop the item of a recycled row.
+        for (int i = list.size(); i < holder.icons.length; ++i) {
+            holder.icons[i].setVisibility(View.INVISIBLE);
+            holder.titles[i].setVisibility(View.INVISIBLE);
+            holder.icons[i].setTag(R.id.slot, null);
         }
 
         return view;
@@ -364,6 +374,8 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
 
         if (adItem.bitmap != null) {
             holder.icon.setImageBitmap(adItem.bitmap);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(adItem.title)) {
             holder.title.setText(adItem.title);

@@ -120,6 +120,7 @@ public class SearchTest {
     @Test
     public void swipeDownOpensRecentAppsAndBackClosesIt() {
         start();
+        tapIcon("Notes");
         tapIcon("Calculator");
         assertEquals("com.android.calculator2", started().getComponent().getPackageName());
         DragDownSearchPageContainer container = launcher.getSearchContainer();
@@ -142,6 +143,15 @@ public class SearchTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(container.isVisible());
         assertEquals(View.GONE, container.getVisibility());
+
+        // Notes uninstalled, the recent apps row shows Calculator alone.
+        shadowOf(launcher.getPackageManager()).removePackage("org.example.notes");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "org.example.notes", null)));
+        TestHost.idleUntil(() -> HomeTouch.find(HomeTouch.page(launcher, 1), "Notes") == null);
+        swipe(launcher.getWorkSpace(), 150, 100, 150, 400);
+        TestHost.idleUntil(() -> shown(page, "Calculator") != null);
+        View row = (View) shown(page, "Calculator").getParent().getParent();
+        assertFalse(row.findViewById(R.id.cell_img2).isShown());
     }
 
     @Test
