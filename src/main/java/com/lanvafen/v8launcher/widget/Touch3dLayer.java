@@ -331,11 +331,14 @@ public class Touch3dLayer extends FrameLayout {
       if(cursor != null) {
          try {
             while(cursor.moveToNext()) {
+               // One row per alarm, with each of its columns as name and value.
+               StringBuilder text = new StringBuilder();
                for(int column = 0; column < cursor.getColumnCount(); ++column) {
                   String columnName = cursor.getColumnName(column);
                   String value = cursor.getString(column);
-                  this.menuEntries.add(new MenuItem(MenuItemType.SetAlarm, columnName + value, (String)null));
+                  text.append(columnName).append(value).append(' ');
                }
+               this.menuEntries.add(new MenuItem(MenuItemType.SetAlarm, text.toString().trim(), (String)null));
             }
          } catch (Exception e) {
             e.printStackTrace();

@@ -86,12 +86,13 @@ public class Touch3dLayerTest {
 
     @Test
     public void menuEntriesFollowTheItemKind() throws Exception {
-        StandInProvider.register(CallLog.AUTHORITY, "sms", CalendarContract.AUTHORITY);
+        StandInProvider.register(CallLog.AUTHORITY, "sms", CalendarContract.AUTHORITY, "com.android.alarmclock");
         StandInProvider.insert(CallLog.Calls.CONTENT_URI, "number", "5550102", "date", 1L);
         StandInProvider.insert(CallLog.Calls.CONTENT_URI, "number", "5550101", "date", 2L);
         StandInProvider.insert(Uri.parse("content://sms/inbox"), "body", "See you at six", "address", "5550103", "date", 1L);
         StandInProvider.insert(CalendarContract.Events.CONTENT_URI, "title", "Dentist",
                 "dtstart", System.currentTimeMillis() + 3600000L);
+        StandInProvider.insert(Uri.parse("content://com.android.alarmclock/alarm"), "hour", 7L, "minutes", 30L);
         // The city and its weather, found as the splash screen has the service find them.
         Application app = RuntimeEnvironment.getApplication();
         CommonIntentService.startLocation(app, new String[]{"com.lanvafen.v8launcher.action.weather"});
@@ -133,7 +134,11 @@ public class Touch3dLayerTest {
         assertEquals(Intent.ACTION_INSERT, shadowOf(launcher).getNextStartedActivity().getAction());
         HomeTouch.pass(500);
 
-        assertEquals(Arrays.asList("Clock", "Set alarm"), menuOf(launcher, HomeTouch.find(page, "Clock")));
+        // One row for the alarm.
+        List<String> clock = menuOf(launcher, HomeTouch.find(page, "Clock"));
+        assertEquals(Arrays.asList("Clock", "Set alarm"), clock.subList(0, 2));
+        assertEquals(3, clock.size());
+        assertTrue(clock.get(2).contains("hour7") && clock.get(2).contains("minutes30"));
         launcher.onBackPressed();
         HomeTouch.pass(500);
         assertFalse(layer.isShowing());
