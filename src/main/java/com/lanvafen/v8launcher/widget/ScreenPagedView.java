@@ -445,7 +445,7 @@ public class ScreenPagedView extends PagedWorkspace {
 			pageListener.onCustomScreenHidden();
 		}
 		pageListener = null;
-		defaultPage = basePage - 1;
+		defaultPage = basePage;
 		setCurrentPage(getCurrentPage() - 1);
 	}
 
