@@ -74,6 +74,8 @@ public class ThemeFacebookItem extends FrameLayout implements View.OnClickListen
             adBodyView.setText(facebookAd.getBody());
             facebookAd.registerView(this);
         } else {
+            // The ad of an earlier bind may have been released since.
+            adContainer.setVisibility(INVISIBLE);
             VSCommonItem item = (VSCommonItem) data;
             // Checks identity, so rebinding the same instance skips reloading images and text,
             // while an equal but new object reloads them.
@@ -121,6 +123,10 @@ public class ThemeFacebookItem extends FrameLayout implements View.OnClickListen
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // A recycled item attached again requests a new ad in place of the one released at detach.
+        if (facebookAd == null) {
+            loadAd();
+        }
     }
 
     @Override
@@ -134,8 +140,10 @@ public class ThemeFacebookItem extends FrameLayout implements View.OnClickListen
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (facebookAd != null) {
-            // Releases the ad when the view leaves the window.
+            // Releases the ad when the view leaves the window; its content goes with it.
             facebookAd.destroy();
+            facebookAd = null;
+            adContent = null;
         }
     }
 
