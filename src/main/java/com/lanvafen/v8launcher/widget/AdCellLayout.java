@@ -119,7 +119,7 @@ public class AdCellLayout extends ViewGroup {
         int mRightPadding = right - left - getPaddingRight() - leftPadding;
         int paddingTop = getPaddingTop();
         if (appContainer != null) {
-            appContainer.layout(myLeftPadding, paddingTop, mRightPadding, paddingTop + bottom - top - getPaddingBottom());
+            appContainer.layout(myLeftPadding, paddingTop, mRightPadding, bottom - top - getPaddingBottom());
         }
         if (customView != null) {
             customView.layout(0, 0, right - left, bottom - top);
