@@ -82,6 +82,9 @@ public class ThemeAdMobBannerItem extends FrameLayout implements View.OnClickLis
                             .crossFade()
                             .fitCenter()
                             .into(bigPictureView);
+                } else {
+                    Glide.clear(bigPictureView);
+                    bigPictureView.setImageResource(R.drawable.placeholder);
                 }
             }
             // Re-added on every bind, as the container was emptied above.

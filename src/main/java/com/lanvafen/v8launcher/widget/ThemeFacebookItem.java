@@ -81,8 +81,7 @@ public class ThemeFacebookItem extends FrameLayout implements View.OnClickListen
             // while an equal but new object reloads them.
             if (item != null && currentItem != item) {
                 currentItem = item;
-                // An empty field leaves whatever the view already showed, such as a value from an
-                // earlier bind.
+                // An empty field clears what an earlier bind showed.
                 if (!TextUtils.isEmpty(item.bigPicture)) {
                     Glide.with(getContext())
                             .load(item.bigPicture)
@@ -90,6 +89,9 @@ public class ThemeFacebookItem extends FrameLayout implements View.OnClickListen
                             .crossFade()
                             .centerCrop()
                             .into(bigPictureView);
+                } else {
+                    Glide.clear(bigPictureView);
+                    bigPictureView.setImageResource(R.drawable.placeholder);
                 }
                 if (!TextUtils.isEmpty(item.icon)) {
                     Glide.with(getContext())
@@ -98,12 +100,19 @@ public class ThemeFacebookItem extends FrameLayout implements View.OnClickListen
                             .crossFade()
                             .centerCrop()
                             .into(iconView);
+                } else {
+                    Glide.clear(iconView);
+                    iconView.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(item.title)) {
                     titleView.setText(item.title);
+                } else {
+                    titleView.setText(null);
                 }
                 if (!TextUtils.isEmpty(item.content)) {
                     contentView.setText(item.content);
+                } else {
+                    contentView.setText(null);
                 }
             }
         }

@@ -56,20 +56,29 @@ public class ThemeNormalItem extends FrameLayout implements View.OnClickListener
                 Glide.with(getContext())
                         .load(item.bigPicture).placeholder(R.drawable.placeholder)
                        .crossFade().centerCrop().into(coverView);
+            } else {
+                Glide.clear(coverView);
+                coverView.setImageResource(R.drawable.placeholder);
             }
 
             // INVISIBLE keeps the tag's space, so the card lays out the same with or without it.
             hotTagView.setVisibility(item.isHotTag ? VISIBLE : INVISIBLE);
 
-            // An empty title or count leaves the text from an earlier bind in place.
+            // An empty title or count clears the text of an earlier bind.
             if (!TextUtils.isEmpty(item.title)) {
                 titleView.setText(item.title);
+            } else {
+                titleView.setText(null);
             }
             if (!TextUtils.isEmpty(item.approvingCount)) {
                 approvingCountView.setText(item.approvingCount);
+            } else {
+                approvingCountView.setText(null);
             }
             if (!TextUtils.isEmpty(item.downloadCount)) {
                 downloadCountView.setText(item.downloadCount);
+            } else {
+                downloadCountView.setText(null);
             }
         }
     }
