@@ -15,7 +15,7 @@ public class InstanceCache {
                 try {
                     theInstance = theClass.newInstance();
                 } catch (Exception e) {
-                    theInstance = null;
+                    throw new RuntimeException(e);
                 }
             }
             instance.cache.put(theClass, theInstance);

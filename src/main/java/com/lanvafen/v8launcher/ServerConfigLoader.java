@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.utils.DeviceInfo;
 import com.lanvafen.v8launcher.utils.FileNameHelper;
+import com.lanvafen.v8launcher.utils.IoUtils;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 
 import java.io.ByteArrayOutputStream;
@@ -32,29 +33,36 @@ public class ServerConfigLoader {
 
     void downloadIcon(final Context context, final String url) {
         if (url != null) {
+            HttpURLConnection httpURLConnection = null;
+            InputStream inputStream = null;
+            FileOutputStream openFileOutput = null;
             try {
-                final HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+                httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setConnectTimeout(8000);
                 httpURLConnection.setReadTimeout(8000);
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setUseCaches(false);
                 httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
                 httpURLConnection.setRequestMethod("GET");
-                final InputStream inputStream = httpURLConnection.getInputStream();
+                inputStream = httpURLConnection.getInputStream();
                 final Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
-                final FileOutputStream openFileOutput = context.openFileOutput(FileNameHelper.toFileName(url), 0);
+                openFileOutput = context.openFileOutput(FileNameHelper.toFileName(url), 0);
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 if (decodeStream != null) {
                     decodeStream.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 }
                 openFileOutput.write(byteArrayOutputStream.toByteArray());
                 openFileOutput.flush();
-                openFileOutput.close();
-                inputStream.close();
             } catch (MalformedURLException malformedURLException) {
             } catch (ProtocolException protocolException) {
             } catch (IOException ioException) {
             } catch (NullPointerException ex) {
+            } finally {
+                IoUtils.closeQuietly(openFileOutput);
+                IoUtils.closeQuietly(inputStream);
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
         }
     }
