@@ -2,6 +2,8 @@ package com.lanvafen.v8launcher.activity;
 
 import android.widget.Toast;
 
+import com.lanvafen.v8launcher.R;
+
 class FeedbackSubmitFailureNotifier implements Runnable {
 	FeedbackSubmitFailureNotifier(FeedbackSubmitCallback feedbacksubmitcallback) {
 		callback = feedbacksubmitcallback;
@@ -17,7 +19,7 @@ class FeedbackSubmitFailureNotifier implements Runnable {
 		feedbackitem.sent = false;
 		callback.task.activity.messages.add(feedbackitem);
 		callback.task.activity.refreshList();
-		Toast.makeText(callback.task.context, 0x7f060055, Toast.LENGTH_SHORT).show();
+		Toast.makeText(callback.task.context, R.string.feedback_send_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	final FeedbackSubmitCallback callback;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.ViewCache;
 import com.lanvafen.v8launcher.data.ThemeInfo;
 
@@ -37,12 +38,12 @@ class ThemeDownloadAdapter extends BaseAdapter{
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		if (view == null)
-			view = activity.inflater.inflate(0x7f040028, viewgroup, false);
+			view = activity.inflater.inflate(R.layout.item_theme_download, viewgroup, false);
 		ThemeInfo themeinfo = (ThemeInfo)activity.themes.get(i);
-		ImageView imageview = (ImageView)ViewCache.findViewCached(view, 0x7f0d009a);
-		TextView textview = (TextView)ViewCache.findViewCached(view, 0x7f0d009b);
-		View view1 = ViewCache.findViewCached(view, 0x7f0d009c);
-		View view2 = ViewCache.findViewCached(view, 0x7f0d009d);
+		ImageView imageview = (ImageView)ViewCache.findViewCached(view, R.id.theme_preview);
+		TextView textview = (TextView)ViewCache.findViewCached(view, R.id.theme_current_mark);
+		View view1 = ViewCache.findViewCached(view, R.id.theme_selected_mark);
+		View view2 = ViewCache.findViewCached(view, R.id.theme_select_overlay);
 		// Both marker views are hidden first because a recycled row may still show them from
 		// another position. They reappear only for selected rows.
 		view1.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.weather.WeatherData;
 import com.lanvafen.v8launcher.weather.WeatherForecast;
@@ -60,14 +61,14 @@ public class WeatherDetailFragment extends Fragment {
 	}
 
 	private void bindViews(View view) {
-		cityView = (TextView)view.findViewById(0x7f0d00b1);
-		descView = (TextView)view.findViewById(0x7f0d00b2);
-		tempView = (TextView)view.findViewById(0x7f0d00b3);
-		unitView = (TextView)view.findViewById(0x7f0d00b4);
-		dateView = (TextView)view.findViewById(0x7f0d00b5);
-		rangeView = (TextView)view.findViewById(0x7f0d00b6);
-		forecastContainer = (LinearLayout)view.findViewById(0x7f0d00b7);
-		summaryView = (TextView)view.findViewById(0x7f0d00b0);
+		cityView = (TextView)view.findViewById(R.id.weather_city);
+		descView = (TextView)view.findViewById(R.id.weather_condition);
+		tempView = (TextView)view.findViewById(R.id.weather_temperature);
+		unitView = (TextView)view.findViewById(R.id.weather_unit);
+		dateView = (TextView)view.findViewById(R.id.weather_date);
+		rangeView = (TextView)view.findViewById(R.id.weather_high_low);
+		forecastContainer = (LinearLayout)view.findViewById(R.id.weather_forecast);
+		summaryView = (TextView)view.findViewById(R.id.weather_summary);
 		// Exactly five forecast cells are created up front. updateForecast fills at most this
 		// many.
 		for (int i = 0; i < 5; i++) {
@@ -78,8 +79,8 @@ public class WeatherDetailFragment extends Fragment {
 		// On API 23 and above, the horizontal padding is removed and the bottom padding comes from
 		// a dimension resource.
 		if (android.os.Build.VERSION.SDK_INT >= 23) {
-			LinearLayout linearlayout = (LinearLayout)view.findViewById(0x7f0d00af);
-			linearlayout.setPadding(0, linearlayout.getPaddingTop(), 0, (int)getResources().getDimension(0x7f08009a));
+			LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.weather_page_root);
+			linearlayout.setPadding(0, linearlayout.getPaddingTop(), 0, (int)getResources().getDimension(R.dimen.weather_page_padding_bottom));
 		}
 	}
 
@@ -94,7 +95,7 @@ public class WeatherDetailFragment extends Fragment {
 		// Zero width with weight 1 splits the container width equally among the cells.
 		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(0, -1);
 		layoutparams.weight = 1.0F;
-		int i = (int)getResources().getDimension(0x7f08009d);
+		int i = (int)getResources().getDimension(R.dimen.weather_forecast_margin);
 		layoutparams.setMargins(0, i, 0, i);
 		linearlayout.setLayoutParams(layoutparams);
 		linearlayout.setGravity(Gravity.CENTER);
@@ -104,9 +105,9 @@ public class WeatherDetailFragment extends Fragment {
 		textview.setTextSize(2, 14F);
 		linearlayout.addView(textview, -2, -2);
 		ImageView imageview = new ImageView(getActivity());
-		int j = (int)getResources().getDimension(0x7f0800a8);
+		int j = (int)getResources().getDimension(R.dimen.weather_forecast_icon_size);
 		android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(j, j);
-		layoutparams1.setMargins(0, (int)getResources().getDimension(0x7f0800a5), 0, 0);
+		layoutparams1.setMargins(0, (int)getResources().getDimension(R.dimen.weather_forecast_icon_margin), 0, 0);
 		linearlayout.addView(imageview, layoutparams1);
 		TextView textview1 = new TextView(getActivity());
 		textview1.setTextColor(-1);
@@ -116,7 +117,7 @@ public class WeatherDetailFragment extends Fragment {
 		textview2.setTextColor(0x80ffffff);
 		textview2.setTextSize(2, 14F);
 		android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
-		layoutparams2.topMargin = (int)getResources().getDimension(0x7f0800a4);
+		layoutparams2.topMargin = (int)getResources().getDimension(R.dimen.weather_forecast_low_margin);
 		textview2.setLayoutParams(layoutparams2);
 		linearlayout.addView(textview2);
 		ForecastViewHolder forecastviewholder = new ForecastViewHolder(textview, imageview, textview1, textview2);
@@ -144,7 +145,7 @@ public class WeatherDetailFragment extends Fragment {
 				// The first cell shows a fixed label from resources instead of the forecast's own
 				// day name.
 				if (j == 0)
-					s = getString(0x7f0600d5);
+					s = getString(R.string.weather_today);
 				else
 					s = weatherforecast.day;
 				textview.setText(s);
@@ -189,9 +190,9 @@ public class WeatherDetailFragment extends Fragment {
 			// When hasSameCurTemperature() is true, a fixed string replaces the sunrise, humidity
 			// and wind summary.
 			if (weather.hasSameCurTemperature())
-				summaryView.setText(getString(0x7f0600d8));
+				summaryView.setText(getString(R.string.weather_summary_unavailable));
 			else
-				summaryView.setText(getString(0x7f0600d7, new Object[] {
+				summaryView.setText(getString(R.string.weather_summary, new Object[] {
 						s, s1, Integer.valueOf(weather.humidity), getWindDirection(weather.windDirection), Integer.valueOf(weather.windSpeed), Integer.valueOf(weather.visibility)
 					}));
 		}
@@ -216,7 +217,7 @@ public class WeatherDetailFragment extends Fragment {
 	}
 
 	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-		return layoutinflater.inflate(0x7f040032, viewgroup, false);
+		return layoutinflater.inflate(R.layout.fragment_weather_detail, viewgroup, false);
 	}
 
 	public void onViewCreated(View view, Bundle bundle) {
@@ -259,7 +260,7 @@ public class WeatherDetailFragment extends Fragment {
 			// The range text is set only when both high and low are known. Otherwise it keeps its
 			// previous text.
 			if (!weather.hasSameHighTemperature() && !weather.hasSameLowTemperature()) {
-				String s1 = getString(0x7f0600d9, new Object[] {
+				String s1 = getString(R.string.weather_high_low, new Object[] {
 					Integer.valueOf(i), Integer.valueOf(j)
 				});
 				// Dim the low temperature at the end of the range text

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.weather.WeatherData;
 
 /**
@@ -49,7 +50,7 @@ class WeatherReceiver extends BroadcastReceiver {
 		if (!activity.refreshButton.isClickable()) {
 			activity.refreshButton.clearAnimation();
 			activity.refreshButton.setClickable(true);
-			Toast.makeText(activity, activity.getString(0x7f0600d1), 0).show();
+			Toast.makeText(activity, activity.getString(R.string.weather_refresh_failed), Toast.LENGTH_SHORT).show();
 		}
 	}
 
