@@ -23,7 +23,7 @@ public class CityListActivity extends Activity implements View.OnClickListener {
 	private final String simpleName = getClass().getSimpleName();
     View clearButton;
 	final List cities = new ArrayList();
-	CityListAdapter2 cityAdapter;
+	CitySearchAdapter cityAdapter;
 	private EditText searchInput;
 
 	/**
@@ -41,7 +41,7 @@ public class CityListActivity extends Activity implements View.OnClickListener {
 	private void initViews() {
 		findViewById(R.id.cityList_cancel).setOnClickListener(this);
 		ListView listview = (ListView) findViewById(R.id.cityList_cities);
-		cityAdapter = new CityListAdapter2(this);
+		cityAdapter = new CitySearchAdapter(this);
 		listview.setAdapter(cityAdapter);
 		listview.setOnItemClickListener(itemClickListener);
 		searchInput = (EditText) findViewById(R.id.cityList_searchBar);

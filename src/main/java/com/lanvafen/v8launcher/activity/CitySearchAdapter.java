@@ -8,9 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanvafen.v8launcher.LocationInfo;
+import com.lanvafen.v8launcher.R;
 
-class CityListAdapter2 extends BaseAdapter {
-	CityListAdapter2(CityListActivity citylistactivity) {
+class CitySearchAdapter extends BaseAdapter {
+	CitySearchAdapter(CityListActivity citylistactivity) {
 		activity = citylistactivity;
 	}
 
@@ -30,25 +31,24 @@ class CityListAdapter2 extends BaseAdapter {
 	 * A new row is inflated with its holder stored as the tag. Recycled rows reuse that holder.
 	 */
 	public View getView(int i, View view, ViewGroup viewgroup) {
-		Object obj;
+		CityViewHolder holder;
 		if (view == null) {
-			view = LayoutInflater.from(activity).inflate(0x7f040024, viewgroup, false);
-			TextView textview = (TextView)view.findViewById(0x7f0d0038);
-			obj = new CityViewHolder();
-			((CityViewHolder) (obj)).nameView = textview;
-			view.setTag(obj);
+			view = LayoutInflater.from(activity).inflate(R.layout.item_city, viewgroup, false);
+			holder = new CityViewHolder();
+			holder.nameView = (TextView)view.findViewById(R.id.city_item_name);
+			view.setTag(holder);
 		} else {
-			obj = (CityViewHolder)view.getTag();
+			holder = (CityViewHolder)view.getTag();
 		}
-		Object obj1 = getItem(i);
+		Object item = getItem(i);
 		// Items that are not a LocationInfo leave the row showing whatever the reused view last
 		// held.
-		if (obj1 != null && (obj1 instanceof LocationInfo)) {
-			LocationInfo locationinfo = (LocationInfo)obj1;
-			((CityViewHolder) (obj)).city = locationinfo;
+		if (item != null && (item instanceof LocationInfo)) {
+			LocationInfo locationinfo = (LocationInfo)item;
+			holder.city = locationinfo;
 			// An empty name leaves the text view unchanged.
-			if (!TextUtils.isEmpty((CharSequence) locationinfo.name))
-				((CityViewHolder) (obj)).nameView.setText((CharSequence) locationinfo.name);
+			if (!TextUtils.isEmpty(locationinfo.name))
+				holder.nameView.setText(locationinfo.name);
 		}
 		return view;
 	}
