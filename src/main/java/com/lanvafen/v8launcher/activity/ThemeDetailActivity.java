@@ -278,7 +278,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
      * Makes this item's theme the current one, shows the success toast and tells the launch model
      * to refresh.
      */
-    final void deleteTheme() {
+    final void applyTheme() {
         EventTracker.trackEvent(this, "HTCU01", null);
         ThemeManager.getInstance().setCurrentThemeId(currentItem.id);
         showToast(this, R.string.set_theme_success);
@@ -303,7 +303,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
             // An installed theme is applied; otherwise a download starts unless one is running.
             // The button text is refreshed after either.
             if (isInstalled()) {
-                deleteTheme();
+                applyTheme();
                 updateDownloadButton();
             } else if (!downloading) {
                 startThemeDownload();

@@ -10,11 +10,11 @@ import java.util.Locale;
 
 class ThemeDownloadCallback implements ResultCallback {
     final ThemeDetailActivity activity;
-    final String themeId;
+    final String themeFilePath;
 
-    ThemeDownloadCallback(ThemeDetailActivity activity, String themeId) {
+    ThemeDownloadCallback(ThemeDetailActivity activity, String themeFilePath) {
         this.activity = activity;
-        this.themeId = themeId;
+        this.themeFilePath = themeFilePath;
     }
 
     @Override
@@ -22,12 +22,12 @@ class ThemeDownloadCallback implements ResultCallback {
         // downloading is cleared first on both paths, so the button refresh sees the idle state.
         activity.downloading = false;
         // A file that does not unpack to a theme is a failed download, so nothing is applied.
-        if (ThemeManager.getInstance().loadTheme(themeId, activity.currentItem.id) == null) {
+        if (ThemeManager.getInstance().loadTheme(themeFilePath, activity.currentItem.id) == null) {
             onFailure();
             return;
         }
         ThemeDetailActivity.showToast(activity, R.string.load_theme_success);
-        activity.deleteTheme();
+        activity.applyTheme();
         activity.updateDownloadButton();
         activity.updateDownloadCount();
         // 主题下载统计
