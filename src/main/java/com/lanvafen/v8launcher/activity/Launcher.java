@@ -337,7 +337,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         dragController.setDragView(dragLayer);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void enableTransparentStatusBar() {
         // On Lollipop and later, the translucent flags must be cleared and
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set. Without this, setStatusBarColor has no effect.

@@ -5,12 +5,15 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,16 +142,16 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Toast with a custom view: -1 is opaque white text, gravity 17 is Gravity.CENTER, and unit 2
-     * is sp, so 14 sp text. It is static so other activities reuse it.
+     * Toast with a custom view: centred white text of 14 sp. It is static so other activities
+     * reuse it.
      */
     public static void showToast(Context c, int msgId) {
         Toast toast = new Toast(c);
         TextView textView = new TextView(c);
         textView.setBackgroundResource(R.drawable.bg_toast);
-        textView.setTextColor(-1);
-        textView.setGravity(17);
-        textView.setTextSize(2, 14.0F);
+        textView.setTextColor(Color.WHITE);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         textView.setText(msgId);
         toast.setView(textView);
         toast.show();
@@ -212,7 +215,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
             }
         } else if (!TextUtils.isEmpty(str2)) {
             try {
-                ((DownloadManager) context.getSystemService("download")).enqueue(new DownloadManager.Request(Uri.parse(str2)));
+                ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(Uri.parse(str2)));
             } catch (Exception e) {
                 if (debugEnabled) {
                     e.printStackTrace();
@@ -336,8 +339,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
                     showInstallDialog(view.getContext(), packageName, apkUrl);
                 } else {
                     Intent intent = new Intent(appInfo.intent);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     view.getContext().startActivity(intent);
                 }
             }

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -324,9 +325,9 @@ public class WeatherDetailActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or the call
+        // The feature must be requested before setContentView or the call
         // throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main_mine_weather_activity);
         // Registered before loading starts so no broadcast is missed; onDestroy unregisters it.
         LocalBroadcastManager.getInstance(this).registerReceiver(weatherReceiver, new IntentFilter("com.lanvafen.v8launcher.action.weather.broadcast"));
