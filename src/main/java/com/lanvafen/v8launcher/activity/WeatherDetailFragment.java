@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public class WeatherDetailFragment extends Fragment {
 
 		// On API 23 and above, the horizontal padding is removed and the bottom padding comes from
 		// a dimension resource.
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.weather_page_root);
 			linearlayout.setPadding(0, linearlayout.getPaddingTop(), 0, (int)getResources().getDimension(R.dimen.weather_page_padding_bottom));
 		}
@@ -93,30 +94,30 @@ public class WeatherDetailFragment extends Fragment {
 		linearlayout.setOrientation(LinearLayout.VERTICAL);
 		linearlayout.setVisibility(View.INVISIBLE);
 		// Zero width with weight 1 splits the container width equally among the cells.
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(0, -1);
+		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutparams.weight = 1.0F;
 		int i = (int)getResources().getDimension(R.dimen.weather_forecast_margin);
 		layoutparams.setMargins(0, i, 0, i);
 		linearlayout.setLayoutParams(layoutparams);
 		linearlayout.setGravity(Gravity.CENTER);
 		TextView textview = new TextView(getActivity());
-		// -1 is opaque white. The low temperature below uses half-transparent white, alpha 0x80.
-		textview.setTextColor(-1);
-		textview.setTextSize(2, 14F);
-		linearlayout.addView(textview, -2, -2);
+		// The low temperature below uses half-transparent white, alpha 0x80.
+		textview.setTextColor(Color.WHITE);
+		textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
+		linearlayout.addView(textview, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		ImageView imageview = new ImageView(getActivity());
 		int j = (int)getResources().getDimension(R.dimen.weather_forecast_icon_size);
 		android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(j, j);
 		layoutparams1.setMargins(0, (int)getResources().getDimension(R.dimen.weather_forecast_icon_margin), 0, 0);
 		linearlayout.addView(imageview, layoutparams1);
 		TextView textview1 = new TextView(getActivity());
-		textview1.setTextColor(-1);
-		textview1.setTextSize(2, 14F);
-		linearlayout.addView(textview1, -2, -2);
+		textview1.setTextColor(Color.WHITE);
+		textview1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
+		linearlayout.addView(textview1, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		TextView textview2 = new TextView(getActivity());
 		textview2.setTextColor(0x80ffffff);
-		textview2.setTextSize(2, 14F);
-		android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+		textview2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
+		android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutparams2.topMargin = (int)getResources().getDimension(R.dimen.weather_forecast_low_margin);
 		textview2.setLayoutParams(layoutparams2);
 		linearlayout.addView(textview2);
@@ -192,9 +193,7 @@ public class WeatherDetailFragment extends Fragment {
 			if (weather.hasSameCurTemperature())
 				summaryView.setText(getString(R.string.weather_summary_unavailable));
 			else
-				summaryView.setText(getString(R.string.weather_summary, new Object[] {
-						s, s1, Integer.valueOf(weather.humidity), getWindDirection(weather.windDirection), Integer.valueOf(weather.windSpeed), Integer.valueOf(weather.visibility)
-					}));
+				summaryView.setText(getString(R.string.weather_summary, s, s1, Integer.valueOf(weather.humidity), getWindDirection(weather.windDirection), Integer.valueOf(weather.windSpeed), Integer.valueOf(weather.visibility)));
 		}
 	}
 
@@ -260,9 +259,7 @@ public class WeatherDetailFragment extends Fragment {
 			// The range text is set only when both high and low are known. Otherwise it keeps its
 			// previous text.
 			if (!weather.hasSameHighTemperature() && !weather.hasSameLowTemperature()) {
-				String s1 = getString(R.string.weather_high_low, new Object[] {
-					Integer.valueOf(i), Integer.valueOf(j)
-				});
+				String s1 = getString(R.string.weather_high_low, Integer.valueOf(i), Integer.valueOf(j));
 				// Dim the low temperature at the end of the range text
 				SpannableString spannablestring = new SpannableString(s1);
 				// The span covers the last k characters, so the formatted string must end with the

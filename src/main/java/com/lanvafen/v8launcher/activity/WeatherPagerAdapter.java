@@ -111,12 +111,11 @@ class WeatherPagerAdapter extends FragmentPagerAdapter {
 		int i;
 		if (obj instanceof WeatherDetailFragment) {
 			WeatherDetailFragment weatherdetailfragment = (WeatherDetailFragment)obj;
-			// -1 is POSITION_UNCHANGED and -2 is POSITION_NONE. A fragment whose data is no longer
-			// listed is removed on the next notification.
+			// A fragment whose data is no longer listed is removed on the next notification.
 			if (weathers.contains(weatherdetailfragment.weather))
-				i = -1;
+				i = POSITION_UNCHANGED;
 			else
-				i = -2;
+				i = POSITION_NONE;
 		} else
 			i = super.getItemPosition(obj);
 		return i;
