@@ -50,7 +50,7 @@ public class LocationWeatherActivity extends Activity implements View.OnClickLis
     /**
      * The unit shown; TemperatureUnitListener updates it when another one is picked.
      */
-    int originalUnit;
+    int currentUnit;
     private int startUnit;
     TextView unitTextView;
 
@@ -62,7 +62,7 @@ public class LocationWeatherActivity extends Activity implements View.OnClickLis
         adapter = new CityListAdapter(this);
         listView.setAdapter(adapter);
         unitTextView = (TextView) findViewById(R.id.location_weather_unit);
-        unitTextView.setText(unitSymbols[originalUnit]);
+        unitTextView.setText(unitSymbols[currentUnit]);
     }
 
     /**
@@ -76,7 +76,7 @@ public class LocationWeatherActivity extends Activity implements View.OnClickLis
     }
 
     private void selectUnit() {
-        SingleSelectActivity.start(this, unitSymbols, 0, originalUnit, new TemperatureUnitListener(this));
+        SingleSelectActivity.start(this, unitSymbols, 0, currentUnit, new TemperatureUnitListener(this));
     }
 
     @Override
@@ -122,8 +122,8 @@ public class LocationWeatherActivity extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_location_weather);
-        originalUnit = SharedPrefs.getInt3(this, "temperature_unit", 0);
-        startUnit = originalUnit;
+        currentUnit = SharedPrefs.getInt3(this, "temperature_unit", 0);
+        startUnit = currentUnit;
         initViews();
         ThreadHelper.getInstance().runOnLoaderThread(new LoadWeatherLocationsTask(this));
     }
@@ -150,7 +150,7 @@ public class LocationWeatherActivity extends Activity implements View.OnClickLis
             }
             data.putExtra("key.delete.city.list", hashes);
         }
-        data.putExtra("key.temperature.unit.changed", originalUnit != startUnit);
+        data.putExtra("key.temperature.unit.changed", currentUnit != startUnit);
         setResult(RESULT_OK, data);
         super.finish();
     }

@@ -28,7 +28,7 @@ public class SingleSelectActivity extends Activity {
     View.OnClickListener clickListener = new SingleSelectItemClickListener(this);
     String[] items;
     int[] itemIcons;
-    SingleSelectItemHolder selectionHelper;
+    SingleSelectItemHolder checkedHolder;
 
     static void start(Context context, String[] options, int mode, int selectedIndex, OptionSelectListener listener) {
         SingleSelectActivity.options = options;

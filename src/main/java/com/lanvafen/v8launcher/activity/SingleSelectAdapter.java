@@ -83,7 +83,7 @@ class SingleSelectAdapter extends BaseAdapter {
                 holder.checkMark.setVisibility(View.VISIBLE);
                 // The click listener compares against this holder to detect a repeat tap on the
                 // checked row.
-                activity.selectionHelper = holder;
+                activity.checkedHolder = holder;
             } else {
                 holder.checkMark.setVisibility(View.INVISIBLE);
             }

@@ -14,11 +14,11 @@ class TemperatureUnitListener implements OptionSelectListener {
     public void onOptionSelected(int index) {
         // An index past unitSymbols is ignored, and reselecting the current unit writes nothing. A
         // real change is saved under "temperature_unit" and shown at once.
-        if (index < activity.unitSymbols.length && activity.originalUnit != index) {
+        if (index < activity.unitSymbols.length && activity.currentUnit != index) {
             /*not equal, update unit*/
-            activity.originalUnit = index;
-            SharedPrefs.saveInt(activity, "temperature_unit", activity.originalUnit);
-            activity.unitTextView.setText(activity.unitSymbols[activity.originalUnit]);
+            activity.currentUnit = index;
+            SharedPrefs.saveInt(activity, "temperature_unit", activity.currentUnit);
+            activity.unitTextView.setText(activity.unitSymbols[activity.currentUnit]);
         }
     }
 }
