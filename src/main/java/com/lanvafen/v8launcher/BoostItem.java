@@ -45,7 +45,7 @@ public class BoostItem extends AppItem {
 		needsRedraw = false;
 		Canvas canvas = new Canvas(drawBitmap);
 
-		int textSize = launcher.getDataRegistry().getBoostTextSize();
+		int textSize = launcher.getLayoutMetrics().getBoostTextSize();
 		paint.reset();
 		paint.setAntiAlias(true);
 		paint.setColor(-1);

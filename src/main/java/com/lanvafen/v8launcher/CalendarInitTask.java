@@ -32,13 +32,13 @@ class CalendarInitTask implements Runnable {
         // A theme size of zero or less falls back to the launcher default; the same holds for the
         // number size.
         if (owner.dateTextSize <= 0) {
-            owner.dateTextSize = owner.launcher.getDataRegistry().getDefaultCalendarDaySize();
+            owner.dateTextSize = owner.launcher.getLayoutMetrics().getDefaultCalendarDaySize();
         }
 
         owner.numberTextSize = ThemeManager.getInstance()
                 .getCalendarDateSize();
         if (owner.numberTextSize <= 0) {
-            owner.numberTextSize = owner.launcher.getDataRegistry().getDefaultCalendarDateSize();
+            owner.numberTextSize = owner.launcher.getLayoutMetrics().getDefaultCalendarDateSize();
         }
 
         // Offsets have no fallback; drawCalendar multiplies each by 2 percent of the icon width.

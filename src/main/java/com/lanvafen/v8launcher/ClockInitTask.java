@@ -30,7 +30,7 @@ class ClockInitTask implements Runnable {
         owner.second = localTimeNow.get(Calendar.SECOND);
 
         // Hands are 20 and 28 percent of the icon size, 28.8 and 40.32 px for a 144 px icon.
-        int size = owner.launcher.getDataRegistry().getIconSize();
+        int size = owner.launcher.getLayoutMetrics().getIconSize();
         owner.hourHandLength = size * 0.2F;
         owner.minuteHandLength = size * 0.28F;
 

@@ -383,7 +383,7 @@ public class DragController {
     private boolean updateHoverTarget(int x, int y) {
         boolean isInFolder = launcher.getFolderLayer().isOpen();
         boolean isInHotSeat = !isInFolder &&
-                y > launcher.getDataRegistry().getWorkspaceBounds().top;
+                y > launcher.getLayoutMetrics().getWorkspaceBounds().top;
         AdCellLayout currentLayout = getTargetLayout();
 
         int[] location = new int[2];
@@ -482,7 +482,7 @@ public class DragController {
         }
 
         boolean isInHotSeat = !launcher.getFolderLayer().isOpen() &&
-                y > launcher.getDataRegistry().getWorkspaceBounds().top;
+                y > launcher.getLayoutMetrics().getWorkspaceBounds().top;
 
         AdCellLayout hotSeat = launcher.getHotSeat().getLayout();
         AdCellLayout targetLayout =
@@ -569,7 +569,7 @@ public class DragController {
             }
         } else {
             boolean inHotSeat =
-                    y > launcher.getDataRegistry().getWorkspaceBounds().top;
+                    y > launcher.getLayoutMetrics().getWorkspaceBounds().top;
             if (!inHotSeat) {
                 if (x <= edgeWidth) {
                     scrollType = 0;
@@ -711,7 +711,7 @@ public class DragController {
             if (launcher.getFolderLayer().isOpen()) {
                 dropOnPage();
             } else {
-                if (lastPosition[1] > launcher.getDataRegistry().getWorkspaceBounds().top) {
+                if (lastPosition[1] > launcher.getLayoutMetrics().getWorkspaceBounds().top) {
                     // drop something at the hot seat
                     dropCell(lastPosition[0], lastPosition[1]);
                 } else {

@@ -155,7 +155,7 @@ public abstract class LauncherItem {
     }
 
     public void applyConfig() {
-        LayoutMetrics config = launcher.getDataRegistry();
+        LayoutMetrics config = launcher.getLayoutMetrics();
         refreshStyle(false, launcher, config);
         invalidateView();
     }
@@ -175,7 +175,7 @@ public abstract class LauncherItem {
     public void drawItem(Canvas canvas, boolean dragging, boolean pressed, int badgeCount, boolean drawTitle, float scale, int alpha) {
         // 背景图标绘制区域
         Rect bounds = getBounds();
-        LayoutMetrics config = launcher.getDataRegistry();
+        LayoutMetrics config = launcher.getLayoutMetrics();
         // Flags 3 are ANTI_ALIAS_FLAG plus FILTER_BITMAP_FLAG, so scaled icons are smoothed.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         int currentIconSize = (int) (iconSize * scale);

@@ -285,7 +285,7 @@ public class DragControllerTest {
         assertTrue(HomeTouch.row(folder.getInfo().id).endsWith("/Folder"));
         finger.drag(launcher, HomeTouch.at(folder), HomeTouch.at(folder), 0);
         // Below the open folder and above the dock.
-        int[] outside = {160, launcher.getDataRegistry().getWorkspaceBounds().top - 5};
+        int[] outside = {160, launcher.getLayoutMetrics().getWorkspaceBounds().top - 5};
 
         for (int left = 1; left >= 0; left--) {
             finger.tap(launcher, HomeTouch.at(folder));

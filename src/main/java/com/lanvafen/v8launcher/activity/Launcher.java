@@ -86,9 +86,9 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     private final boolean debugMode = false;
     private final String logTag = getClass().getSimpleName();
     private DragController dragController;
-    private LayoutMetrics dataRegistry;
+    private LayoutMetrics layoutMetrics;
     private LauncherModel launchModel;
-    private SearchWidget widgetHost;
+    private SearchWidget searchWidget;
     private DragLayer dragLayer;
     private DragDownSearchPageContainer searchContainer;
     private FolderLayer folderLayer;
@@ -102,7 +102,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     private ImageView wallpaperBlurImage;
     private View loadingView;
     private int pageChangeCount;
-    private ServerConfigLoader statsTracker;
+    private ServerConfigLoader serverConfigLoader;
     private Bitmap wallpaperBitmap;
     private boolean attached = false;
     private boolean wasAttached = false;
@@ -174,21 +174,21 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         // them.
         LaunchServices.getInstance().init(getApplicationContext());
         dragController = new DragController(this);
-        dataRegistry = LaunchServices.getInstance().getDataCache();
+        layoutMetrics = LaunchServices.getInstance().getDataCache();
         launchModel = LaunchServices.getInstance().getLaunchModel();
         setupAdViews();
         // The callback is registered before the load request so that results reach this activity.
         launchModel.setCallback(this);
         launchModel.sendMessage(1, -1, null);
-        widgetHost = new SearchWidget(this);
+        searchWidget = new SearchWidget(this);
         setContentView(R.layout.activity_launcher);
         bindViews();
-        dataRegistry.layoutLauncherViews(this);
+        layoutMetrics.layoutLauncherViews(this);
         showLocationDialogIfNeeded();
         // The rate dialog timestamp is reset on every create, so its interval counts from the
         // latest start of the activity.
         SharedPrefs.saveLong(this, "pref_rate_dialog_time", System.currentTimeMillis());
-        statsTracker = new ServerConfigLoader();
+        serverConfigLoader = new ServerConfigLoader();
         usageStats = new UsageStats(this);
     }
 
@@ -257,8 +257,8 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         workSpace.onResume();
         // The hot seat container is put back into edit mode on every resume.
         hotSeat.getLayout().getAppContainer().setEditMode(true);
-        if (statsTracker != null) {
-            statsTracker.loadServerConfigIfStale(this);
+        if (serverConfigLoader != null) {
+            serverConfigLoader.loadServerConfigIfStale(this);
         }
         showUpgradeDialogIfNeeded();
         showRateDialogIfNeeded();
@@ -289,12 +289,12 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         return result;
     }
 
-    public LayoutMetrics getDataRegistry() {
-        return dataRegistry;
+    public LayoutMetrics getLayoutMetrics() {
+        return layoutMetrics;
     }
 
-    public SearchWidget getWidgetHost() {
-        return widgetHost;
+    public SearchWidget getSearchWidget() {
+        return searchWidget;
     }
 
     public LauncherModel getLaunchModel() {
@@ -521,7 +521,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         workSpace.addCustomContent();
         // Page 1 becomes current after custom content is added.
         workSpace.setCurrentPage(1);
-        workSpace.setCustomContent(widgetHost, widgetHost);
+        workSpace.setCustomContent(searchWidget, searchWidget);
     }
 
     @Override

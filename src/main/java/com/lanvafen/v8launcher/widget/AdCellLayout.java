@@ -47,7 +47,7 @@ public class AdCellLayout extends ViewGroup {
 
         // The context must be a Launcher; any other context throws ClassCastException here.
         launcher = (Launcher) context;
-        LayoutMetrics dataRegistry = launcher.getDataRegistry();
+        LayoutMetrics dataRegistry = launcher.getLayoutMetrics();
         countX = dataRegistry.getPageAppColumns();
         countY = dataRegistry.getPageAppRows();
         // Stays -1 until the first onMeasure computes real cell sizes.

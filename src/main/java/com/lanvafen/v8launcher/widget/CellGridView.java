@@ -669,7 +669,7 @@ public class CellGridView extends View {
      * workspace.
      */
     public void setEditMode(boolean editMode) {
-        LauncherItem.refreshStyle(editMode, (Launcher) launcher, launcher.getDataRegistry());
+        LauncherItem.refreshStyle(editMode, (Launcher) launcher, launcher.getLayoutMetrics());
         invalidate();
     }
 

@@ -110,7 +110,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         animating = false;
         launcher = (Launcher) context;
         interpolator = new AccelerateDecelerateInterpolator();
-        LayoutMetrics idp = launcher.getDataRegistry();
+        LayoutMetrics idp = launcher.getLayoutMetrics();
         cellSize = idp.getFolderWidth();
         // Shift binds more loosely than minus, so this is (screenWidth - cellSize) / 2. For
         // example, 1080 - 900 gives 90.
@@ -356,7 +356,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         contentContainer = (FrameLayout) findViewById(com.lanvafen.v8launcher.R.id.folder_content);
         pagedView = (FolderPagedView) findViewById(com.lanvafen.v8launcher.R.id.folder_content_paged);
 
-        LayoutMetrics idp = launcher.getDataRegistry();
+        LayoutMetrics idp = launcher.getLayoutMetrics();
         // Half the gap between folder width and height, used as padding on all sides and as page
         // spacing. For example, (900 - 780) / 2 = 60.
         int childLayoutPadding = (idp.getFolderWidth() - idp.getFolderHeight()) / 2;
@@ -386,7 +386,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        LayoutMetrics idp = launcher.getDataRegistry();
+        LayoutMetrics idp = launcher.getLayoutMetrics();
         int popupWidth = idp.getPopupWidth();
         int folderHalfSideMargin = idp.getFolderMargin();
         // The title is sized from popupWidth and getFolderMargin, regardless of the specs this

@@ -49,7 +49,7 @@ public class FolderPagedView extends ScreenPagedView
         setWillNotDraw(false);
         launcher2 = (Launcher) context;
 
-        LayoutMetrics idp = launcher2.getDataRegistry();
+        LayoutMetrics idp = launcher2.getLayoutMetrics();
         // White at alpha 100 of 255, drawn under the pages.
         int color = Color.argb(100, 255, 255, 255);
         cornerRadius = idp.getPageLimit();

@@ -45,7 +45,7 @@ public class HotSeatBar extends FrameLayout
 
     public void layoutCells()
     {
-        LayoutMetrics idp = launcher.getDataRegistry();
+        LayoutMetrics idp = launcher.getLayoutMetrics();
         // One row, with column count from getDockAppColumns.
         cellLayout.setCountsAndRefresh(idp.getDockAppColumns(), 1);
     }

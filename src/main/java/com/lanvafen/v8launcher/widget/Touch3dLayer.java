@@ -181,7 +181,7 @@ public class Touch3dLayer extends FrameLayout {
          // The drag anchor is converted into this layer's coordinates, so itemBounds matches where
          // dispatchDraw paints the item.
          ViewUtils.convertPointToDescendant(this, this.launcher.getDragAnchor(), location);
-         int iconSize = this.launcher.getDataRegistry().getIconSize();
+         int iconSize = this.launcher.getLayoutMetrics().getIconSize();
          this.itemBounds.set(location[0], location[1], location[0] + iconSize, location[1] + iconSize);
          this.titleText = this.item.getData().title;
          this.showTitle = ThemeManager.getInstance().getTouchPanelTitle() == 1;
@@ -398,7 +398,7 @@ public class Touch3dLayer extends FrameLayout {
     * LinearLayout is created once and cleared on later calls.
     */
    public void showMenu() {
-      LayoutMetrics metrics = this.launcher.getDataRegistry();
+      LayoutMetrics metrics = this.launcher.getLayoutMetrics();
       ViewGroup.LayoutParams params;
       if(this.menuLayout == null) {
          this.menuLayout = new LinearLayout(this.getContext());

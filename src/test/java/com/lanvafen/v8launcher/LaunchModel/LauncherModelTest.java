@@ -132,7 +132,7 @@ public class LauncherModelTest {
         values.put("icon", new byte[]{1, 2, 3});
         app.getContentResolver().update(FavoritesContent.CONTENT_URI, values, "title=?", new String[]{"Chess"});
         // A provider with an empty cache reads the rows.
-        IconProvider icons = new IconProvider(launcher, launcher.getDataRegistry());
+        IconProvider icons = new IconProvider(launcher, launcher.getLayoutMetrics());
         assertNotNull(icons.getIconByIntent(row("Notes")[0]));
         assertNotNull(icons.getIconByIntent(row("Chess")[0]));
     }

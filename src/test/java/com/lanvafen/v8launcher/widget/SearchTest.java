@@ -252,7 +252,7 @@ public class SearchTest {
         start();
         swipe(launcher.getWorkSpace(), 50, 300, 300, 300);
         assertEquals(-301L, launcher.getWorkSpace().getScreenIdAt(launcher.getWorkSpace().getCurrentPage()));
-        SearchWidget page = launcher.getWidgetHost();
+        SearchWidget page = launcher.getSearchWidget();
         TestHost.idleUntil(() -> shown(page, "Game Center") != null);
         return page;
     }
