@@ -26,9 +26,9 @@ public class VSPagedList implements PageDataSource {
     private final boolean finished = false;
     private VSPagedListListener listener;
     private Class itemType;
-    private long sourceId;
-    private long requestId;
-    private long token;
+    private long requestTime;
+    private long parseTime;
+    private long totalTime;
 
     public VSPagedList() {
         className = getClass().getSimpleName();
@@ -88,7 +88,7 @@ public class VSPagedList implements PageDataSource {
 
     @Override
     public void setRequestTime(long i) {
-        sourceId = i;
+        requestTime = i;
     }
 
     @Override
@@ -173,7 +173,7 @@ public class VSPagedList implements PageDataSource {
 
     @Override
     public void setParseTime(long i) {
-        requestId = i;
+        parseTime = i;
     }
 
     @Override
@@ -183,7 +183,7 @@ public class VSPagedList implements PageDataSource {
 
     @Override
     public void setTotalTime(long i) {
-        token = i;
+        totalTime = i;
     }
 
     @Override
