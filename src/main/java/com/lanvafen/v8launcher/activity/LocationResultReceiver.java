@@ -45,6 +45,6 @@ class LocationResultReceiver extends BroadcastReceiver {
         }
 
         /*finish on loader thread*/
-        ThreadHelper.getInstance().runOnLoaderThread(new WeatherReceiverUnregister(this));
+        ThreadHelper.getInstance().runOnLoaderThread(new LocationReceiverUnregister(this));
     }
 }

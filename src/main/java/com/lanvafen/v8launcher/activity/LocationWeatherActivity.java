@@ -67,7 +67,7 @@ public class LocationWeatherActivity extends Activity implements View.OnClickLis
 
     /**
      * Listens for the result of a location request. Called from the loader thread;
-     * WeatherReceiverUnregister unregisters it after the first result.
+     * LocationReceiverUnregister unregisters it after the first result.
      */
     void registerLatLngReceiver() {
         IntentFilter filter = new IntentFilter("com.lanvafen.v8launcher.action.getLatLng.broadcast");

@@ -5,15 +5,15 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.lanvafen.v8launcher.LauncherApplication;
 
 /**
- * Unregisters the host activity's weather receiver and clears its registered flag so it isn't
+ * Unregisters the host activity's location receiver and clears its registered flag so it isn't
  * unregistered twice.
  */
-class WeatherReceiverUnregister implements Runnable {
+class LocationReceiverUnregister implements Runnable {
 
 
     final LocationResultReceiver host;
 
-    WeatherReceiverUnregister(LocationResultReceiver receiver) {
+    LocationReceiverUnregister(LocationResultReceiver receiver) {
         this.host = receiver;
     }
 
