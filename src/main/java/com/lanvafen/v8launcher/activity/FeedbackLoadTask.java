@@ -58,15 +58,11 @@ class FeedbackLoadTask implements Runnable {
 		} catch (JSONException jsonexception1) {
 			// A JSON error partway through leaves the entries read so far in the list, and the
 			// list is still refreshed.
-			ThreadHelper threadhelper1 = ThreadHelper.getInstance();
-			Runnable runnable1 = (new FeedbackLoadErrorRefresher(this));
-			threadhelper1.runOnMainThread(runnable1);
+			ThreadHelper.getInstance().runOnMainThread(new FeedbackLoadErrorRefresher(this));
 			jsonexception1.printStackTrace();
 			return;
 		}
-		ThreadHelper threadhelper = ThreadHelper.getInstance();
-		Runnable runnable = (new FeedbackLoadRefresher(this));
-		threadhelper.runOnMainThread(runnable);
+		ThreadHelper.getInstance().runOnMainThread(new FeedbackLoadRefresher(this));
 	}
 
 	final FeedbackActivity activity;

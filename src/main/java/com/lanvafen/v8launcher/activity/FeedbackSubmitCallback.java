@@ -14,16 +14,12 @@ class FeedbackSubmitCallback implements StringCallback {
 		feedbackitem.content = task.content;
 		feedbackitem.sent = feedbackitem.parseResponse(s);
 		task.activity.messages.add(feedbackitem);
-		ThreadHelper threadhelper = ThreadHelper.getInstance();
-		Runnable runnable = (new FeedbackSubmitSuccessRefresher(this));
-		threadhelper.runOnMainThread(runnable);
+		ThreadHelper.getInstance().runOnMainThread(new FeedbackSubmitSuccessRefresher(this));
 	}
 
 	@Override
 	public void onFailure2(String s) {
-		ThreadHelper threadhelper = ThreadHelper.getInstance();
-		Runnable runnable = (new FeedbackSubmitFailureNotifier(this));
-		threadhelper.runOnMainThread(runnable);
+		ThreadHelper.getInstance().runOnMainThread(new FeedbackSubmitFailureNotifier(this));
 	}
 
 	final FeedbackSubmitTask task;

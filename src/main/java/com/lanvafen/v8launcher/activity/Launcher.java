@@ -310,7 +310,6 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
 
 
     private void bindViews() {
-        DragController dragController = this.dragController;
         dragAnchor = findViewById(R.id.drag_anchor);
         wallpaperImage = (ImageView) findViewById(R.id.wallpaper);
         wallpaperBlurImage = (ImageView) findViewById(R.id.blur_wallpaper);
@@ -527,14 +526,13 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     @Override
     public void onItemsRemoved(ArrayList<Integer> removedItems) {
         for (int i = 0, count = removedItems.size(); i < count; i++) {
-            int page = (int) removedItems.get(i);
+            int page = removedItems.get(i);
             workSpace.addScreenBeforeExtra(page);
         }
     }
 
     @Override
     public void onItemsLoaded(ArrayList<com.lanvafen.v8launcher.data.LauncherItem> loadedItems) {
-        WorkSpace target = workSpace;
         for (int i = 0; i < loadedItems.size(); i++) {
             com.lanvafen.v8launcher.data.LauncherItem item = loadedItems.get(i);
             LauncherItem wrapped = null;
@@ -582,7 +580,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
                     break;
             }
             // The item's page and row are passed to addItemToScreen.
-            target.addItemToScreen(wrapped, item.page, item.row);
+            workSpace.addItemToScreen(wrapped, item.page, item.row);
         }
     }
 

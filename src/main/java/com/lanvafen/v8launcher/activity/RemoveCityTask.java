@@ -16,6 +16,6 @@ class RemoveCityTask implements Runnable {
     @Override
     public void run() {
         // Passes city, then country, as CityUpdateTask does to saveWeather.
-        WeatherUtils.deleteWeather(LauncherApplication.getInstance(), (String) cityItem.city, (String) cityItem.country);
+        WeatherUtils.deleteWeather(LauncherApplication.getInstance(), cityItem.city, cityItem.country);
     }
 }

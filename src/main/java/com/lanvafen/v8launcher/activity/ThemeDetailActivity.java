@@ -274,7 +274,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
         String cachedPath = getThemeFilePath();
         downloading = true;
         DownloadRequest request = new DownloadRequest(currentItem.downloadUrl, cachedPath, new ThemeDownloadCallback(this, cachedPath));
-        new DownloadTask().execute(new DownloadRequest[]{request});
+        new DownloadTask().execute(request);
     }
 
     /**

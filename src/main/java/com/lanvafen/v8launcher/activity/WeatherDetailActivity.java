@@ -77,7 +77,7 @@ public class WeatherDetailActivity extends FragmentActivity implements View.OnCl
                 viewPager.setAdapter(pagerAdapter);
                 if (pagerAdapter.getWeathers().isEmpty()) {
                     // An emptied list is replaced with null.
-                    pagerAdapter.setWeathers((List) null);
+                    pagerAdapter.setWeathers(null);
                 }
                 updatePageIndicator(true);
             }

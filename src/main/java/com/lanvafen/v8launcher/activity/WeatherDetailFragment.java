@@ -169,7 +169,7 @@ public class WeatherDetailFragment extends Fragment {
 			// The city label is rewritten only when it was empty at view creation, so a later
 			// update can fill it in.
 			if (cityUnknown)
-				cityView.setText(TextUtils.isEmpty(weather.city) ? "Unknown" : ((CharSequence) (weather.city)));
+				cityView.setText(TextUtils.isEmpty(weather.city) ? "Unknown" : weather.city);
 			refreshContent();
 			if (!TextUtils.isEmpty(weather.weatherInfo))
 				descView.setText(weather.weatherInfo);

@@ -23,7 +23,6 @@ class WeatherReceiver extends BroadcastReceiver {
 		boolean flag = intent.getBooleanExtra("key.weather.is.success", false);
 		if (flag) {
 			WeatherData weatherdata = (WeatherData)intent.getParcelableExtra("key.weather.weather.data");
-			System.currentTimeMillis();
 			// A city still waiting for a refresh is updated in place and removed from the pending
 			// set. The button unlocks only when that set is empty.
 			if (activity.selectedCityIds != null && activity.selectedCityIds.contains(Integer.valueOf(weatherdata.cityCountryHash()))) {
