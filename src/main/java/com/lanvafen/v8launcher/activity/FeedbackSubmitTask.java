@@ -20,18 +20,18 @@ class FeedbackSubmitTask implements Runnable {
 	 * this does not happen in practice.
 	 */
 	public void run() {
-		String s = "unknown";
-		String s1 = "unknown";
+		String model = "unknown";
+		String encodedContent = "unknown";
 		try {
-			s1 = URLEncoder.encode(content, "utf-8");
-			s = URLEncoder.encode(DeviceInfo.getDeviceModel(), "utf-8");
+			encodedContent = URLEncoder.encode(content, "utf-8");
+			model = URLEncoder.encode(DeviceInfo.getDeviceModel(), "utf-8");
 		} catch (UnsupportedEncodingException unsupportedencodingexception) {
 			unsupportedencodingexception.printStackTrace();
 		}
 		// Content and model are URL-encoded so that spaces and symbols survive the query string.
 		// The screen resolution is appended unencoded.
-		String s2 = (new StringBuilder()).append("http://feedback.example/api/feedback/push/?screen=").append(DeviceInfo.getScreenResolution(context)).append("&content=").append(s1).append("&devmodel=").append(s).toString();
-		OkHttpManager.getInstance().newGetRequest().url(s2).callback(new FeedbackSubmitCallback(this)).execute();
+		String url = (new StringBuilder()).append("http://feedback.example/api/feedback/push/?screen=").append(DeviceInfo.getScreenResolution(context)).append("&content=").append(encodedContent).append("&devmodel=").append(model).toString();
+		OkHttpManager.getInstance().newGetRequest().url(url).callback(new FeedbackSubmitCallback(this)).execute();
 	}
 
 	final String content;

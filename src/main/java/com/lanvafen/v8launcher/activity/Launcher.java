@@ -442,12 +442,12 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
      */
     public void saveAllScreens() {
         // Desktop screens are stored with -100, the hot seat with -101
-        Iterator<Integer> lock = workSpace.getScreenOrder().iterator();
-        while (lock.hasNext()) {
-            int sequence = lock.next();
-            AdCellLayout type = workSpace.getScreen(sequence);
-            if (type != null) {
-                updateCellPositions(-100, sequence, type.getAppContainer());
+        Iterator<Integer> iterator = workSpace.getScreenOrder().iterator();
+        while (iterator.hasNext()) {
+            int sequence = iterator.next();
+            AdCellLayout screen = workSpace.getScreen(sequence);
+            if (screen != null) {
+                updateCellPositions(-100, sequence, screen.getAppContainer());
             }
         }
         updateCellPositions(-101, 0, hotSeat.getLayout().getAppContainer());
@@ -462,9 +462,9 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         if (!workSpace.isEditing()) {
             if (!touch3dLayer.isChanged()) {
                 Rect bounds = item.getIconBounds();
-                int[] poisiton = new int[]{bounds.left, bounds.top};
-                ViewUtils.convertPointToAncestor(view, dragAnchor, poisiton, true);
-                touch3dLayer.show(item, poisiton);
+                int[] position = new int[]{bounds.left, bounds.top};
+                ViewUtils.convertPointToAncestor(view, dragAnchor, position, true);
+                touch3dLayer.show(item, position);
             }
         }
     }
@@ -595,9 +595,9 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
 
         // Each screen is redrawn in screen order. A screen or container that is missing is
         // skipped.
-        Iterator<Integer> iscrollable = workSpace.getScreenOrder().iterator();
-        while (iscrollable.hasNext()) {
-            long itemId = iscrollable.next();
+        Iterator<Integer> iterator = workSpace.getScreenOrder().iterator();
+        while (iterator.hasNext()) {
+            long itemId = iterator.next();
 
             AdCellLayout screenCell = workSpace.getScreen(itemId);
             if (screenCell != null) {

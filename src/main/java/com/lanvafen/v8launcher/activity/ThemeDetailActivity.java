@@ -158,19 +158,19 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * str is the package name and str2 the APK URL; both go to the confirm listener. Each listener
-     * gets the dialog so it can dismiss it.
+     * Package name and APK URL both go to the confirm listener. Each listener gets the dialog so it
+     * can dismiss it.
      */
-    private void showInstallDialog(Context context, String str, String str2) {
+    private void showInstallDialog(Context context, String packageName, String apkUrl) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_install, null);
-        View findViewById = inflate.findViewById(R.id.install_closeBtn);
-        View findViewById2 = inflate.findViewById(R.id.install_btn);
-        builder.setView(inflate);
-        AlertDialog create = builder.create();
-        findViewById.setOnClickListener(new DismissDialogClickListener(this, create));
-        findViewById2.setOnClickListener(new ConfirmDownloadClickListener(this, context, str, str2, create));
-        create.show();
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_install, null);
+        View closeButton = dialogView.findViewById(R.id.install_closeBtn);
+        View installButton = dialogView.findViewById(R.id.install_btn);
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        closeButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
+        installButton.setOnClickListener(new ConfirmDownloadClickListener(this, context, packageName, apkUrl, dialog));
+        dialog.show();
     }
     /**
      * When incr is true the shown count includes the user's own like, e.g. "41" shows as "42"; str
@@ -204,18 +204,18 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 
 
     /**
-     * Preference "instawall_download_type" equal to 0 opens package str; any other value,
-     * including the missing default of -1, enqueues str2 with the system DownloadManager. Enqueue
+     * Preference "instawall_download_type" equal to 0 opens packageName; any other value,
+     * including the missing default of -1, enqueues apkUrl with the system DownloadManager. Enqueue
      * failures are swallowed.
      */
-    final void startDownload(Context context, String str, String str2) {
+    final void startDownload(Context context, String packageName, String apkUrl) {
         if (SharedPrefs.getInt3(context, "instawall_download_type", -1) == 0) {
-            if (!TextUtils.isEmpty(str)) {
-                ApkInstaller.openPackage(context, str);
+            if (!TextUtils.isEmpty(packageName)) {
+                ApkInstaller.openPackage(context, packageName);
             }
-        } else if (!TextUtils.isEmpty(str2)) {
+        } else if (!TextUtils.isEmpty(apkUrl)) {
             try {
-                ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(Uri.parse(str2)));
+                ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(Uri.parse(apkUrl)));
             } catch (Exception e) {
                 if (debugEnabled) {
                     e.printStackTrace();

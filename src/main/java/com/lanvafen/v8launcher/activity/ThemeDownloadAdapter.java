@@ -42,12 +42,12 @@ class ThemeDownloadAdapter extends BaseAdapter{
 		ThemeInfo themeinfo = (ThemeInfo)activity.themes.get(i);
 		ImageView imageview = (ImageView)ViewCache.findViewCached(view, R.id.theme_preview);
 		TextView textview = (TextView)ViewCache.findViewCached(view, R.id.theme_current_mark);
-		View view1 = ViewCache.findViewCached(view, R.id.theme_selected_mark);
-		View view2 = ViewCache.findViewCached(view, R.id.theme_select_overlay);
+		View selectedMark = ViewCache.findViewCached(view, R.id.theme_selected_mark);
+		View selectOverlay = ViewCache.findViewCached(view, R.id.theme_select_overlay);
 		// Both marker views are hidden first because a recycled row may still show them from
 		// another position. They reappear only for selected rows.
-		view1.setVisibility(View.GONE);
-		view2.setVisibility(View.GONE);
+		selectedMark.setVisibility(View.GONE);
+		selectOverlay.setVisibility(View.GONE);
 		if (themeinfo != null) {
 			// A local picture path takes precedence. The remote preview is loaded only when no
 			// local path is set. A recycled row's pending load is cancelled, and a theme with
@@ -67,8 +67,8 @@ class ThemeDownloadAdapter extends BaseAdapter{
 				textview.setVisibility(View.GONE);
 			// selectedPositions holds boxed row indices, so the lookup boxes i.
 			if (activity.selectedPositions.contains(Integer.valueOf(i))) {
-				view1.setVisibility(View.VISIBLE);
-				view2.setVisibility(View.VISIBLE);
+				selectedMark.setVisibility(View.VISIBLE);
+				selectOverlay.setVisibility(View.VISIBLE);
 			}
 		}
 		return view;

@@ -146,9 +146,9 @@ public class WeatherUtils {
                 }
 
                 // The current temperature comes from the condition node, not from the forecast.
-                int temp_LO = conditionNode.getInt("temp");
-                result.setCurTemperatureF(temp_LO);
-                result.setCurTemperatureC(toCelsius(temp_LO));
+                int tempF = conditionNode.getInt("temp");
+                result.setCurTemperatureF(tempF);
+                result.setCurTemperatureC(toCelsius(tempF));
                 result.code = conditionNode.getInt("code");
                 result.weatherInfo = conditionNode.getString("text");
 

@@ -74,23 +74,23 @@ public class LocationResolver implements Runnable
 			// Only the first result is used. An empty results array throws JSONException, which
 			// ends in null.
 			JSONObject result = results.getJSONObject(0);
-			JSONArray xml = result.getJSONArray("address_components");
+			JSONArray components = result.getJSONArray("address_components");
 
 
 			String city = null;
 			String country = null;
-			for (int n = 0; n < xml.length(); n++)
+			for (int n = 0; n < components.length(); n++)
 			{
-				String type = xml.getJSONObject(n).getString("types");
+				String type = components.getJSONObject(n).getString("types");
 				// A later matching component overwrites an earlier one.
 				if (type.contains("locality") && type.contains("political"))//city
 				{
-					city = xml.getJSONObject(n).getString("long_name");
+					city = components.getJSONObject(n).getString("long_name");
 				}
 				else if (type.contains("country") && type.contains("political"))//country
 				{
-					country = xml.getJSONObject(n).getString("long_name");
-					countryCode = xml.getJSONObject(n).getString("short_name");
+					country = components.getJSONObject(n).getString("long_name");
+					countryCode = components.getJSONObject(n).getString("short_name");
 				}
 			}
 
