@@ -17,12 +17,12 @@ class FeedbackItem {
 		try {
 			JSONObject jsonobject = new JSONObject(s);
 			if (jsonobject.has("data")) {
-				String s1 = jsonobject.getString("data");
-				if (s1 != null) {
-					JSONObject jsonobject1 = new JSONObject(s1);
-					if (jsonobject1.has("message")) {
-						String s2 = jsonobject1.getString("message");
-						if (s2 != null && s2.equals("OK")) {
+				String data = jsonobject.getString("data");
+				if (data != null) {
+					JSONObject dataJson = new JSONObject(data);
+					if (dataJson.has("message")) {
+						String message = dataJson.getString("message");
+						if (message != null && message.equals("OK")) {
 							status = 0;
 							time = System.currentTimeMillis();
 							flag = true;

@@ -36,30 +36,30 @@ class FeedbackLoadTask implements Runnable {
 			// current messages.
 			activity.messages.clear();
 			for (int i = 0; i < jsonarray.length(); i++) {
-				JSONObject jsonobject2 = (JSONObject)jsonarray.get(i);
+				JSONObject entry = (JSONObject)jsonarray.get(i);
 				// Entries without status are skipped. Each kept entry adds the user's message,
 				// followed by the reply when one exists.
-				if (jsonobject2.has("status")) {
-					FeedbackItem feedbackitem1 = new FeedbackItem();
-					feedbackitem1.content = jsonobject2.getString("feedback_content");
-					feedbackitem1.status = 0;
-					feedbackitem1.sent = true;
-					activity.messages.add(feedbackitem1);
+				if (entry.has("status")) {
+					FeedbackItem message = new FeedbackItem();
+					message.content = entry.getString("feedback_content");
+					message.status = 0;
+					message.sent = true;
+					activity.messages.add(message);
 					// Status 1 means the feedback has been answered
-					if (jsonobject2.getInt("status") == 1 && jsonobject2.getString("reply_content") != null) {
-						FeedbackItem feedbackitem2 = new FeedbackItem();
-						feedbackitem2.content = jsonobject2.getString("reply_content");
-						feedbackitem2.status = 1;
-						activity.messages.add(feedbackitem2);
+					if (entry.getInt("status") == 1 && entry.getString("reply_content") != null) {
+						FeedbackItem reply = new FeedbackItem();
+						reply.content = entry.getString("reply_content");
+						reply.status = 1;
+						activity.messages.add(reply);
 					}
 				}
 			}
 
-		} catch (JSONException jsonexception1) {
+		} catch (JSONException jsonexception) {
 			// A JSON error partway through leaves the entries read so far in the list, and the
 			// list is still refreshed.
 			ThreadHelper.getInstance().runOnMainThread(new FeedbackLoadErrorRefresher(this));
-			jsonexception1.printStackTrace();
+			jsonexception.printStackTrace();
 			return;
 		}
 		ThreadHelper.getInstance().runOnMainThread(new FeedbackLoadRefresher(this));
