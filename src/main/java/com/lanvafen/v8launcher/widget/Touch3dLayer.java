@@ -100,7 +100,7 @@ public class Touch3dLayer extends FrameLayout {
       this.titleText = null;
       this.showTitle = true;
       this.changed = false;
-      this.titleClickListener = new ItemClickListener2(this);
+      this.titleClickListener = new MenuTitleClickListener(this);
       this.launcher = (Launcher) context;
       this.iconView = new ImageView(context);
       this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -537,7 +537,7 @@ public class Touch3dLayer extends FrameLayout {
             int fromX = this.menuOffset.x;
             int fromY = this.menuOffset.y;
             AnimatorSet set = this.createPositionAnimator(fromX, this.itemBounds.centerX(), fromY, this.itemBounds.centerY(), 1.0F, 0.0F);
-            set.addListener(new HideLayerAnimatorListener2(this));
+            set.addListener(new CollapseMenuAnimatorListener(this));
             set.start();
          }
       }

@@ -8,10 +8,10 @@ import android.view.View;
  * Same as HideLayerAnimatorListener: changed is cleared, then the layer is hidden and reset when
  * the animation ends.
  */
-class HideLayerAnimatorListener2 extends AnimatorListenerAdapter {
+class CollapseMenuAnimatorListener extends AnimatorListenerAdapter {
 	final Touch3dLayer layer;
 
-	HideLayerAnimatorListener2(Touch3dLayer touchLayer) {
+	CollapseMenuAnimatorListener(Touch3dLayer touchLayer) {
 		layer = touchLayer;
 	}
 

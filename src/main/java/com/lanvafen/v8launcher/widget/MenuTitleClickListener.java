@@ -8,10 +8,10 @@ import com.lanvafen.v8launcher.data.AppInfo;
  * Only views tagged with an AppInfo that has an intent launch anything. The layer hides after
  * startActivity returns.
  */
-class ItemClickListener2 implements View.OnClickListener {
+class MenuTitleClickListener implements View.OnClickListener {
 	final Touch3dLayer layer;
 
-	ItemClickListener2(Touch3dLayer touchLayer) {
+	MenuTitleClickListener(Touch3dLayer touchLayer) {
 		layer = touchLayer;
 	}
 
