@@ -117,7 +117,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         centerX = idp.screenWidth - cellSize >> 1;
         centerY = idp.screenHeight - cellSize >> 1;
         folderSize = idp.getIconSize();
-        padding = getResources().getDimensionPixelSize(2131230795);
+        padding = getResources().getDimensionPixelSize(com.lanvafen.v8launcher.R.dimen.folder_title_padding);
         setOnClickListener(this);
     }
 
@@ -143,7 +143,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         nameEditText.setClickable(on);
         if (on)
         {
-            titleView.setBackgroundResource(2130837629);
+            titleView.setBackgroundResource(com.lanvafen.v8launcher.R.drawable.folder_title_bg);
             editButton.setVisibility(View.VISIBLE);
         }
         else

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lanvafen.v8launcher.AppItem;
 import com.lanvafen.v8launcher.EventTracker;
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.data.AppInfo;
 
 public class HwcItem extends AppItem {
@@ -18,7 +19,7 @@ public class HwcItem extends AppItem {
      */
     private void initTitle() {
         this.displayTitle = null;
-        this.title = this.launcher.getResources().getString(2131099751);
+        this.title = this.launcher.getResources().getString(R.string.title_weather);
     }
 
     /**

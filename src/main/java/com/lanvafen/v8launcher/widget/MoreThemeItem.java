@@ -71,7 +71,7 @@ public class MoreThemeItem extends LinearLayout implements View.OnClickListener,
             titleView.setText(title);
             contentView.setText(content);
 
-            Picasso.with(getContext()).load(item.icon).placeholder(2130837630).fit().into(iconView);
+            Picasso.with(getContext()).load(item.icon).placeholder(R.drawable.more_theme_placeholder).fit().into(iconView);
         }
     }
 

@@ -103,7 +103,7 @@ public class PageIndicator extends LinearLayout
     {
         // Clamped to [0, size]. addMarkers passes MAX_VALUE to append.
         index = Math.max(0, Math.min(index, markers.size()));
-        PageIndicatorMarker marker = (PageIndicatorMarker) inflater.inflate(2130968654, this, false);
+        PageIndicatorMarker marker = (PageIndicatorMarker) inflater.inflate(R.layout.page_indicator_marker, this, false);
         marker.setIcons(resources.normalIconId, resources.selectedIconId);
         markers.add(index, marker);
         updateVisibleMarkers(activeIndex, animate);

@@ -27,6 +27,7 @@ import com.lanvafen.v8launcher.BannerAdSize;
 import com.lanvafen.v8launcher.BannerAdView;
 import com.lanvafen.v8launcher.IconProvider;
 import com.lanvafen.v8launcher.LaunchModel.LaunchServices;
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.ThreadHelper;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.WebActivity;
@@ -131,14 +132,14 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         SearchItem item = new SearchItem();
         item.type = 4;
         item.summary = " ";
-        item.title = getContext().getString(2131099829);
+        item.title = getContext().getString(R.string.search_web);
         item.query = searchText;
         group.addChild(item);
         item = new SearchItem();
         item.type = 4;
         item.summary = " ";
         item.query = searchText;
-        item.title = getContext().getString(2131099819);
+        item.title = getContext().getString(R.string.search_app_store);
         group.addChild(item);
         this.settingsResults.add(group);
         return this.settingsResults;
@@ -154,7 +155,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         }
         // At most two media rows: two audio, two video, or one of each when both match. For
         // example, 3 audio and 1 video matches give audio[0] then video[0].
-        group = new ItemGroup(getContext().getString(2131099826));
+        group = new ItemGroup(getContext().getString(R.string.search_group_media));
         List videoList = createBannerAdItems(getContext(), 6, searchText);
         List audioList = createBannerAdItems(getContext(), 5, searchText);
         // Capped at 2, and a null list counts as 0.
@@ -188,7 +189,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         } else {
             this.smsResults.clear();
         }
-        group = new ItemGroup(getContext().getString(2131099827));
+        group = new ItemGroup(getContext().getString(R.string.search_group_messages));
         List smsList = querySms(searchText);
         // At most two SMS rows. A null list from a failed read counts as zero and adds no group.
         int processCount = smsList == null ? 0 : smsList.size() > 2 ? 2 : smsList.size();
@@ -221,7 +222,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
             while (c.moveToNext()) {
                 WidgetTitleInfo smsItem = new WidgetTitleInfo();
                 smsItem.type = 3;
-                smsItem.summary = getContext().getString(2131099827);
+                smsItem.summary = getContext().getString(R.string.search_group_messages);
                 smsItem.title = c.getString(1);
                 smsItem.title3 = c.getString(0);
                 smsItem.subtitle = c.getString(2);
@@ -245,7 +246,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         } else {
             this.contactResults.clear();
         }
-        group = new ItemGroup(getContext().getString(2131099825));
+        group = new ItemGroup(getContext().getString(R.string.search_group_contacts));
         List contactList = queryContacts(searchText);
         // At most two contacts are shown. A null list from a failed read adds no group.
         int processCount = contactList == null ? 0 : contactList.size() > 2 ? 2 : contactList.size();
@@ -291,7 +292,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
                 String name = c.getString(c.getColumnIndex("display_name"));
                 ActionItem item = new ActionItem();
                 item.type = 2;
-                item.summary = getContext().getString(2131099825);
+                item.summary = getContext().getString(R.string.search_group_contacts);
                 item.title = name;
                 item.phoneNumber = number;
                 contactList.add(item);
@@ -318,7 +319,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         } else {
             this.appResults.clear();
         }
-        group = new ItemGroup(getContext().getString(2131099824));
+        group = new ItemGroup(getContext().getString(R.string.search_group_apps));
         List appList = this.launcher.getLaunchModel().searchApps(searchText);
         // At most three apps, one more than the other sections allow.
         int processCount = appList == null ? 0 : appList.size() > 3 ? 3 : appList.size();
@@ -331,7 +332,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
                 item.intent = info.intent;
                 item.target = info;
                 item.type = 0;
-                item.summary = getContext().getString(2131099824);
+                item.summary = getContext().getString(R.string.search_group_apps);
                 group.addChild(item);
                 i++;
             }
@@ -401,17 +402,17 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     }
 
     protected void initViews() {
-        LayoutInflater.from(getContext()).inflate(2130968639, this, true);
-        this.headerLayout = (LinearLayout) findViewById(2131558639);
-        this.searchInput = (EditText) findViewById(2131558544);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_search_panel, this, true);
+        this.headerLayout = (LinearLayout) findViewById(R.id.search_header);
+        this.searchInput = (EditText) findViewById(R.id.search_input);
         this.searchInput.addTextChangedListener(this.textWatcher);
         this.searchInput.setOnClickListener(this);
-        this.clearButton = findViewById(2131558641);
+        this.clearButton = findViewById(R.id.search_clear);
         this.clearButton.setOnClickListener(this);
-        this.clearContainer = findViewById(2131558642);
+        this.clearContainer = findViewById(R.id.search_cancel);
         this.clearContainer.setOnClickListener(this);
-        this.adsBackground = (LinearLayout) findViewById(2131558640);
-        this.resultList = (ListView) findViewById(2131558643);
+        this.adsBackground = (LinearLayout) findViewById(R.id.search_ads_background);
+        this.resultList = (ListView) findViewById(R.id.search_result_list);
         this.adapter = new ListAdapter(getContext());
         this.resultList.setAdapter(this.adapter);
         // items is created only once. search() clears it rather than replacing it.
@@ -468,10 +469,10 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     public void addSuggestions() {
         // Appends one group holding a single type 8 item whose subItems are the current
         // suggestions.
-        ItemGroup group = new ItemGroup(getResources().getString(2131099820));
+        ItemGroup group = new ItemGroup(getResources().getString(R.string.search_group_suggestions));
         AdItem suggestionsItem = new AdItem();
         suggestionsItem.type = 8;
-        suggestionsItem.summary = getResources().getString(2131099820);
+        suggestionsItem.summary = getResources().getString(R.string.search_group_suggestions);
         suggestionsItem.subItems = getSuggestionList();
         group.addChild(suggestionsItem);
         this.items.add(group);
@@ -481,10 +482,10 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         // When ads are switched off and a view exists, the view is destroyed instead of a group
         // being added.
         if (SharedPrefs.getBoolean3(getContext(), "ad_search_open", false) || this.adView == null) {
-            ItemGroup group = new ItemGroup(getResources().getString(2131099818));
+            ItemGroup group = new ItemGroup(getResources().getString(R.string.search_group_sponsored));
             BannerItem adItem = new BannerItem();
             adItem.type = 10;
-            adItem.summary = getResources().getString(2131099818);
+            adItem.summary = getResources().getString(R.string.search_group_sponsored);
             adItem.adView = this.adView;
             group.addChild(adItem);
             this.items.add(group);
@@ -531,11 +532,11 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         int viewId = v.getId();
         // 0 is View.VISIBLE. The clear button only empties the text. The container also hides
         // itself and the keyboard.
-        if (2131558544 == viewId) {
+        if (R.id.search_input == viewId) {
             this.clearContainer.setVisibility(0);
-        } else if (2131558641 == viewId) {
+        } else if (R.id.search_clear == viewId) {
             this.searchInput.setText("");
-        } else if (2131558642 == viewId) {
+        } else if (R.id.search_cancel == viewId) {
             this.searchInput.setText("");
             this.clearContainer.setVisibility(8);
             hideKeyboard();
@@ -560,7 +561,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
             do {
                 WidgetItemInfo itemInfo = new WidgetItemInfo();
                 itemInfo.type = 1;
-                itemInfo.summary = getContext().getString(2131099826);
+                itemInfo.summary = getContext().getString(R.string.search_group_media);
                 itemInfo.title = cursor.getString(1);
                 itemInfo.title2 = cursor.getString(3);
                 // position keeps the media type code (5, 6 or 7).
@@ -621,7 +622,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     private GridItem getGameCenterConfig() {
         GridItem item = new GridItem();
         item.bitmap = this.model.getThemeIcon(112);
-        item.title = getResources().getString(2131099770);
+        item.title = getResources().getString(R.string.title_game_center);
         item.category = "app";
         item.enabled = true;
         item.intent = new Intent(getContext(), WebActivity.class);
@@ -664,7 +665,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     private GridItem getThemeConfig() {
         GridItem item = new GridItem();
         item.bitmap = this.model.getThemeIcon(116);
-        item.title = getResources().getString(2131099702);
+        item.title = getResources().getString(R.string.search_suggest_themes);
         item.intent = new Intent(getContext(), ThemeListActivity.class);
         item.category = "app";
         item.enabled = true;

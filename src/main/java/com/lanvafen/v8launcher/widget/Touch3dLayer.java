@@ -38,6 +38,7 @@ import com.lanvafen.v8launcher.CalendarItem;
 import com.lanvafen.v8launcher.ClockItem;
 import com.lanvafen.v8launcher.LauncherApplication;
 import com.lanvafen.v8launcher.LayoutMetrics;
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.ShortcutClickItem;
 import com.lanvafen.v8launcher.ShortcutItem;
 import com.lanvafen.v8launcher.TaskClickItem;
@@ -127,17 +128,17 @@ public class Touch3dLayer extends FrameLayout {
     */
    private void showEditDialog(AppItem appItem) {
       if(appItem != null) {
-         View dialogView = LayoutInflater.from(this.getContext()).inflate(2130968615, (ViewGroup)null);
-         EditText nameEdit = (EditText)dialogView.findViewById(2131558550);
-         TextView counterView = (TextView)dialogView.findViewById(2131558551);
+         View dialogView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_rename, (ViewGroup)null);
+         EditText nameEdit = (EditText)dialogView.findViewById(R.id.rename_input);
+         TextView counterView = (TextView)dialogView.findViewById(R.id.rename_counter);
          AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
          builder.setView(dialogView);
          AlertDialog dialog = builder.create();
          dialog.setCanceledOnTouchOutside(false);
          dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
          nameEdit.addTextChangedListener(new CharCounterWatcher(this, counterView));
-         dialogView.findViewById(2131558552).setOnClickListener(new DismissDialogClickListener(this, dialog));
-         dialogView.findViewById(2131558553).setOnClickListener(new SaveNameClickListener(this, nameEdit, appItem, dialog));
+         dialogView.findViewById(R.id.rename_cancel).setOnClickListener(new DismissDialogClickListener(this, dialog));
+         dialogView.findViewById(R.id.rename_save).setOnClickListener(new SaveNameClickListener(this, nameEdit, appItem, dialog));
          dialog.show();
          // Width is set after show() so it applies to the live window: 75% of the display width,
          // e.g. 1080 px gives 810 px.
@@ -187,7 +188,7 @@ public class Touch3dLayer extends FrameLayout {
          this.showTitle = ThemeManager.getInstance().getTouchPanelTitle() == 1;
          List forecasts;
          if(this.item instanceof HwcItem) {
-            this.titleText = this.getContext().getString(2131099750);
+            this.titleText = this.getContext().getString(R.string.menu_weather_forecast);
             WeatherData weather = WeatherFetcher.getLastWeather();
             if(weather != null) {
                forecasts = weather.forecastList;
@@ -208,35 +209,35 @@ public class Touch3dLayer extends FrameLayout {
             }
          } else if(this.item instanceof BoostItem) {
             this.showTitle = false;
-            this.menuEntries.add(new MenuItem(MenuItemType.ChangeName, this.getContext().getString(2131099703)));
+            this.menuEntries.add(new MenuItem(MenuItemType.ChangeName, this.getContext().getString(R.string.menu_rename)));
          } else if(this.item instanceof CalendarItem) {
-            this.menuEntries.add(new MenuItem(MenuItemType.AddCalenderEvent, this.getContext().getString(2131099695)));
+            this.menuEntries.add(new MenuItem(MenuItemType.AddCalenderEvent, this.getContext().getString(R.string.menu_add_calendar_event)));
             this.loadCalendarEvents();
          } else if(this.item instanceof ClockItem) {
-            this.menuEntries.add(new MenuItem(MenuItemType.SetAlarm, this.getContext().getString(2131099735)));
+            this.menuEntries.add(new MenuItem(MenuItemType.SetAlarm, this.getContext().getString(R.string.menu_set_alarm)));
             this.loadAlarms();
          } else if(this.item instanceof TaskClickItem) {
             this.noop();
          } else if(this.item instanceof ShortcutItem) {
             this.showTitle = false;
-            this.menuEntries.add(new MenuItem(MenuItemType.ChangeName, this.getContext().getString(2131099703)));
+            this.menuEntries.add(new MenuItem(MenuItemType.ChangeName, this.getContext().getString(R.string.menu_rename)));
          } else if(this.item.getData().order == 1) {
-            this.menuEntries.add(new MenuItem(MenuItemType.SendSms, this.getContext().getString(2131099734)));
+            this.menuEntries.add(new MenuItem(MenuItemType.SendSms, this.getContext().getString(R.string.menu_send_sms)));
             this.loadSmsInbox();
          } else if(this.item.getData().order == 2) {
             this.loadCallLog();
          } else if(this.item instanceof ShortcutClickItem) {
             String defaultLauncher = DeviceInfo.getDefaultLauncherPackage(this.getContext());
             if(!this.getContext().getPackageName().equals(defaultLauncher)) {
-               this.menuEntries.add(new MenuItem(MenuItemType.SetDefaultApp, this.getContext().getString(2131099710)));
+               this.menuEntries.add(new MenuItem(MenuItemType.SetDefaultApp, this.getContext().getString(R.string.menu_set_default_launcher)));
             }
 
-            this.menuEntries.add(new MenuItem(MenuItemType.FollowUs, this.getContext().getString(2131099757)));
-            this.menuEntries.add(new MenuItem(MenuItemType.RateUs, this.getContext().getString(2131099727)));
-            this.menuEntries.add(new MenuItem(MenuItemType.Feedback, this.getContext().getString(2131099713)));
+            this.menuEntries.add(new MenuItem(MenuItemType.FollowUs, this.getContext().getString(R.string.menu_follow_us)));
+            this.menuEntries.add(new MenuItem(MenuItemType.RateUs, this.getContext().getString(R.string.menu_rate_us)));
+            this.menuEntries.add(new MenuItem(MenuItemType.Feedback, this.getContext().getString(R.string.menu_feedback)));
          } else {
-            this.menuEntries.add(new MenuItem(MenuItemType.AppDetail, this.getContext().getString(2131099697)));
-            this.menuEntries.add(new MenuItem(MenuItemType.ChangeName, this.getContext().getString(2131099703)));
+            this.menuEntries.add(new MenuItem(MenuItemType.AppDetail, this.getContext().getString(R.string.menu_app_info)));
+            this.menuEntries.add(new MenuItem(MenuItemType.ChangeName, this.getContext().getString(R.string.menu_rename)));
          }
       }
 
@@ -307,7 +308,7 @@ public class Touch3dLayer extends FrameLayout {
       if(cursor != null) {
          // An empty call log shows a fallback title and adds no entries.
          if(!cursor.moveToFirst()) {
-            this.titleText = this.getContext().getString(2131099723);
+            this.titleText = this.getContext().getString(R.string.menu_no_recent_calls);
             cursor.close();
             return;
          }
@@ -384,12 +385,12 @@ public class Touch3dLayer extends FrameLayout {
 
    final void showOptionsDialog() {
       int theme = 3;
-      View dialogView = inflate(this.getContext(), 2130968645, (ViewGroup)null);
-      dialogView.findViewById(2131558655).setOnClickListener(new FacebookLinkClickListener(this));
-      dialogView.findViewById(2131558656).setOnClickListener(new TwitterClickListener(this));
-      dialogView.findViewById(2131558657).setOnClickListener(new GooglePlusClickListener(this));
+      View dialogView = inflate(this.getContext(), R.layout.dialog_follow_us, (ViewGroup)null);
+      dialogView.findViewById(R.id.follow_facebook).setOnClickListener(new FacebookLinkClickListener(this));
+      dialogView.findViewById(R.id.follow_twitter).setOnClickListener(new TwitterClickListener(this));
+      dialogView.findViewById(R.id.follow_google_plus).setOnClickListener(new GooglePlusClickListener(this));
       AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext(), theme);
-      builder.setTitle(this.getContext().getString(2131099757)).setView(dialogView).setNegativeButton(this.getContext().getString(2131099748), null);
+      builder.setTitle(this.getContext().getString(R.string.menu_follow_us)).setView(dialogView).setNegativeButton(this.getContext().getString(R.string.dialog_cancel), null);
       builder.create().show();
    }
 
@@ -402,12 +403,12 @@ public class Touch3dLayer extends FrameLayout {
       ViewGroup.LayoutParams params;
       if(this.menuLayout == null) {
          this.menuLayout = new LinearLayout(this.getContext());
-         params = new LinearLayout.LayoutParams((int)this.getResources().getDimension(2131230823), -2);
+         params = new LinearLayout.LayoutParams((int)this.getResources().getDimension(R.dimen.touch_menu_width), -2);
          this.menuLayout.setLayoutParams(params);
          this.menuLayout.setOrientation(LinearLayout.VERTICAL);
          GradientDrawable divider = new GradientDrawable();
          divider.setColor(637534208);
-         divider.setSize(params.width, (int)this.getResources().getDimension(2131230791));
+         divider.setSize(params.width, (int)this.getResources().getDimension(R.dimen.touch_menu_divider_height));
          this.menuLayout.setDividerDrawable(divider);
          this.menuLayout.setShowDividers(2);
       } else {
@@ -416,7 +417,7 @@ public class Touch3dLayer extends FrameLayout {
       }
 
       if(this.item != null) {
-         int cornerRadius = (int)this.getResources().getDimension(2131230821);
+         int cornerRadius = (int)this.getResources().getDimension(R.dimen.touch_menu_corner_radius);
          GradientDrawable background = new GradientDrawable();
          background.setColor(-1241513985);
          background.setCornerRadius((float)cornerRadius);
@@ -439,7 +440,7 @@ public class Touch3dLayer extends FrameLayout {
 
          // Items in the lower half get the menu above them, others below
          int itemCenterY = this.itemBounds.top + (this.itemBounds.height() >> 1);
-         int spacing = (int)this.getResources().getDimension(2131230820);
+         int spacing = (int)this.getResources().getDimension(R.dimen.touch_menu_spacing);
          int menuY;
          if(itemCenterY > metrics.screenHeight >> 1) {
             int rowCount;
@@ -457,7 +458,7 @@ public class Touch3dLayer extends FrameLayout {
          }
 
          this.menuOffset.set(menuX, menuY);
-         Rect padding = new Rect((int)this.getResources().getDimension(2131230822), 0, 0, 0);
+         Rect padding = new Rect((int)this.getResources().getDimension(R.dimen.touch_menu_item_padding), 0, 0, 0);
          if(this.showTitle) {
             TextView titleView = new TextView(this.getContext());
             titleView.setText(this.titleText);

@@ -14,6 +14,7 @@ import com.lanvafen.v8launcher.CalendarItem;
 import com.lanvafen.v8launcher.ClockItem;
 import com.lanvafen.v8launcher.DragController;
 import com.lanvafen.v8launcher.LauncherItem;
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.ShortcutClickItem;
 import com.lanvafen.v8launcher.ShortcutItem;
 import com.lanvafen.v8launcher.data.AppInfo;
@@ -282,7 +283,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
 
    @Override
    protected ResourceIdPair createPageTab(int index) {
-      return this.getScreenIdAt(index) == -301L?new ResourceIdPair(2130837657, 2130837656):super.createPageTab(index);
+      return this.getScreenIdAt(index) == -301L?new ResourceIdPair(R.drawable.search_page_dot, R.drawable.search_page_dot_selected):super.createPageTab(index);
    }
 
    @Override
