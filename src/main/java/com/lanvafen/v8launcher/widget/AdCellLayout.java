@@ -161,9 +161,8 @@ public class AdCellLayout extends ViewGroup {
             removeView(customView);
         }
         customView = view;
-        // -1, -1 are MATCH_PARENT width and height. Being added last, the view draws above the
-        // grid.
-        addView(customView, -1, -1);
+        // Being added last, the view draws above the grid.
+        addView(customView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**

@@ -503,7 +503,7 @@ public class CellGridView extends View {
         final float cy = h * 0.5F;
         final float deltaFlipAngle = scrollProgress * 180F;
         camera.save();
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             camera.setLocation(0, 0, -30);
         } else {
             camera.translate(0F, 0F, (float) (0.75F * w * Math.abs(0.5 * Math.sin(scrollProgress)) * 3.141593));
@@ -533,7 +533,7 @@ public class CellGridView extends View {
         final int h = getHeight();
         final float degrees = 90F * scrollProgress;
         camera.save();
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             camera.rotateY(degrees);
             camera.setLocation(0, 0, -30);
         } else {
@@ -544,7 +544,7 @@ public class CellGridView extends View {
         camera.restore();
         matrix.preTranslate(w * -0.5F, h * -0.5F);
         matrix.postTranslate(w * 0.5F, h * 0.5F);
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             matrix.postTranslate(w * -scrollProgress, 0F);
         }
         canvas.concat(matrix);

@@ -2,6 +2,7 @@ package com.lanvafen.v8launcher.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class ContainerHideListener extends AnimatorListenerAdapter {
     final DragDownSearchPageContainer container;
@@ -11,10 +12,10 @@ class ContainerHideListener extends AnimatorListenerAdapter {
     }
 
     public void onAnimationEnd(Animator animation) {
-        // 8 is View.GONE, so the container leaves the layout only after the hide animation ends,
+        // The container leaves the layout only after the hide animation ends,
         // unless show() has opened it again meanwhile.
         if (!this.container.isVisible()) {
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
         }
     }
 }

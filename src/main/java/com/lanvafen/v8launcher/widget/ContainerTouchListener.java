@@ -14,7 +14,7 @@ class ContainerTouchListener implements View.OnTouchListener {
         boolean result = true;
         // Only a finger lift (ACTION_UP) that hits no list row hides the container.
         // pointToPosition gives -1 for empty space, and every other touch is left unconsumed.
-        if ((event.getAction() & 255) != 1 || this.container.searchPage.getListView().pointToPosition((int) event.getX(), (int) event.getY()) != -1) {
+        if ((event.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_UP || this.container.searchPage.getListView().pointToPosition((int) event.getX(), (int) event.getY()) != -1) {
             result = false;
         } else {
             this.container.hide();

@@ -2,6 +2,7 @@ package com.lanvafen.v8launcher.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class FolderCloseAnimationListener extends AnimatorListenerAdapter {
     final FolderLayer layer;
@@ -19,8 +20,8 @@ class FolderCloseAnimationListener extends AnimatorListenerAdapter {
         }
         this.layer.folderCell = null;
         this.layer.previewImage.setImageBitmap(null);
-        // The layer is hidden (8 = View.GONE) and the bitmap released before animating is cleared.
-        this.layer.setVisibility(8);
+        // The layer is hidden and the bitmap released before animating is cleared.
+        this.layer.setVisibility(View.GONE);
         this.layer.animating = false;
     }
 }

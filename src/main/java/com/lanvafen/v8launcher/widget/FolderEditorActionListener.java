@@ -2,6 +2,7 @@ package com.lanvafen.v8launcher.widget;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.lanvafen.v8launcher.LaunchModel.LaunchServices;
@@ -16,8 +17,8 @@ class FolderEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean intercepted = false;
         switch (actionId) {
-            // 6 is the IME "done" action. Every other action is left unhandled and returns false.
-            case 6:
+            // Every action other than "done" is left unhandled and returns false.
+            case EditorInfo.IME_ACTION_DONE:
                 this.layer.folderCell.getInfo().title = this.layer.nameEditText.getText().toString();
                 this.layer.folderCell.setTitle(this.layer.folderCell.getInfo().title);
                 this.layer.hideKeyboard();

@@ -363,7 +363,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         pagedView.setPadding(childLayoutPadding, childLayoutPadding, childLayoutPadding, childLayoutPadding);
         pagedView.setPageSpacing(childLayoutPadding);
 
-        nameEditText.setImeOptions(6);
+        nameEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         nameEditText.setOnEditorActionListener(new FolderEditorActionListener(this));
         editButton.setOnClickListener(new FolderClearClickListener(this));
     }
@@ -391,7 +391,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         int folderHalfSideMargin = idp.getFolderMargin();
         // The title is sized from popupWidth and getFolderMargin, regardless of the specs this
         // layer receives.
-        titleView.measure(MeasureSpec.makeMeasureSpec(popupWidth, 1073741824), MeasureSpec.makeMeasureSpec(folderHalfSideMargin, 1073741824));
+        titleView.measure(MeasureSpec.makeMeasureSpec(popupWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(folderHalfSideMargin, MeasureSpec.EXACTLY));
     }
 
     /**

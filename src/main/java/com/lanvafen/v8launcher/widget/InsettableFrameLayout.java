@@ -54,7 +54,7 @@ public class InsettableFrameLayout extends FrameLayout implements ViewGroup.OnHi
     }
 
     protected InsettableLayoutParams generateDefaultLayoutParams() {
-        return new InsettableLayoutParams(-2, -2);
+        return new InsettableLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void onChildViewAdded(View parent, View child) {

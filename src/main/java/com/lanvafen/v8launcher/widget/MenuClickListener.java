@@ -46,10 +46,10 @@ class MenuClickListener implements View.OnClickListener {
                 } else if (item.type == MenuItemType.ContactRecord) {
                     // ContactRecord dials the entry's text, while Contact dials its data.
                     // ACTION_CALL places the call directly.
-                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.item.text));
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.item.text));
                     this.touchLayer.getContext().startActivity(intent);
                 } else if (item.type == MenuItemType.Contact) {
-                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.item.data));
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.item.data));
                     this.touchLayer.getContext().startActivity(intent);
                 } else if (item.type == MenuItemType.SetDefaultApp) {
                     this.touchLayer.goHome();

@@ -56,7 +56,7 @@ public class PageIndicator extends LinearLayout
         LayoutInflater inflater = LayoutInflater.from(context);
         this.inflater = inflater;
         styledAttrs.recycle();
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             LayoutTransition transitions = getLayoutTransition();
             if (transitions != null)
@@ -71,30 +71,30 @@ public class PageIndicator extends LinearLayout
     private void enableTransitions()
     {
         // Disabled and re-enabled as a matching set around non-animated updates.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             LayoutTransition transitions = getLayoutTransition();
             if (transitions != null)
             {
-                transitions.enableTransitionType(2);
-                transitions.enableTransitionType(3);
-                transitions.enableTransitionType(0);
-                transitions.enableTransitionType(1);
+                transitions.enableTransitionType(LayoutTransition.APPEARING);
+                transitions.enableTransitionType(LayoutTransition.DISAPPEARING);
+                transitions.enableTransitionType(LayoutTransition.CHANGE_APPEARING);
+                transitions.enableTransitionType(LayoutTransition.CHANGE_DISAPPEARING);
             }
         }
     }
 
     private void disableTransitions()
     {
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             LayoutTransition transitions = getLayoutTransition();
             if (transitions != null)
             {
-                transitions.disableTransitionType(2);
-                transitions.disableTransitionType(3);
-                transitions.disableTransitionType(0);
-                transitions.disableTransitionType(1);
+                transitions.disableTransitionType(LayoutTransition.APPEARING);
+                transitions.disableTransitionType(LayoutTransition.DISAPPEARING);
+                transitions.disableTransitionType(LayoutTransition.CHANGE_APPEARING);
+                transitions.disableTransitionType(LayoutTransition.CHANGE_DISAPPEARING);
             }
         }
     }
@@ -194,7 +194,7 @@ public class PageIndicator extends LinearLayout
     {
         for (int i = 0; i < resources.size(); ++i)
         {
-            addMarker(2147483647, (ResourceIdPair) resources.get(i), animate);
+            addMarker(Integer.MAX_VALUE, (ResourceIdPair) resources.get(i), animate);
         }
     }
 

@@ -393,8 +393,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
             ((AdView) this.adView).pause();
         }
         clearSearchResults();
-        // 8 is View.GONE.
-        this.clearContainer.setVisibility(8);
+        this.clearContainer.setVisibility(View.GONE);
         hideKeyboard();
     }
 
@@ -425,7 +424,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     }
 
     void hideKeyboard() {
-        ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
     }
 
     protected void onSearchCleared(String searchText) {
@@ -530,15 +529,15 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        // 0 is View.VISIBLE. The clear button only empties the text. The container also hides
+        // The clear button only empties the text. The container also hides
         // itself and the keyboard.
         if (R.id.search_input == viewId) {
-            this.clearContainer.setVisibility(0);
+            this.clearContainer.setVisibility(View.VISIBLE);
         } else if (R.id.search_clear == viewId) {
             this.searchInput.setText("");
         } else if (R.id.search_cancel == viewId) {
             this.searchInput.setText("");
-            this.clearContainer.setVisibility(8);
+            this.clearContainer.setVisibility(View.GONE);
             hideKeyboard();
         }
     }

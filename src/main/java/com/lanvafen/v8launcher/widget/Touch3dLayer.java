@@ -11,17 +11,23 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DrawFilter;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.AlarmClock;
 import android.provider.CalendarContract;
 import android.provider.CallLog;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +102,7 @@ public class Touch3dLayer extends FrameLayout {
       this.menuOffset = new Point();
       // Applied to the canvas before children and the item bitmap draw, so both are drawn with
       // these paint flags when scaled into itemBounds.
-      this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+      this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
       this.menuEntries = new ArrayList();
       this.titleText = null;
       this.showTitle = true;
@@ -106,7 +112,7 @@ public class Touch3dLayer extends FrameLayout {
       this.iconView = new ImageView(context);
       this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
       // The captured background fills the whole layer; the layer stays GONE until show().
-      this.addView(this.iconView, -1, -1);
+      this.addView(this.iconView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       this.setVisibility(View.GONE);
       this.setOnClickListener(new HideOnClickListener(this));
    }
@@ -142,7 +148,7 @@ public class Touch3dLayer extends FrameLayout {
          dialog.show();
          // Width is set after show() so it applies to the live window: 75% of the display width,
          // e.g. 1080 px gives 810 px.
-         WindowManager windowManager = (WindowManager)this.getContext().getSystemService("window");
+         WindowManager windowManager = (WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE);
          WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
          attributes.width = (int)(0.75D * (double)windowManager.getDefaultDisplay().getWidth());
          dialog.getWindow().setAttributes(attributes);
@@ -159,7 +165,7 @@ public class Touch3dLayer extends FrameLayout {
 
    private void openAppSettings(String packageName) {
       Intent intent = new Intent();
-      intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+      intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
       // A "package:" URI naming the app is what the application-details settings screen reads to
       // pick the app.
       Uri uri = Uri.fromParts("package", packageName, (String)null);
@@ -254,7 +260,7 @@ public class Touch3dLayer extends FrameLayout {
          uri = Uri.parse("smsto:");
       }
 
-      Intent intent = new Intent("android.intent.action.SENDTO", uri);
+      Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
       this.launcher.startActivity(intent);
    }
 
@@ -274,12 +280,12 @@ public class Touch3dLayer extends FrameLayout {
    }
 
    final void openAlarmSetter() {
-      Intent intent = new Intent("android.intent.action.SET_ALARM");
+      Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
       this.launcher.startActivity(intent);
    }
 
    final void addCalendarEvent() {
-      Intent intent = new Intent("android.intent.action.INSERT");
+      Intent intent = new Intent(Intent.ACTION_INSERT);
       intent.setData(CalendarContract.Events.CONTENT_URI);
       this.launcher.startActivity(intent);
    }
@@ -371,9 +377,9 @@ public class Touch3dLayer extends FrameLayout {
    }
 
    final void goHome() {
-      Intent intent = new Intent("android.intent.action.MAIN");
-      intent.setFlags(268435456);
-      intent.addCategory("android.intent.category.HOME");
+      Intent intent = new Intent(Intent.ACTION_MAIN);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addCategory(Intent.CATEGORY_HOME);
       intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
       // Starts the resolver only when it resolves, which avoids ActivityNotFoundException on
       // devices that do not have it.
@@ -384,7 +390,7 @@ public class Touch3dLayer extends FrameLayout {
    }
 
    final void showOptionsDialog() {
-      int theme = 3;
+      int theme = AlertDialog.THEME_HOLO_LIGHT;
       View dialogView = inflate(this.getContext(), R.layout.dialog_follow_us, (ViewGroup)null);
       dialogView.findViewById(R.id.follow_facebook).setOnClickListener(new FacebookLinkClickListener(this));
       dialogView.findViewById(R.id.follow_twitter).setOnClickListener(new TwitterClickListener(this));
@@ -403,14 +409,14 @@ public class Touch3dLayer extends FrameLayout {
       ViewGroup.LayoutParams params;
       if(this.menuLayout == null) {
          this.menuLayout = new LinearLayout(this.getContext());
-         params = new LinearLayout.LayoutParams((int)this.getResources().getDimension(R.dimen.touch_menu_width), -2);
+         params = new LinearLayout.LayoutParams((int)this.getResources().getDimension(R.dimen.touch_menu_width), LinearLayout.LayoutParams.WRAP_CONTENT);
          this.menuLayout.setLayoutParams(params);
          this.menuLayout.setOrientation(LinearLayout.VERTICAL);
          GradientDrawable divider = new GradientDrawable();
          divider.setColor(637534208);
          divider.setSize(params.width, (int)this.getResources().getDimension(R.dimen.touch_menu_divider_height));
          this.menuLayout.setDividerDrawable(divider);
-         this.menuLayout.setShowDividers(2);
+         this.menuLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
       } else {
          this.menuLayout.removeAllViews();
          params = this.menuLayout.getLayoutParams();
@@ -421,7 +427,7 @@ public class Touch3dLayer extends FrameLayout {
          GradientDrawable background = new GradientDrawable();
          background.setColor(-1241513985);
          background.setCornerRadius((float)cornerRadius);
-         if(Build.VERSION.SDK_INT >= 16) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.menuLayout.setBackground(background);
          } else {
             this.menuLayout.setBackgroundDrawable(background);
@@ -462,15 +468,15 @@ public class Touch3dLayer extends FrameLayout {
          if(this.showTitle) {
             TextView titleView = new TextView(this.getContext());
             titleView.setText(this.titleText);
-            titleView.setTextColor(-16777216);
-            titleView.setTextSize(2, 16.0F);
+            titleView.setTextColor(Color.BLACK);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setSingleLine(true);
             titleView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
-            titleView.setGravity(16);
+            titleView.setGravity(Gravity.CENTER_VERTICAL);
             titleView.setTag(this.item.getData());
             titleView.setOnClickListener(this.titleClickListener);
-            this.menuLayout.addView(titleView, -1, metrics.getDockPadding());
+            this.menuLayout.addView(titleView, LayoutParams.MATCH_PARENT, metrics.getDockPadding());
          }
 
          int size = this.menuEntries.size();
@@ -478,13 +484,13 @@ public class Touch3dLayer extends FrameLayout {
          for(int index = 0; index < size; ++index) {
             TextView entryView = new TextView(this.getContext());
             entryView.setText(((MenuItem)this.menuEntries.get(index)).text);
-            entryView.setTextColor(-16777216);
-            entryView.setTextSize(2, 16.0F);
+            entryView.setTextColor(Color.BLACK);
+            entryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             entryView.setEllipsize(TextUtils.TruncateAt.END);
-            entryView.setGravity(16);
+            entryView.setGravity(Gravity.CENTER_VERTICAL);
             entryView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
             entryView.setOnClickListener(new MenuClickListener(this, (MenuItem)this.menuEntries.get(index)));
-            this.menuLayout.addView(entryView, -1, metrics.getDockPadding());
+            this.menuLayout.addView(entryView, LayoutParams.MATCH_PARENT, metrics.getDockPadding());
          }
 
          // Added after all rows exist, so the first layout already has the full height.

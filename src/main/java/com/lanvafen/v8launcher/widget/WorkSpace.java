@@ -335,9 +335,9 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
 
    @Override
    public boolean onTouchEvent(MotionEvent event) {
-      // The mask drops the pointer index, so case 1 matches the up action for any pointer.
-      switch(event.getAction() & 255) {
-      case 1:
+      // The mask drops the pointer index, so ACTION_UP matches for any pointer.
+      switch(event.getAction() & MotionEvent.ACTION_MASK) {
+      case MotionEvent.ACTION_UP:
          // Swiping down far enough outside the custom screen opens the search container
          if(this.state == WorkSpaceState.NORMAL && this.touchState == 2) {
             int pointerIndex = event.findPointerIndex(this.activePointerId);
