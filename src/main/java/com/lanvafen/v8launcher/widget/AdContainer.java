@@ -25,7 +25,7 @@ public class AdContainer extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdContainer);
         // The radius comes from the first attribute of the AdContainer styleable and falls back to
         // 30 pixels when unset.
-        cornerRadius = a.getDimension(0, 30);
+        cornerRadius = a.getDimension(R.styleable.AdContainer_cornerRadius, 30);
         a.recycle();
     }
 

@@ -21,7 +21,7 @@ public class InsettableLayoutParams extends FrameLayout.LayoutParams {
         this.ignoreInsets = false;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.InsettableFrameLayout_Layout);
         // Reads index 0 of the styleable array, defaulting to false when the attribute is absent.
-        this.ignoreInsets = array.getBoolean(0, false);
+        this.ignoreInsets = array.getBoolean(R.styleable.InsettableFrameLayout_Layout_layout_ignoreInsets, false);
         array.recycle();
     }
 

@@ -50,7 +50,7 @@ public class PageIndicator extends LinearLayout
 
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.PageIndicator, defStyle, 0);
         // Defaults to 15 when the attribute is unset.
-        maxMarkers = styledAttrs.getInteger(0, 15);
+        maxMarkers = styledAttrs.getInteger(R.styleable.PageIndicator_maxMarkers, 15);
         visibleRange[0] = 0;
         visibleRange[1] = 0;
         LayoutInflater inflater = LayoutInflater.from(context);

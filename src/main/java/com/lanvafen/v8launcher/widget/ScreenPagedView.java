@@ -59,7 +59,7 @@ public class ScreenPagedView extends PagedWorkspace {
 				R.styleable.ScreenPagedView, defStyle, 0);
 		// basePage keeps the value from the attribute so that adding or removing the custom
 		// content page can shift defaultPage from a fixed base.
-		basePage = defaultPage = a.getInt(0, 0);
+		basePage = defaultPage = a.getInt(R.styleable.ScreenPagedView_defaultScreen, 0);
 		a.recycle();
 
 		currentPage = defaultPage;

@@ -93,22 +93,20 @@ public class SettingSelectedItem extends RelativeLayout {
         // default.
         for (int i = 0; i < count; i++) {
             int index = typed.getIndex(i);
-            // Case numbers are positions in the R.styleable.SettingSelectedItem array, so
-            // reordering that array changes which attribute each case reads.
             switch (index) {
-                case 0: // icon
+                case R.styleable.SettingSelectedItem_settingIcon:
                     bitmap = BitmapFactory.decodeResource(getResources(), typed.getResourceId(index, 0));
                     break;
-                case 1: // title
+                case R.styleable.SettingSelectedItem_settingTitle:
                     titleText = typed.getString(index);
                     break;
-                case 2: // remind container visibility
+                case R.styleable.SettingSelectedItem_remindVisible:
                     newRemindVisible = typed.getBoolean(index, true);
                     break;
-                case 3: // remind text visibility
+                case R.styleable.SettingSelectedItem_remindTextVisible:
                     newRemindTextVisible = typed.getBoolean(index, false);
                     break;
-                case 4: // remind text
+                case R.styleable.SettingSelectedItem_remindText:
                     newRemindText = typed.getString(index);
                     break;
             }
