@@ -231,7 +231,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     protected void onPause() {
         super.onPause();
         paused = true;
-        workSpace.cancelPendingScroll();
+        workSpace.pauseWidgetRefresh();
         // When setResumedFromPause(true) was called, pausing keeps edit mode without saving.
         // onResume resets the flag.
         if (workSpace.isEditing() && !resumedFromPause) {
@@ -612,7 +612,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         getHotSeat().getLayout().getAppContainer().invalidate();
         applyFirstBootWallpaper();
 
-        workSpace.updateIndicator();
+        workSpace.markWidgetsForRedraw();
     }
 
     @Override

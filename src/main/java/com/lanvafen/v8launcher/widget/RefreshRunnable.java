@@ -24,7 +24,7 @@ class RefreshRunnable implements Runnable {
                 this.workSpace.boostItem.refreshStats();
             }
         }
-        // Reposts applyEditRunnable every 10 s, whether or not the widgets refreshed.
-        this.workSpace.postDelayed(this.workSpace.applyEditRunnable, 10000);
+        // Reposts widgetRefreshRunnable every 10 s, whether or not the widgets refreshed.
+        this.workSpace.postDelayed(this.workSpace.widgetRefreshRunnable, 10000);
     }
 }

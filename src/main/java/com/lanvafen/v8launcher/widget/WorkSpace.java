@@ -25,7 +25,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    ClockItem alarmWidget;
    BoostItem boostItem;
    HwcItem weatherWidget;
-   private DragController windowBinder;
+   private DragController dragController;
    private IBinder windowToken;
    private ShortcutClickItem aboutItem;
    private ShortcutItem shortcutItemSeven;
@@ -36,8 +36,8 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    private float dragThreshold;
    final WallpaperManager wallpaperManager;
    boolean editPending;
-   Runnable enterEditRunnable;
-   Runnable applyEditRunnable;
+   Runnable editRedrawRunnable;
+   Runnable widgetRefreshRunnable;
    WorkSpaceState state;
 
    public WorkSpace(Context context) {
@@ -52,15 +52,15 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
       super(context, attrs, defStyle);
       this.editPending = false;
       this.state = WorkSpaceState.NORMAL;
-      this.enterEditRunnable = new EditRunnable(this);
-      this.applyEditRunnable = new RefreshRunnable(this);
+      this.editRedrawRunnable = new EditRunnable(this);
+      this.widgetRefreshRunnable = new RefreshRunnable(this);
       this.wallpaperManager = WallpaperManager.getInstance(context);
       // A 15 dp swipe-down distance, e.g. 45 px at density 3.
       this.dragThreshold = 15.0F * this.getResources().getDisplayMetrics().density;
       this.circularScroll = false;
       this.snapToPageEnabled = true;
       this.setHapticFeedbackEnabled(false);
-      this.removeEmptyTrailingScreen();
+      this.initDrawing();
    }
 
    final void notifyPagesChanged() {
@@ -71,7 +71,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    }
 
    private void cancelEditRequest() {
-      this.removeCallbacks(this.enterEditRunnable);
+      this.removeCallbacks(this.editRedrawRunnable);
    }
 
    /**
@@ -142,14 +142,14 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
     * Only sets drawing flags. Clipping is turned off so children can draw beyond their bounds
     * during animations.
     */
-   protected void removeEmptyTrailingScreen() {
+   protected void initDrawing() {
       this.setWillNotDraw(false);
       this.setClipChildren(false);
       this.setClipToPadding(false);
       this.setChildrenDrawnWithCacheEnabled(true);
    }
 
-   public void updateIndicator() {
+   public void markWidgetsForRedraw() {
       if(this.boostItem != null) {
          this.boostItem.setNeedsRedraw(true);
       }
@@ -165,8 +165,8 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    }
 
    public void onResume() {
-      this.updateIndicator();
-      this.runPendingRunnable();
+      this.markWidgetsForRedraw();
+      this.refreshWidgetsNow();
 
       for(int index = 0; index < this.getPageCount(); ++index) {
          CellGridView appContainer = ((AdCellLayout)this.getPageAt(index)).getAppContainer();
@@ -185,19 +185,19 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
       }
    }
 
-   public void cancelPendingScroll() {
-      this.cancelPendingRunnable();
+   public void pauseWidgetRefresh() {
+      this.cancelWidgetRefresh();
    }
 
-   public void runPendingRunnable() {
+   public void refreshWidgetsNow() {
       // Drops any posted copy and runs it now, so it runs exactly once here rather than again
       // later.
-      this.removeCallbacks(this.applyEditRunnable);
-      this.applyEditRunnable.run();
+      this.removeCallbacks(this.widgetRefreshRunnable);
+      this.widgetRefreshRunnable.run();
    }
 
-   public void cancelPendingRunnable() {
-      this.removeCallbacks(this.applyEditRunnable);
+   public void cancelWidgetRefresh() {
+      this.removeCallbacks(this.widgetRefreshRunnable);
    }
 
    public boolean isEditing() {
@@ -323,8 +323,8 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    protected void onAttachedToWindow() {
       super.onAttachedToWindow();
       this.windowToken = this.getWindowToken();
-      // setup() must have been called before attach, or windowBinder is null here.
-      this.windowBinder.setWindowToken(this.windowToken);
+      // setup() must have been called before attach, or dragController is null here.
+      this.dragController.setWindowToken(this.windowToken);
    }
 
    @Override
@@ -372,7 +372,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
             this.showExtraScreen();
             // Posted rather than run, so it runs after this state change completes; leaving
             // editing removes it if it has not run yet.
-            this.post(this.enterEditRunnable);
+            this.post(this.editRedrawRunnable);
          } else if(this.state == WorkSpaceState.NORMAL) {
             this.cancelEditRequest();
             if(this.launcher.getFolderLayer().isOpen()) {
@@ -390,6 +390,6 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    }
 
    public void setup(DragController dragController) {
-      this.windowBinder = dragController;
+      this.dragController = dragController;
    }
 }
