@@ -270,7 +270,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         if (isOpen)
         {
             updateTitleState();
-            pagedView.scrollToPageWithFlag(true, true);
+            pagedView.removeExtraScreen(true, true);
         }
     }
 

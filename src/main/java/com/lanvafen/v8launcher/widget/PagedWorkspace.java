@@ -472,7 +472,7 @@ public abstract class PagedWorkspace extends ViewGroup {
      * Checks a move against the down point: once it goes further than the touch slop, and more
      * across than down, the pages start to follow the finger (touchState 1).
      */
-    protected void handleTouchDown(MotionEvent ev) {
+    protected void determineScrollingStart(MotionEvent ev) {
         int pointerIndex = ev.findPointerIndex(activePointerId);
         if (pointerIndex == -1 || touchState != 0) {
             return;
@@ -514,7 +514,7 @@ public abstract class PagedWorkspace extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (activePointerId != INVALID_POINTER) {
-                    handleTouchDown(ev);
+                    determineScrollingStart(ev);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -554,7 +554,7 @@ public abstract class PagedWorkspace extends ViewGroup {
                     int maxScroll = getPageLeft(getChildCount() - 1);
                     scrollTo(Math.max(0, Math.min(getScrollX() + (int) deltaX, maxScroll)), 0);
                 } else if (touchState == 0) {
-                    handleTouchDown(ev);
+                    determineScrollingStart(ev);
                 }
                 break;
             case MotionEvent.ACTION_UP:

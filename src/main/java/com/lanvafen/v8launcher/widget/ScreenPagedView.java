@@ -268,14 +268,14 @@ public class ScreenPagedView extends PagedWorkspace {
 	 * With a positive delay, the call is reposted with a delay of 0 and returns at once. Only the
 	 * reposted call does the work.
 	 */
-	public void scrollToPageAnimated(boolean animated, Runnable endAction, int delay,
+	public void removeExtraScreenDelayed(boolean animated, Runnable endAction, int delay,
                                      boolean removeEmpty) {
 		if (isInteractionLocked()) {
 			return;
 		}
 
 		if (delay > 0) {
-			postDelayed(new PagedScrollRunnable(
+			postDelayed(new RemoveExtraScreenDelayedRunnable(
 					this, animated, endAction, removeEmpty), delay);
 			return;
 		}
@@ -303,8 +303,8 @@ public class ScreenPagedView extends PagedWorkspace {
 		}
 	}
 
-	public void scrollToPageWithFlag(boolean animated, boolean removeEmpty) {
-		scrollToPageAnimated(animated, null, 0, removeEmpty);
+	public void removeExtraScreen(boolean animated, boolean removeEmpty) {
+		removeExtraScreenDelayed(animated, null, 0, removeEmpty);
 	}
 
 	public int indexOfScreen(long id) {

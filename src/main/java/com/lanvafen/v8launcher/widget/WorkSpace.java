@@ -220,10 +220,10 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    }
 
    @Override
-   protected void handleTouchDown(MotionEvent event) {
+   protected void determineScrollingStart(MotionEvent event) {
       // While the folder layer animates, a new touch is not handled.
       if(this.touchState != 0 || !this.launcher.getFolderLayer().isAnimating()) {
-         super.handleTouchDown(event);
+         super.determineScrollingStart(event);
          if(this.touchState == 0) {
             int pointerIndex = event.findPointerIndex(this.activePointerId);
             if(pointerIndex != -1) {
@@ -381,7 +381,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
 
             this.launcher.getHotSeat().resetState();
             this.notifyPagesChanged();
-            this.scrollToPageWithFlag(true, true);
+            this.removeExtraScreen(true, true);
          }
 
          this.notifyPagesChanged();

@@ -1,16 +1,16 @@
 package com.lanvafen.v8launcher.widget;
 
 /**
- * Re-enters scrollToPageAnimated with a delay of 0, so it runs the work instead of reposting
+ * Re-enters removeExtraScreenDelayed with a delay of 0, so it runs the work instead of reposting
  * itself.
  */
-class PagedScrollRunnable implements Runnable {
+class RemoveExtraScreenDelayedRunnable implements Runnable {
 	final ScreenPagedView owner;
 	final boolean animated;
 	final Runnable runnable;
 	final boolean removeEmpty;
 
-	PagedScrollRunnable(ScreenPagedView owner, boolean animated,
+	RemoveExtraScreenDelayedRunnable(ScreenPagedView owner, boolean animated,
 		Runnable runnable, boolean removeEmpty) {
 		this.owner = owner;
 		this.animated = animated;
@@ -20,6 +20,6 @@ class PagedScrollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.scrollToPageAnimated(animated, runnable, 0, removeEmpty);
+		owner.removeExtraScreenDelayed(animated, runnable, 0, removeEmpty);
 	}
 };
