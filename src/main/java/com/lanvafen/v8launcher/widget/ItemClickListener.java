@@ -61,15 +61,15 @@ class ItemClickListener implements View.OnClickListener {
             v.getContext().startActivity(callIntent);
             return;
         } else if (3 == type) {
-            WidgetTitleInfo widgetItem = null;
-            if (item instanceof WidgetTitleInfo) {
-                widgetItem = (WidgetTitleInfo) item;
+            SmsItem smsItem = null;
+            if (item instanceof SmsItem) {
+                smsItem = (SmsItem) item;
             }
 
             // A non-empty title goes to DeviceInfo.sendSms; otherwise the messaging app opens with
             // no recipient.
-            if (!TextUtils.isEmpty(widgetItem.title)) {
-                DeviceInfo.sendSms(v.getContext(), widgetItem.title);
+            if (!TextUtils.isEmpty(smsItem.title)) {
+                DeviceInfo.sendSms(v.getContext(), smsItem.title);
             } else {
                 Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                 smsIntent.setType("vnd.android-dir/mms-sms");

@@ -292,10 +292,10 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
 
     @NonNull
     private View bindTwoLineView(View reusedView, ViewGroup parent, AdItem adItem) {
-        WidgetItemViewHolder holder;
+        TwoLineHolder holder;
         View view = reusedView;
         if (view == null) {
-            holder = new WidgetItemViewHolder();
+            holder = new TwoLineHolder();
             view = inflater.inflate(R.layout.layout_two_line, parent, false);
             holder.icon = (ImageView) view.findViewById(R.id.action_icon);
             holder.title = (TextView) view.findViewById(R.id.action_topic);
@@ -303,23 +303,23 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
             holder.detail = (TextView) view.findViewById(R.id.action_desc);
             view.setTag(holder);
         } else {
-            holder = (WidgetItemViewHolder) view.getTag();
+            holder = (TwoLineHolder) view.getTag();
         }
 
-        WidgetTitleInfo widgetItem = null;
-        if (adItem instanceof WidgetTitleInfo) {
-            widgetItem = (WidgetTitleInfo) adItem;
+        SmsItem smsItem = null;
+        if (adItem instanceof SmsItem) {
+            smsItem = (SmsItem) adItem;
         }
 
         holder.icon.setImageResource(R.drawable.widget_title);
-        if (!TextUtils.isEmpty(widgetItem.title)) {
-            holder.title.setText(widgetItem.title);
+        if (!TextUtils.isEmpty(smsItem.title)) {
+            holder.title.setText(smsItem.title);
         }
-        if (!TextUtils.isEmpty(widgetItem.title3)) {
-            holder.detail.setText(widgetItem.title3);
+        if (!TextUtils.isEmpty(smsItem.body)) {
+            holder.detail.setText(smsItem.body);
         }
-        if (!TextUtils.isEmpty(widgetItem.subtitle)) {
-            holder.subtitle.setText(widgetItem.subtitle);
+        if (!TextUtils.isEmpty(smsItem.subtitle)) {
+            holder.subtitle.setText(smsItem.subtitle);
         }
 
         return view;
@@ -570,14 +570,14 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
             }
             DeviceInfo.sendSms(v.getContext(), actionItem.phoneNumber);
         } else if (R.id.action_call == id) {
-            // For AdItem.type 1 the call button opens a file from the subtitle and title2 of a
-            // WidgetItemInfo instead of dialing.
+            // For AdItem.type 1 the call button opens a file from the filePath and mimeType of a
+            // MediaItem instead of dialing.
             if (1 == item.type) {
-                WidgetItemInfo downloadItem = null;
-                if (item instanceof WidgetItemInfo) {
-                    downloadItem = (WidgetItemInfo) item;
+                MediaItem mediaItem = null;
+                if (item instanceof MediaItem) {
+                    mediaItem = (MediaItem) item;
                 }
-                DeviceInfo.openFile(v.getContext(), downloadItem.subtitle, downloadItem.title2);
+                DeviceInfo.openFile(v.getContext(), mediaItem.filePath, mediaItem.mimeType);
             } else {
                 ActionItem actionItem = null;
                 if (item instanceof ActionItem) {

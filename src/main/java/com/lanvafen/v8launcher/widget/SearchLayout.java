@@ -220,11 +220,11 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         }
         try {
             while (c.moveToNext()) {
-                WidgetTitleInfo smsItem = new WidgetTitleInfo();
+                SmsItem smsItem = new SmsItem();
                 smsItem.type = 3;
                 smsItem.summary = getContext().getString(R.string.search_group_messages);
                 smsItem.title = c.getString(1);
-                smsItem.title3 = c.getString(0);
+                smsItem.body = c.getString(0);
                 smsItem.subtitle = c.getString(2);
                 list.add(smsItem);
             }
@@ -558,16 +558,16 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         }
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                WidgetItemInfo itemInfo = new WidgetItemInfo();
+                MediaItem itemInfo = new MediaItem();
                 itemInfo.type = 1;
                 itemInfo.summary = getContext().getString(R.string.search_group_media);
                 itemInfo.title = cursor.getString(1);
-                itemInfo.title2 = cursor.getString(3);
+                itemInfo.mimeType = cursor.getString(3);
                 // position keeps the media type code (5, 6 or 7).
-                itemInfo.position = type;
+                itemInfo.mediaType = type;
                 // subtitle stays unset when the file path column is null.
                 if (cursor.getString(5) != null) {
-                    itemInfo.subtitle = cursor.getString(5);
+                    itemInfo.filePath = cursor.getString(5);
                 }
                 items.add(itemInfo);
             } while (cursor.moveToNext());
