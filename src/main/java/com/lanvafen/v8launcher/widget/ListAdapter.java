@@ -41,7 +41,7 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
      */
     private View.OnClickListener itemClickListener = new ItemClickListener(this);
     private View.OnClickListener moreClickListener = new MoreClickListener(this);
-    private View.OnClickListener closeClickListener = new SearchClickListener(this);
+    private View.OnClickListener houseAdClickListener = new HouseAdClickListener(this);
     private View.OnClickListener imageClickListener = new ActionClickListener(this);
 
     public ListAdapter(Context context) {
@@ -92,7 +92,7 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
             holder.adContainer.addView(holder.defaultAdView);
             // The default image opens the app named by the search_default_ad_package preference,
             // or its store page.
-            holder.defaultAdView.setOnClickListener(closeClickListener);
+            holder.defaultAdView.setOnClickListener(houseAdClickListener);
         }
 
         return view;

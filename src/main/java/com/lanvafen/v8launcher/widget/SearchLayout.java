@@ -156,8 +156,8 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         // At most two media rows: two audio, two video, or one of each when both match. For
         // example, 3 audio and 1 video matches give audio[0] then video[0].
         group = new ItemGroup(getContext().getString(R.string.search_group_media));
-        List videoList = createBannerAdItems(getContext(), 6, searchText);
-        List audioList = createBannerAdItems(getContext(), 5, searchText);
+        List videoList = queryMedia(getContext(), 6, searchText);
+        List audioList = queryMedia(getContext(), 5, searchText);
         // Capped at 2, and a null list counts as 0.
         int videoCount = videoList == null ? 0 : videoList.size() > 2 ? 2 : videoList.size();
         int audioCount = audioList == null ? 0 : audioList.size() > 2 ? 2 : audioList.size();
@@ -342,16 +342,16 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     }
 
     /**
-     * Builds an AdMob banner and starts loading it. The searchText argument goes to the listener
+     * Builds an AdMob banner and starts loading it. The source argument goes to the listener
      * and to onSearchChanged before the request is sent.
      */
-    public View createAdMobView(Context context, int adID, String searchText) {
+    public View createAdMobView(Context context, int adID, String source) {
         AdView adView = new AdView(context);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(context.getString(adID));
-        adView.setAdListener(new AdMobAdListener(this, adView, searchText));
+        adView.setAdListener(new AdMobAdListener(this, adView, source));
         AdRequest request = new AdRequest.Builder().build();
-        onSearchChanged(searchText);
+        onSearchChanged(source);
         adView.loadAd(request);
         return adView;
     }
@@ -376,10 +376,10 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         ThreadHelper.getInstance().runOnMainThread(new SearchResultsUpdater(this, results));
     }
 
-    public View createBannerAd(Context context, int adID, String searchText) {
+    public View createBannerAd(Context context, int adID, String source) {
         BannerAdView adView = new BannerAdView(context, getContext().getString(adID), BannerAdSize.STANDARD);
-        adView.setAdListener(new BannerAdListener(this, adView, searchText));
-        onSearchChanged(searchText);
+        adView.setAdListener(new BannerAdListener(this, adView, source));
+        onSearchChanged(source);
         adView.loadAd();
         return adView;
     }
@@ -543,7 +543,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     }
 
     // type: 7 images, 5 audio, 6 video
-    private List createBannerAdItems(Context context, int type, String searchText) {
+    private List queryMedia(Context context, int type, String searchText) {
         List items = new ArrayList();
         Cursor cursor = null;
         String selection = "_display_name like ?";

@@ -10,11 +10,11 @@ import com.lanvafen.v8launcher.utils.SharedPrefs;
  * Opens the app named by the search_default_ad_package preference, or its store page when findApp
  * returns null.
  */
-class SearchClickListener implements View.OnClickListener {
+class HouseAdClickListener implements View.OnClickListener {
 
     final ListAdapter adapter;
 
-    SearchClickListener(ListAdapter listAdapter) {
+    HouseAdClickListener(ListAdapter listAdapter) {
         adapter = listAdapter;
     }
 
