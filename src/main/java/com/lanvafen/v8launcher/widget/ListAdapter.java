@@ -100,15 +100,15 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
 
     @NonNull
     private View bindTextView(View reusedView, ViewGroup parent, AdItem adItem) {
-        TextItem holder;
+        TextHolder holder;
         View view = reusedView;
         if (view == null) {
-            holder = new TextItem();
+            holder = new TextHolder();
             view = inflater.inflate(R.layout.layout_text_item, parent, false);
             holder.title = (TextView) view.findViewById(R.id.action_topic);
             view.setTag(holder);
         } else {
-            holder = (TextItem) view.getTag();
+            holder = (TextHolder) view.getTag();
         }
 
         // Only a non-empty title is written; otherwise the row keeps its current text.

@@ -3,6 +3,6 @@ package com.lanvafen.v8launcher.widget;
 /**
  * Holder of an app result row: icon and title only.
  */
-class SimpleHolder extends BaseItem {
+class SimpleHolder extends BaseHolder {
 
 }

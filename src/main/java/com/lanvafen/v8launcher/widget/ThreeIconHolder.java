@@ -5,7 +5,7 @@ import android.widget.ImageView;
 /**
  * Holder of a contact row: icon, name, and the SMS and call buttons.
  */
-class ThreeIconHolder extends BaseItem {
+class ThreeIconHolder extends BaseHolder {
 
     ImageView smsButton;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holder of a group label row: the label in title and the "more" link.
  */
-class TitleHolder extends BaseItem {
+class TitleHolder extends BaseHolder {
 
     LinearLayout layout;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the icon, title, subtitle and detail views of one two-line row.
  */
-public class TwoLineHolder extends BaseItem {
+public class TwoLineHolder extends BaseHolder {
 
     TextView subtitle;
 

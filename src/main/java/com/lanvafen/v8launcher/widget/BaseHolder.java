@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Base of the row holders ListAdapter keeps in a row's tag: the row's icon and title views, when
  * the row has them.
  */
-public class BaseItem {
+public class BaseHolder {
 
     ImageView icon;
 

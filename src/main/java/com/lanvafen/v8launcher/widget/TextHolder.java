@@ -3,6 +3,6 @@ package com.lanvafen.v8launcher.widget;
 /**
  * ListAdapter uses this as the holder for text rows, with title keeping the TextView.
  */
-public class TextItem extends BaseItem {
+public class TextHolder extends BaseHolder {
 
 }
