@@ -19,7 +19,7 @@ class CellAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListene
         float progress = 1.0f - ((Float) animator.getAnimatedValue()).floatValue();
         // Hidden items and items with no offset are skipped without a redraw.
         if (this.item.isVisible() && (this.item.getOffsetX() != 0 || this.item.getOffsetY() != 0)) {
-            this.item.setOffset((int) (((float) this.item.getOffsetX()) * progress), (int) (((float) this.item.getOffsetY()) * progress));
+            this.item.setOffset((int) (this.item.getOffsetX() * progress), (int) (this.item.getOffsetY() * progress));
             this.cellLayout.invalidate();
         }
     }

@@ -137,8 +137,7 @@ public class CellGridView extends View {
         lastTapY = -1;
         dragCheckRunnable = new PendingCallRunnable(this);
         launcher = (Launcher) context;
-        final ViewConfiguration tapConfig = ViewConfiguration.get(context);
-        doubleTapSlop = tapConfig.getScaledDoubleTapSlop();
+        doubleTapSlop = ViewConfiguration.get(context).getScaledDoubleTapSlop();
         maxTapDuration = 300;
         dragDelay = 300;
         minTapDuration = 30;
@@ -201,11 +200,9 @@ public class CellGridView extends View {
             LauncherItem cell = cellList.get(i);
             if (cell.getBounds().contains(x, y)) {
                 if (cell instanceof AppItem) {
-                    final AppItem appItem = (AppItem) cell;
-                    (appItem).handleTap(x, y);
+                    ((AppItem) cell).handleTap(x, y);
                 } else if (cell instanceof ModelItem) {
-                    final ModelItem modelItem = (ModelItem) cell;
-                    launcher.showFolderPopup(this, modelItem);
+                    launcher.showFolderPopup(this, (ModelItem) cell);
                 } else {
                     throw new RuntimeException();
                 }
@@ -247,8 +244,7 @@ public class CellGridView extends View {
             LauncherItem cell = cellList.get(i);
             if (cell.getIconBounds().contains((int) x, (int) y)) {
                 if (cell.isWidget()) {
-                    final ModelItem modelItem = (ModelItem) cell;
-                    launcher.showFolderPopup(this, modelItem);
+                    launcher.showFolderPopup(this, (ModelItem) cell);
                     handled = true;
                 }
                 break;
@@ -669,7 +665,7 @@ public class CellGridView extends View {
      * workspace.
      */
     public void setEditMode(boolean editMode) {
-        LauncherItem.refreshStyle(editMode, (Launcher) launcher, launcher.getDataRegistry());
+        LauncherItem.refreshStyle(editMode, launcher, launcher.getDataRegistry());
         invalidate();
     }
 
@@ -680,7 +676,7 @@ public class CellGridView extends View {
         boolean removed = false;
         if (item != null) {
             removed = cellList.remove(item);
-            item.setParentView((CellGridView) null);
+            item.setParentView(null);
         }
         return removed;
     }

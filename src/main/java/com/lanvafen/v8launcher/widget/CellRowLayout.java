@@ -29,13 +29,13 @@ public class CellRowLayout extends CellGridView {
         float minDistance = Float.MAX_VALUE;
         int index = -1;
         for (int i = 0; i < this.cellBounds.size(); i++) {
-            Rect r = (Rect) this.cellBounds.get(i);
+            Rect r = this.cellBounds.get(i);
             // Bounds that updateCellBounds never set are empty, centred at x = 0, and stand for no
             // position; only the first is kept, for a row that is still empty.
             if (i > 0 && r.isEmpty()) {
                 continue;
             }
-            float distance = (float) Math.abs(pointX - r.centerX());
+            float distance = Math.abs(pointX - r.centerX());
             if (distance < minDistance) {
                 minDistance = distance;
                 index = i;
@@ -55,9 +55,9 @@ public class CellRowLayout extends CellGridView {
         // 2 = 120.
         int startX = (getWidth() - (this.cellWidth * count)) >> 1;
         for (int i = 0; i < count; i++) {
-            Rect r = (Rect) this.cellBounds.get(i);
+            Rect r = this.cellBounds.get(i);
             int left = this.cellWidth * i + startX;
-            r.set(left, 0, this.cellWidth + left, this.cellHeight + 0);
+            r.set(left, 0, this.cellWidth + left, this.cellHeight);
         }
     }
 

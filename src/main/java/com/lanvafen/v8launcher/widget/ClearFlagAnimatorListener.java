@@ -16,7 +16,7 @@ class ClearFlagAnimatorListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		view.animating = false;
-		((CellGridView) view).runningAnimator = null;
+		view.runningAnimator = null;
 		view.invalidate();
 	}
 }

@@ -196,9 +196,9 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
 
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.addListener(new FolderLayer.FolderAnimationEndListener());
-            animatorSet.play(ObjectAnimator.ofFloat(contentContainer, X, new float[] {startBounds.left, centerX})).with(ObjectAnimator.ofFloat(contentContainer, Y, new float[] {startBounds.top, centerY})).with(
-                    ObjectAnimator.ofFloat(contentContainer, SCALE_X, new float[] {scaleY, 1.0F})).with(ObjectAnimator.ofFloat(contentContainer, SCALE_Y, new float[] {scaleY, 1.0F})).with(
-                    ObjectAnimator.ofFloat(titleView, ALPHA, new float[] {0.0F, 1.0F})).with(ObjectAnimator.ofFloat(previewImage, ALPHA, new float[] {0.0F, 1.0F}));
+            animatorSet.play(ObjectAnimator.ofFloat(contentContainer, X, startBounds.left, centerX)).with(ObjectAnimator.ofFloat(contentContainer, Y, startBounds.top, centerY)).with(
+                    ObjectAnimator.ofFloat(contentContainer, SCALE_X, scaleY, 1.0F)).with(ObjectAnimator.ofFloat(contentContainer, SCALE_Y, scaleY, 1.0F)).with(
+                    ObjectAnimator.ofFloat(titleView, ALPHA, 0.0F, 1.0F)).with(ObjectAnimator.ofFloat(previewImage, ALPHA, 0.0F, 1.0F));
             animatorSet.setInterpolator(interpolator);
             animatorSet.setDuration(400L);
             animatorSet.start();
@@ -234,9 +234,9 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
             pagedView.snapToPage(0);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.addListener(new FolderCloseAnimationListener(this));
-            animatorSet.play(ObjectAnimator.ofFloat(contentContainer, X, new float[] {centerX, startBounds.left})).with(ObjectAnimator.ofFloat(contentContainer, Y, new float[] {centerY, startBounds.top})).with(
-                    ObjectAnimator.ofFloat(contentContainer, SCALE_X, new float[] {1.0F, finalScale})).with(ObjectAnimator.ofFloat(contentContainer, SCALE_Y, new float[] {1.0F, finalScale})).with(
-                    ObjectAnimator.ofFloat(titleView, ALPHA, new float[] {1.0F, 0.0F})).with(ObjectAnimator.ofFloat(previewImage, ALPHA, new float[] {1.0F, 0.0F}));
+            animatorSet.play(ObjectAnimator.ofFloat(contentContainer, X, centerX, startBounds.left)).with(ObjectAnimator.ofFloat(contentContainer, Y, centerY, startBounds.top)).with(
+                    ObjectAnimator.ofFloat(contentContainer, SCALE_X, 1.0F, finalScale)).with(ObjectAnimator.ofFloat(contentContainer, SCALE_Y, 1.0F, finalScale)).with(
+                    ObjectAnimator.ofFloat(titleView, ALPHA, 1.0F, 0.0F)).with(ObjectAnimator.ofFloat(previewImage, ALPHA, 1.0F, 0.0F));
             animatorSet.setInterpolator(interpolator);
             animatorSet.setDuration(400L);
             animatorSet.start();
@@ -292,7 +292,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
                 List<LauncherItem> cellList = appContainer.getCellList();
                 for (int j = 0; j < cellList.size(); ++j)
                 {
-                    LauncherItem cell = (LauncherItem) cellList.get(j);
+                    LauncherItem cell = cellList.get(j);
                     if (cell instanceof AppItem)
                     {
                         AppInfo app = ((AppItem) cell).getData();

@@ -53,8 +53,7 @@ public class PageIndicator extends LinearLayout
         maxMarkers = styledAttrs.getInteger(R.styleable.PageIndicator_maxMarkers, 15);
         visibleRange[0] = 0;
         visibleRange[1] = 0;
-        LayoutInflater inflater = LayoutInflater.from(context);
-        this.inflater = inflater;
+        this.inflater = LayoutInflater.from(context);
         styledAttrs.recycle();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {

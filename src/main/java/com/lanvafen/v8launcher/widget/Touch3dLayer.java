@@ -86,7 +86,7 @@ public class Touch3dLayer extends FrameLayout {
    private View.OnClickListener titleClickListener;
 
    public Touch3dLayer(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public Touch3dLayer(Context context, AttributeSet attrs) {
@@ -123,7 +123,7 @@ public class Touch3dLayer extends FrameLayout {
       // menu's top-left lands exactly on the target point.
       this.menuLayout.setPivotX(0.0F);
       this.menuLayout.setPivotY(0.0F);
-      set.play(ObjectAnimator.ofFloat(this.menuLayout, View.X, new float[]{(float)fromX, (float)toX})).with(ObjectAnimator.ofFloat(this.menuLayout, View.Y, new float[]{(float)fromY, (float)toY})).with(ObjectAnimator.ofFloat(this.menuLayout, View.SCALE_X, new float[]{fromScale, toScale})).with(ObjectAnimator.ofFloat(this.menuLayout, View.SCALE_Y, new float[]{fromScale, toScale}));
+      set.play(ObjectAnimator.ofFloat(this.menuLayout, View.X, fromX, toX)).with(ObjectAnimator.ofFloat(this.menuLayout, View.Y, fromY, toY)).with(ObjectAnimator.ofFloat(this.menuLayout, View.SCALE_X, fromScale, toScale)).with(ObjectAnimator.ofFloat(this.menuLayout, View.SCALE_Y, fromScale, toScale));
       set.setDuration(200L);
       return set;
    }
@@ -134,7 +134,7 @@ public class Touch3dLayer extends FrameLayout {
     */
    private void showEditDialog(AppItem appItem) {
       if(appItem != null) {
-         View dialogView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_rename, (ViewGroup)null);
+         View dialogView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_rename, null);
          EditText nameEdit = (EditText)dialogView.findViewById(R.id.rename_input);
          TextView counterView = (TextView)dialogView.findViewById(R.id.rename_counter);
          AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
@@ -168,7 +168,7 @@ public class Touch3dLayer extends FrameLayout {
       intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
       // A "package:" URI naming the app is what the application-details settings screen reads to
       // pick the app.
-      Uri uri = Uri.fromParts("package", packageName, (String)null);
+      Uri uri = Uri.fromParts("package", packageName, null);
       if(uri != null) {
          intent.setData(uri);
          this.launcher.startActivity(intent);
@@ -270,7 +270,7 @@ public class Touch3dLayer extends FrameLayout {
     */
    final void reset() {
       this.item = null;
-      this.iconView.setImageBitmap((Bitmap)null);
+      this.iconView.setImageBitmap(null);
       if(this.menuLayout != null) {
          this.menuLayout.clearAnimation();
          this.removeView(this.menuLayout);
@@ -294,11 +294,11 @@ public class Touch3dLayer extends FrameLayout {
       ContentResolver resolver = this.getContext().getContentResolver();
       // Only events starting now or later, earliest first; the "limit 3" inside the sort order
       // caps it at three rows.
-      Cursor cursor = resolver.query(CalendarContract.Events.CONTENT_URI, (String[])null, "(dtstart >= " + System.currentTimeMillis() + ")", (String[])null, "dtstart asc limit 3");
+      Cursor cursor = resolver.query(CalendarContract.Events.CONTENT_URI, null, "(dtstart >= " + System.currentTimeMillis() + ")", null, "dtstart asc limit 3");
       if(cursor != null) {
          try {
             while(cursor.moveToNext()) {
-               this.menuEntries.add(new MenuItem(MenuItemType.CalenderEventList, cursor.getString(cursor.getColumnIndex("title")), (String)null));
+               this.menuEntries.add(new MenuItem(MenuItemType.CalenderEventList, cursor.getString(cursor.getColumnIndex("title")), null));
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -310,7 +310,7 @@ public class Touch3dLayer extends FrameLayout {
    }
 
    private void loadCallLog() {
-      Cursor cursor = this.getContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"number"}, (String)null, (String[])null, "date desc limit 4");
+      Cursor cursor = this.getContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"number"}, null, null, "date desc limit 4");
       if(cursor != null) {
          // An empty call log shows a fallback title and adds no entries.
          if(!cursor.moveToFirst()) {
@@ -322,7 +322,7 @@ public class Touch3dLayer extends FrameLayout {
          try {
             // The cursor already stands on the newest call, so it is read before moving on.
             do {
-               this.menuEntries.add(new MenuItem(MenuItemType.ContactRecord, cursor.getString(0), (String)null));
+               this.menuEntries.add(new MenuItem(MenuItemType.ContactRecord, cursor.getString(0), null));
             } while(cursor.moveToNext());
          } catch (Exception e) {
             e.printStackTrace();
@@ -334,7 +334,7 @@ public class Touch3dLayer extends FrameLayout {
    }
 
    private void loadAlarms() {
-      Cursor cursor = this.getContext().getContentResolver().query(Uri.parse("content://com.android.alarmclock/alarm"), (String[])null, (String)null, (String[])null, (String)null);
+      Cursor cursor = this.getContext().getContentResolver().query(Uri.parse("content://com.android.alarmclock/alarm"), null, null, null, null);
       if(cursor != null) {
          try {
             while(cursor.moveToNext()) {
@@ -345,7 +345,7 @@ public class Touch3dLayer extends FrameLayout {
                   String value = cursor.getString(column);
                   text.append(columnName).append(value).append(' ');
                }
-               this.menuEntries.add(new MenuItem(MenuItemType.SetAlarm, text.toString().trim(), (String)null));
+               this.menuEntries.add(new MenuItem(MenuItemType.SetAlarm, text.toString().trim(), null));
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -358,7 +358,7 @@ public class Touch3dLayer extends FrameLayout {
 
    private void loadSmsInbox() {
       Uri uri = Uri.parse("content://sms/inbox");
-      Cursor cursor = this.getContext().getContentResolver().query(uri, new String[]{"body", "address"}, (String)null, (String[])null, "date desc limit 4");
+      Cursor cursor = this.getContext().getContentResolver().query(uri, new String[]{"body", "address"}, null, null, "date desc limit 4");
       if(cursor != null) {
          try {
             while(cursor.moveToNext()) {
@@ -391,7 +391,7 @@ public class Touch3dLayer extends FrameLayout {
 
    final void showOptionsDialog() {
       int theme = AlertDialog.THEME_HOLO_LIGHT;
-      View dialogView = inflate(this.getContext(), R.layout.dialog_follow_us, (ViewGroup)null);
+      View dialogView = inflate(this.getContext(), R.layout.dialog_follow_us, null);
       dialogView.findViewById(R.id.follow_facebook).setOnClickListener(new FacebookLinkClickListener(this));
       dialogView.findViewById(R.id.follow_twitter).setOnClickListener(new TwitterClickListener(this));
       dialogView.findViewById(R.id.follow_google_plus).setOnClickListener(new GooglePlusClickListener(this));
@@ -426,7 +426,7 @@ public class Touch3dLayer extends FrameLayout {
          int cornerRadius = (int)this.getResources().getDimension(R.dimen.touch_menu_corner_radius);
          GradientDrawable background = new GradientDrawable();
          background.setColor(-1241513985);
-         background.setCornerRadius((float)cornerRadius);
+         background.setCornerRadius(cornerRadius);
          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.menuLayout.setBackground(background);
          } else {
@@ -521,7 +521,7 @@ public class Touch3dLayer extends FrameLayout {
             this.animator.cancel();
          }
 
-         this.animator = ObjectAnimator.ofFloat(this.iconView, View.ALPHA, new float[]{0.0F, 1.0F});
+         this.animator = ObjectAnimator.ofFloat(this.iconView, View.ALPHA, 0.0F, 1.0F);
          this.animator.setDuration(200L);
          this.animator.addListener(new LayerAnimatorListener(this));
          this.animator.start();
@@ -536,7 +536,7 @@ public class Touch3dLayer extends FrameLayout {
          // With no menu rows only the background fades out. Otherwise the menu shrinks back into
          // the item centre.
          if(this.menuLayout != null && this.menuLayout.getChildCount() < 1) {
-            this.animator = ObjectAnimator.ofFloat(this.iconView, View.ALPHA, new float[]{1.0F, 0.0F});
+            this.animator = ObjectAnimator.ofFloat(this.iconView, View.ALPHA, 1.0F, 0.0F);
             this.animator.setDuration(200L);
             this.animator.addListener(new HideLayerAnimatorListener(this));
             this.animator.start();
@@ -568,7 +568,7 @@ public class Touch3dLayer extends FrameLayout {
       if(this.item != null) {
          Bitmap bitmap = this.item.loadBitmap();
          if(bitmap != null && !bitmap.isRecycled()) {
-            canvas.drawBitmap(bitmap, (Rect)null, this.itemBounds, null);
+            canvas.drawBitmap(bitmap, null, this.itemBounds, null);
          }
       }
 

@@ -41,7 +41,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    WorkSpaceState state;
 
    public WorkSpace(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public WorkSpace(Context context, AttributeSet attrs) {
@@ -262,12 +262,12 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    public void addItemToScreen(LauncherItem launcherItem, int container, int screenId) {
       // A missing workspace screen only logs a stack trace; the item is not added. Any container
       // other than -100 goes to the hot seat.
-      if(container == -100 && this.getScreen((long)screenId) == null) {
+      if(container == -100 && this.getScreen(screenId) == null) {
          (new Throwable()).printStackTrace();
       } else {
          AdCellLayout layout;
          if(container == -100) {
-            layout = this.getScreen((long)screenId);
+            layout = this.getScreen(screenId);
          } else {
             layout = this.launcher.getHotSeat().getLayout();
          }
