@@ -18,7 +18,7 @@ class SearchConfigRunnable implements Runnable {
             final Launcher launcher = (Launcher) this.parent.launcherRef.get();
             if (launcher != null) {
                 SharedPrefs.saveLong(launcher, "pref_server_config_time", System.currentTimeMillis());
-                launcher.getWidgetHost().search(this.json);
+                launcher.getWidgetHost().applySearchConfig(this.json);
             }
         }
     }

@@ -115,8 +115,8 @@ public class DragDownSearchPage extends SearchLayout {
     @Override
     public void onPostShow() {
         ThreadHelper threadHelper = ThreadHelper.getInstance();
-        // Post-show work runs on the loader thread through SearchPageCloser, not on the UI thread.
-        threadHelper.runOnLoaderThread(new SearchPageCloser(this));
+        // Post-show work runs on the loader thread through SearchHistoryLoader, not on the UI thread.
+        threadHelper.runOnLoaderThread(new SearchHistoryLoader(this));
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.lanvafen.v8launcher.widget;
 
 /**
- * Passes the query string from search() to parseSuggestions on the loader thread.
+ * Passes the config string from applySearchConfig() to saveAndParseSites on the loader thread.
  */
 class SaveSearchConfigRunnable implements Runnable {
     final SearchWidget owner;
     final String config;
 
-    SaveSearchConfigRunnable(SearchWidget widget, String q) {
+    SaveSearchConfigRunnable(SearchWidget widget, String searchConfig) {
 	owner = widget;
-	config = q;
+	config = searchConfig;
     }
 
     @Override
     public void run() {
-	owner.parseSuggestions(config);
+	owner.saveAndParseSites(config);
     }
 }

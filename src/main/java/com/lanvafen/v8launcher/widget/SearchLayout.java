@@ -414,7 +414,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         this.resultList = (ListView) findViewById(R.id.search_result_list);
         this.adapter = new ListAdapter(getContext());
         this.resultList.setAdapter(this.adapter);
-        // items is created only once. search() clears it rather than replacing it.
+        // items is created only once. applySearchConfig() clears it rather than replacing it.
         if (this.items == null) {
             this.items = new ArrayList();
         }
@@ -439,17 +439,17 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
      * Drops the default items, then stores the config and re-parses suggestions. Nothing here adds
      * sections back to items.
      */
-    public void search(String searchText) {
+    public void applySearchConfig(String config) {
         if (this.items != null) {
             this.items.clear();
         }
-        saveAndParse(searchText);
+        saveAndParse(config);
     }
 
-    public List saveAndParse(String searchText) {
+    public List saveAndParse(String config) {
         // Stored before parsing, so even unparsable text replaces the saved config.
-        SharedPrefs.saveString(getContext(), "pref_search_config", searchText);
-        return parseSuggestions(searchText);
+        SharedPrefs.saveString(getContext(), "pref_search_config", config);
+        return parseSuggestions(config);
     }
 
     void clearSearchResults() {

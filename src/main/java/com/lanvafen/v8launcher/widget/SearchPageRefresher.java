@@ -1,9 +1,9 @@
 package com.lanvafen.v8launcher.widget;
 
 class SearchPageRefresher implements Runnable {
-    final SearchPageCloser owner;
+    final SearchHistoryLoader owner;
 
-    SearchPageRefresher(SearchPageCloser owner) {
+    SearchPageRefresher(SearchHistoryLoader owner) {
         this.owner = owner;
     }
 

@@ -135,14 +135,14 @@ public class SearchWidget extends SearchLayout implements PageScrollListener {
 	}
 
 	@Override
-	public void search(String q) {
-		super.search(q);
+	public void applySearchConfig(String config) {
+		super.applySearchConfig(config);
 		ThreadHelper.getInstance().runOnLoaderThread(
-				new SaveSearchConfigRunnable(this, q));
+				new SaveSearchConfigRunnable(this, config));
 		destroyAds();
 	}
 
-	public List parseSuggestions(String jsonConfig) {
+	public List saveAndParseSites(String jsonConfig) {
 		// The raw JSON is saved first, so getSiteList can rebuild from it next time.
 		SharedPrefs.saveString(getContext(), "pref_search_config", jsonConfig);
 		return parseSites(jsonConfig);

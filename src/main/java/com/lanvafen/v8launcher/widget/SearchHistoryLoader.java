@@ -2,10 +2,10 @@ package com.lanvafen.v8launcher.widget;
 
 import com.lanvafen.v8launcher.ThreadHelper;
 
-class SearchPageCloser implements Runnable {
+class SearchHistoryLoader implements Runnable {
     final DragDownSearchPage page;
 
-    SearchPageCloser(DragDownSearchPage page) {
+    SearchHistoryLoader(DragDownSearchPage page) {
         this.page = page;
     }
 
