@@ -1,7 +1,6 @@
 package com.lanvafen.v8launcher.widget;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -195,7 +194,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
             contentContainer.setPivotY(0.0F);
 
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.addListener(new FolderLayer.FolderAnimationEndListener());
+            animatorSet.addListener(new FolderAnimationEndListener(this));
             animatorSet.play(ObjectAnimator.ofFloat(contentContainer, X, startBounds.left, centerX)).with(ObjectAnimator.ofFloat(contentContainer, Y, startBounds.top, centerY)).with(
                     ObjectAnimator.ofFloat(contentContainer, SCALE_X, scaleY, 1.0F)).with(ObjectAnimator.ofFloat(contentContainer, SCALE_Y, scaleY, 1.0F)).with(
                     ObjectAnimator.ofFloat(titleView, ALPHA, 0.0F, 1.0F)).with(ObjectAnimator.ofFloat(previewImage, ALPHA, 0.0F, 1.0F));
@@ -447,19 +446,6 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
             }
 
             nameEditText.setText(folderInfo.title);
-        }
-    }
-
-    private class FolderAnimationEndListener extends AnimatorListenerAdapter
-    {
-        private FolderAnimationEndListener()
-        {
-        }
-
-        @Override
-        public void onAnimationEnd(Animator animation)
-        {
-            animating = false;
         }
     }
 }
