@@ -10,9 +10,9 @@ class DismissDialogClickListener implements View.OnClickListener {
 	final Touch3dLayer layer;
 	final AlertDialog dialog;
 
-	DismissDialogClickListener(Touch3dLayer touchLayer, AlertDialog dialog2) {
+	DismissDialogClickListener(Touch3dLayer touchLayer, AlertDialog alertDialog) {
 		layer = touchLayer;
-		dialog = dialog2;
+		dialog = alertDialog;
 	}
 
 	@Override

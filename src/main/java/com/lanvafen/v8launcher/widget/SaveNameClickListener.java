@@ -13,12 +13,12 @@ class SaveNameClickListener implements View.OnClickListener {
 	final AppItem item;
 	final AlertDialog dialog;
 
-	SaveNameClickListener(Touch3dLayer touchLayer, EditText p, AppItem item2,
-			AlertDialog dlg) {
+	SaveNameClickListener(Touch3dLayer touchLayer, EditText nameEdit, AppItem appItem,
+			AlertDialog nameDialog) {
 		layer = touchLayer;
-		text = p;
-		item = item2;
-		dialog = dlg;
+		text = nameEdit;
+		item = appItem;
+		dialog = nameDialog;
 	}
 
 	@Override
