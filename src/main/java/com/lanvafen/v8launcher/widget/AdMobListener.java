@@ -17,8 +17,8 @@ class AdMobListener extends com.google.android.gms.ads.AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-	super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+	super.onAdFailedToLoad(errorCode);
 	item.adLoaded = false;
     }
 }

@@ -189,14 +189,14 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
 
             // Starting scale is icon size over folder size, for example 180 / 900 = 0.2. With the
             // pivot at the top-left, the scaled content exactly covers startBounds.
-            float scaleY = folderSize * 1.0F / cellSize;
+            float startScale = folderSize * 1.0F / cellSize;
             contentContainer.setPivotX(0.0F);
             contentContainer.setPivotY(0.0F);
 
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.addListener(new FolderAnimationEndListener(this));
             animatorSet.play(ObjectAnimator.ofFloat(contentContainer, X, startBounds.left, centerX)).with(ObjectAnimator.ofFloat(contentContainer, Y, startBounds.top, centerY)).with(
-                    ObjectAnimator.ofFloat(contentContainer, SCALE_X, scaleY, 1.0F)).with(ObjectAnimator.ofFloat(contentContainer, SCALE_Y, scaleY, 1.0F)).with(
+                    ObjectAnimator.ofFloat(contentContainer, SCALE_X, startScale, 1.0F)).with(ObjectAnimator.ofFloat(contentContainer, SCALE_Y, startScale, 1.0F)).with(
                     ObjectAnimator.ofFloat(titleView, ALPHA, 0.0F, 1.0F)).with(ObjectAnimator.ofFloat(previewImage, ALPHA, 0.0F, 1.0F));
             animatorSet.setInterpolator(interpolator);
             animatorSet.setDuration(400L);

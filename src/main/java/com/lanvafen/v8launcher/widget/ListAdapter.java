@@ -42,7 +42,7 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
     private View.OnClickListener itemClickListener = new ItemClickListener(this);
     private View.OnClickListener moreClickListener = new MoreClickListener(this);
     private View.OnClickListener houseAdClickListener = new HouseAdClickListener(this);
-    private View.OnClickListener imageClickListener = new ActionClickListener(this);
+    private View.OnClickListener imageClickListener = new GridCellClickListener(this);
 
     public ListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -169,7 +169,7 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
                     holder.titles[i].setText(gridItem.title);
                 }
 
-                // Each icon carries its own sub-item, so ActionClickListener acts on the tapped
+                // Each icon carries its own sub-item, so GridCellClickListener acts on the tapped
                 // cell rather than on the whole row.
                 holder.icons[i].setTag(R.id.slot, gridItem);
                 holder.icons[i].setOnClickListener(imageClickListener);
@@ -530,8 +530,8 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
                 view = bindGridView(convertView, parent, galleryItem, 5);
                 break;
             case 6:
-                AdItem tendItem = (AdItem) getItem(position);
-                view = bindGridView(convertView, parent, tendItem, 6);
+                AdItem recentAppsItem = (AdItem) getItem(position);
+                view = bindGridView(convertView, parent, recentAppsItem, 6);
                 break;
             case 7:
                 view = bindBannerView(position, convertView, parent);

@@ -11,11 +11,11 @@ import com.lanvafen.v8launcher.utils.ApkInstaller;
  * Taps on single grid cells, where the item is the sub-item in the icon's R.id.slot tag. Type 11
  * is read as a SpecialItem, type 9 as a DownloadItem, anything else as a GridItem.
  */
-class ActionClickListener implements View.OnClickListener {
+class GridCellClickListener implements View.OnClickListener {
 
     final ListAdapter adapter;
 
-    ActionClickListener(ListAdapter listAdapter) {
+    GridCellClickListener(ListAdapter listAdapter) {
         adapter = listAdapter;
     }
 
