@@ -357,9 +357,9 @@ public class CellGridView extends View {
         final float cy = getHeight() * 0.5F;
         matrix.reset();
         camera.getMatrix(matrix);
-        final float mutiplier = (float) Math.pow(Math.abs(Math.cos(scrollProgress * 3.141593 * 0.5)), 2);
+        final float multiplier = (float) Math.pow(Math.abs(Math.cos(scrollProgress * 3.141593 * 0.5)), 2);
         if (scrollProgress >= 0F) {
-            matrix.preScale(mutiplier, mutiplier);
+            matrix.preScale(multiplier, multiplier);
             matrix.preTranslate(-cx, -cy);
             matrix.postTranslate(cx, cy);
             matrix.postTranslate(-scrollProgress * getWidth(), 0F);

@@ -44,15 +44,15 @@ public class SearchWidget extends SearchLayout implements PageScrollListener {
 			if (!TextUtils.isEmpty(oldConfig)) {
 				list = parseSites(oldConfig);
 			} else {
-				String[] t1 = getResources().getStringArray(
+				String[] titles = getResources().getStringArray(
 						R.array.search_site_titles);
-				String[] t2 = getResources().getStringArray(
+				String[] urls = getResources().getStringArray(
 						R.array.search_site_url);
-				for (int i = 0; i < t1.length; i++) {
+				for (int i = 0; i < titles.length; i++) {
 					SpecialItem si = new SpecialItem();
-					si.title = t1[i];
+					si.title = titles[i];
 					si.bitmap = model.loadResourceBitmap(siteIcons[i]);
-					si.linkUrl = t2[i];
+					si.linkUrl = urls[i];
 					si.type = 11;
 					siteList.add(si);
 				}
