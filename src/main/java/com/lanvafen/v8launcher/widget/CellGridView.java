@@ -137,8 +137,7 @@ public class CellGridView extends View {
         lastTapY = -1;
         dragCheckRunnable = new PendingCallRunnable(this);
         launcher = (Launcher) context;
-        final ViewConfiguration tapConfig = ViewConfiguration.get(context);
-        doubleTapSlop = tapConfig.getScaledDoubleTapSlop();
+        doubleTapSlop = ViewConfiguration.get(context).getScaledDoubleTapSlop();
         maxTapDuration = 300;
         dragDelay = 300;
         minTapDuration = 30;
@@ -201,11 +200,9 @@ public class CellGridView extends View {
             LauncherItem cell = cellList.get(i);
             if (cell.getBounds().contains(x, y)) {
                 if (cell instanceof AppItem) {
-                    final AppItem appItem = (AppItem) cell;
-                    (appItem).handleTap(x, y);
+                    ((AppItem) cell).handleTap(x, y);
                 } else if (cell instanceof ModelItem) {
-                    final ModelItem modelItem = (ModelItem) cell;
-                    launcher.showFolderPopup(this, modelItem);
+                    launcher.showFolderPopup(this, (ModelItem) cell);
                 } else {
                     throw new RuntimeException();
                 }
@@ -247,8 +244,7 @@ public class CellGridView extends View {
             LauncherItem cell = cellList.get(i);
             if (cell.getIconBounds().contains((int) x, (int) y)) {
                 if (cell.isWidget()) {
-                    final ModelItem modelItem = (ModelItem) cell;
-                    launcher.showFolderPopup(this, modelItem);
+                    launcher.showFolderPopup(this, (ModelItem) cell);
                     handled = true;
                 }
                 break;
@@ -361,9 +357,9 @@ public class CellGridView extends View {
         final float cy = getHeight() * 0.5F;
         matrix.reset();
         camera.getMatrix(matrix);
-        final float mutiplier = (float) Math.pow(Math.abs(Math.cos(scrollProgress * 3.141593 * 0.5)), 2);
+        final float multiplier = (float) Math.pow(Math.abs(Math.cos(scrollProgress * 3.141593 * 0.5)), 2);
         if (scrollProgress >= 0F) {
-            matrix.preScale(mutiplier, mutiplier);
+            matrix.preScale(multiplier, multiplier);
             matrix.preTranslate(-cx, -cy);
             matrix.postTranslate(cx, cy);
             matrix.postTranslate(-scrollProgress * getWidth(), 0F);
@@ -503,7 +499,7 @@ public class CellGridView extends View {
         final float cy = h * 0.5F;
         final float deltaFlipAngle = scrollProgress * 180F;
         camera.save();
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             camera.setLocation(0, 0, -30);
         } else {
             camera.translate(0F, 0F, (float) (0.75F * w * Math.abs(0.5 * Math.sin(scrollProgress)) * 3.141593));
@@ -533,7 +529,7 @@ public class CellGridView extends View {
         final int h = getHeight();
         final float degrees = 90F * scrollProgress;
         camera.save();
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             camera.rotateY(degrees);
             camera.setLocation(0, 0, -30);
         } else {
@@ -544,7 +540,7 @@ public class CellGridView extends View {
         camera.restore();
         matrix.preTranslate(w * -0.5F, h * -0.5F);
         matrix.postTranslate(w * 0.5F, h * 0.5F);
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             matrix.postTranslate(w * -scrollProgress, 0F);
         }
         canvas.concat(matrix);
@@ -669,7 +665,7 @@ public class CellGridView extends View {
      * workspace.
      */
     public void setEditMode(boolean editMode) {
-        LauncherItem.refreshStyle(editMode, (Launcher) launcher, launcher.getLayoutMetrics());
+        LauncherItem.refreshStyle(editMode, launcher, launcher.getLayoutMetrics());
         invalidate();
     }
 
@@ -680,7 +676,7 @@ public class CellGridView extends View {
         boolean removed = false;
         if (item != null) {
             removed = cellList.remove(item);
-            item.setParentView((CellGridView) null);
+            item.setParentView(null);
         }
         return removed;
     }

@@ -1,7 +1,6 @@
 package com.lanvafen.v8launcher.widget;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -117,7 +116,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         centerX = idp.screenWidth - cellSize >> 1;
         centerY = idp.screenHeight - cellSize >> 1;
         folderSize = idp.getIconSize();
-        padding = getResources().getDimensionPixelSize(2131230795);
+        padding = getResources().getDimensionPixelSize(com.lanvafen.v8launcher.R.dimen.folder_title_padding);
         setOnClickListener(this);
     }
 
@@ -143,7 +142,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         nameEditText.setClickable(on);
         if (on)
         {
-            titleView.setBackgroundResource(2130837629);
+            titleView.setBackgroundResource(com.lanvafen.v8launcher.R.drawable.folder_title_bg);
             editButton.setVisibility(View.VISIBLE);
         }
         else
@@ -190,15 +189,15 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
 
             // Starting scale is icon size over folder size, for example 180 / 900 = 0.2. With the
             // pivot at the top-left, the scaled content exactly covers startBounds.
-            float scaleY = folderSize * 1.0F / cellSize;
+            float startScale = folderSize * 1.0F / cellSize;
             contentContainer.setPivotX(0.0F);
             contentContainer.setPivotY(0.0F);
 
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.addListener(new FolderLayer.FolderAnimationEndListener());
-            animatorSet.play(ObjectAnimator.ofFloat(contentContainer, X, new float[] {startBounds.left, centerX})).with(ObjectAnimator.ofFloat(contentContainer, Y, new float[] {startBounds.top, centerY})).with(
-                    ObjectAnimator.ofFloat(contentContainer, SCALE_X, new float[] {scaleY, 1.0F})).with(ObjectAnimator.ofFloat(contentContainer, SCALE_Y, new float[] {scaleY, 1.0F})).with(
-                    ObjectAnimator.ofFloat(titleView, ALPHA, new float[] {0.0F, 1.0F})).with(ObjectAnimator.ofFloat(previewImage, ALPHA, new float[] {0.0F, 1.0F}));
+            animatorSet.addListener(new FolderAnimationEndListener(this));
+            animatorSet.play(ObjectAnimator.ofFloat(contentContainer, X, startBounds.left, centerX)).with(ObjectAnimator.ofFloat(contentContainer, Y, startBounds.top, centerY)).with(
+                    ObjectAnimator.ofFloat(contentContainer, SCALE_X, startScale, 1.0F)).with(ObjectAnimator.ofFloat(contentContainer, SCALE_Y, startScale, 1.0F)).with(
+                    ObjectAnimator.ofFloat(titleView, ALPHA, 0.0F, 1.0F)).with(ObjectAnimator.ofFloat(previewImage, ALPHA, 0.0F, 1.0F));
             animatorSet.setInterpolator(interpolator);
             animatorSet.setDuration(400L);
             animatorSet.start();
@@ -234,9 +233,9 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
             pagedView.snapToPage(0);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.addListener(new FolderCloseAnimationListener(this));
-            animatorSet.play(ObjectAnimator.ofFloat(contentContainer, X, new float[] {centerX, startBounds.left})).with(ObjectAnimator.ofFloat(contentContainer, Y, new float[] {centerY, startBounds.top})).with(
-                    ObjectAnimator.ofFloat(contentContainer, SCALE_X, new float[] {1.0F, finalScale})).with(ObjectAnimator.ofFloat(contentContainer, SCALE_Y, new float[] {1.0F, finalScale})).with(
-                    ObjectAnimator.ofFloat(titleView, ALPHA, new float[] {1.0F, 0.0F})).with(ObjectAnimator.ofFloat(previewImage, ALPHA, new float[] {1.0F, 0.0F}));
+            animatorSet.play(ObjectAnimator.ofFloat(contentContainer, X, centerX, startBounds.left)).with(ObjectAnimator.ofFloat(contentContainer, Y, centerY, startBounds.top)).with(
+                    ObjectAnimator.ofFloat(contentContainer, SCALE_X, 1.0F, finalScale)).with(ObjectAnimator.ofFloat(contentContainer, SCALE_Y, 1.0F, finalScale)).with(
+                    ObjectAnimator.ofFloat(titleView, ALPHA, 1.0F, 0.0F)).with(ObjectAnimator.ofFloat(previewImage, ALPHA, 1.0F, 0.0F));
             animatorSet.setInterpolator(interpolator);
             animatorSet.setDuration(400L);
             animatorSet.start();
@@ -270,7 +269,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         if (isOpen)
         {
             updateTitleState();
-            pagedView.scrollToPageWithFlag(true, true);
+            pagedView.removeExtraScreen(true, true);
         }
     }
 
@@ -292,7 +291,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
                 List<LauncherItem> cellList = appContainer.getCellList();
                 for (int j = 0; j < cellList.size(); ++j)
                 {
-                    LauncherItem cell = (LauncherItem) cellList.get(j);
+                    LauncherItem cell = cellList.get(j);
                     if (cell instanceof AppItem)
                     {
                         AppInfo app = ((AppItem) cell).getData();
@@ -363,7 +362,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         pagedView.setPadding(childLayoutPadding, childLayoutPadding, childLayoutPadding, childLayoutPadding);
         pagedView.setPageSpacing(childLayoutPadding);
 
-        nameEditText.setImeOptions(6);
+        nameEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         nameEditText.setOnEditorActionListener(new FolderEditorActionListener(this));
         editButton.setOnClickListener(new FolderClearClickListener(this));
     }
@@ -391,7 +390,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         int folderHalfSideMargin = idp.getFolderMargin();
         // The title is sized from popupWidth and getFolderMargin, regardless of the specs this
         // layer receives.
-        titleView.measure(MeasureSpec.makeMeasureSpec(popupWidth, 1073741824), MeasureSpec.makeMeasureSpec(folderHalfSideMargin, 1073741824));
+        titleView.measure(MeasureSpec.makeMeasureSpec(popupWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(folderHalfSideMargin, MeasureSpec.EXACTLY));
     }
 
     /**
@@ -447,19 +446,6 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
             }
 
             nameEditText.setText(folderInfo.title);
-        }
-    }
-
-    private class FolderAnimationEndListener extends AnimatorListenerAdapter
-    {
-        private FolderAnimationEndListener()
-        {
-        }
-
-        @Override
-        public void onAnimationEnd(Animator animation)
-        {
-            animating = false;
         }
     }
 }

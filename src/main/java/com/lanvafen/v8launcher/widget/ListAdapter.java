@@ -41,8 +41,8 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
      */
     private View.OnClickListener itemClickListener = new ItemClickListener(this);
     private View.OnClickListener moreClickListener = new MoreClickListener(this);
-    private View.OnClickListener closeClickListener = new SearchClickListener(this);
-    private View.OnClickListener imageClickListener = new ActionClickListener(this);
+    private View.OnClickListener houseAdClickListener = new HouseAdClickListener(this);
+    private View.OnClickListener imageClickListener = new GridCellClickListener(this);
 
     public ListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -92,7 +92,7 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
             holder.adContainer.addView(holder.defaultAdView);
             // The default image opens the app named by the search_default_ad_package preference,
             // or its store page.
-            holder.defaultAdView.setOnClickListener(closeClickListener);
+            holder.defaultAdView.setOnClickListener(houseAdClickListener);
         }
 
         return view;
@@ -100,15 +100,15 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
 
     @NonNull
     private View bindTextView(View reusedView, ViewGroup parent, AdItem adItem) {
-        TextItem holder;
+        TextHolder holder;
         View view = reusedView;
         if (view == null) {
-            holder = new TextItem();
+            holder = new TextHolder();
             view = inflater.inflate(R.layout.layout_text_item, parent, false);
             holder.title = (TextView) view.findViewById(R.id.action_topic);
             view.setTag(holder);
         } else {
-            holder = (TextItem) view.getTag();
+            holder = (TextHolder) view.getTag();
         }
 
         // Only a non-empty title is written; otherwise the row keeps its current text.
@@ -169,7 +169,7 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
                     holder.titles[i].setText(gridItem.title);
                 }
 
-                // Each icon carries its own sub-item, so ActionClickListener acts on the tapped
+                // Each icon carries its own sub-item, so GridCellClickListener acts on the tapped
                 // cell rather than on the whole row.
                 holder.icons[i].setTag(R.id.slot, gridItem);
                 holder.icons[i].setOnClickListener(imageClickListener);
@@ -292,10 +292,10 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
 
     @NonNull
     private View bindTwoLineView(View reusedView, ViewGroup parent, AdItem adItem) {
-        WidgetItemViewHolder holder;
+        TwoLineHolder holder;
         View view = reusedView;
         if (view == null) {
-            holder = new WidgetItemViewHolder();
+            holder = new TwoLineHolder();
             view = inflater.inflate(R.layout.layout_two_line, parent, false);
             holder.icon = (ImageView) view.findViewById(R.id.action_icon);
             holder.title = (TextView) view.findViewById(R.id.action_topic);
@@ -303,23 +303,23 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
             holder.detail = (TextView) view.findViewById(R.id.action_desc);
             view.setTag(holder);
         } else {
-            holder = (WidgetItemViewHolder) view.getTag();
+            holder = (TwoLineHolder) view.getTag();
         }
 
-        WidgetTitleInfo widgetItem = null;
-        if (adItem instanceof WidgetTitleInfo) {
-            widgetItem = (WidgetTitleInfo) adItem;
+        SmsItem smsItem = null;
+        if (adItem instanceof SmsItem) {
+            smsItem = (SmsItem) adItem;
         }
 
         holder.icon.setImageResource(R.drawable.widget_title);
-        if (!TextUtils.isEmpty(widgetItem.title)) {
-            holder.title.setText(widgetItem.title);
+        if (!TextUtils.isEmpty(smsItem.title)) {
+            holder.title.setText(smsItem.title);
         }
-        if (!TextUtils.isEmpty(widgetItem.title3)) {
-            holder.detail.setText(widgetItem.title3);
+        if (!TextUtils.isEmpty(smsItem.body)) {
+            holder.detail.setText(smsItem.body);
         }
-        if (!TextUtils.isEmpty(widgetItem.subtitle)) {
-            holder.subtitle.setText(widgetItem.subtitle);
+        if (!TextUtils.isEmpty(smsItem.subtitle)) {
+            holder.subtitle.setText(smsItem.subtitle);
         }
 
         return view;
@@ -530,8 +530,8 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
                 view = bindGridView(convertView, parent, galleryItem, 5);
                 break;
             case 6:
-                AdItem tendItem = (AdItem) getItem(position);
-                view = bindGridView(convertView, parent, tendItem, 6);
+                AdItem recentAppsItem = (AdItem) getItem(position);
+                view = bindGridView(convertView, parent, recentAppsItem, 6);
                 break;
             case 7:
                 view = bindBannerView(position, convertView, parent);
@@ -570,14 +570,14 @@ class ListAdapter extends BaseAdapter implements View.OnClickListener {
             }
             DeviceInfo.sendSms(v.getContext(), actionItem.phoneNumber);
         } else if (R.id.action_call == id) {
-            // For AdItem.type 1 the call button opens a file from the subtitle and title2 of a
-            // WidgetItemInfo instead of dialing.
+            // For AdItem.type 1 the call button opens a file from the filePath and mimeType of a
+            // MediaItem instead of dialing.
             if (1 == item.type) {
-                WidgetItemInfo downloadItem = null;
-                if (item instanceof WidgetItemInfo) {
-                    downloadItem = (WidgetItemInfo) item;
+                MediaItem mediaItem = null;
+                if (item instanceof MediaItem) {
+                    mediaItem = (MediaItem) item;
                 }
-                DeviceInfo.openFile(v.getContext(), downloadItem.subtitle, downloadItem.title2);
+                DeviceInfo.openFile(v.getContext(), mediaItem.filePath, mediaItem.mimeType);
             } else {
                 ActionItem actionItem = null;
                 if (item instanceof ActionItem) {

@@ -50,13 +50,12 @@ public class PageIndicator extends LinearLayout
 
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.PageIndicator, defStyle, 0);
         // Defaults to 15 when the attribute is unset.
-        maxMarkers = styledAttrs.getInteger(0, 15);
+        maxMarkers = styledAttrs.getInteger(R.styleable.PageIndicator_maxMarkers, 15);
         visibleRange[0] = 0;
         visibleRange[1] = 0;
-        LayoutInflater inflater = LayoutInflater.from(context);
-        this.inflater = inflater;
+        this.inflater = LayoutInflater.from(context);
         styledAttrs.recycle();
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             LayoutTransition transitions = getLayoutTransition();
             if (transitions != null)
@@ -71,30 +70,30 @@ public class PageIndicator extends LinearLayout
     private void enableTransitions()
     {
         // Disabled and re-enabled as a matching set around non-animated updates.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             LayoutTransition transitions = getLayoutTransition();
             if (transitions != null)
             {
-                transitions.enableTransitionType(2);
-                transitions.enableTransitionType(3);
-                transitions.enableTransitionType(0);
-                transitions.enableTransitionType(1);
+                transitions.enableTransitionType(LayoutTransition.APPEARING);
+                transitions.enableTransitionType(LayoutTransition.DISAPPEARING);
+                transitions.enableTransitionType(LayoutTransition.CHANGE_APPEARING);
+                transitions.enableTransitionType(LayoutTransition.CHANGE_DISAPPEARING);
             }
         }
     }
 
     private void disableTransitions()
     {
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             LayoutTransition transitions = getLayoutTransition();
             if (transitions != null)
             {
-                transitions.disableTransitionType(2);
-                transitions.disableTransitionType(3);
-                transitions.disableTransitionType(0);
-                transitions.disableTransitionType(1);
+                transitions.disableTransitionType(LayoutTransition.APPEARING);
+                transitions.disableTransitionType(LayoutTransition.DISAPPEARING);
+                transitions.disableTransitionType(LayoutTransition.CHANGE_APPEARING);
+                transitions.disableTransitionType(LayoutTransition.CHANGE_DISAPPEARING);
             }
         }
     }
@@ -103,7 +102,7 @@ public class PageIndicator extends LinearLayout
     {
         // Clamped to [0, size]. addMarkers passes MAX_VALUE to append.
         index = Math.max(0, Math.min(index, markers.size()));
-        PageIndicatorMarker marker = (PageIndicatorMarker) inflater.inflate(2130968654, this, false);
+        PageIndicatorMarker marker = (PageIndicatorMarker) inflater.inflate(R.layout.page_indicator_marker, this, false);
         marker.setIcons(resources.normalIconId, resources.selectedIconId);
         markers.add(index, marker);
         updateVisibleMarkers(activeIndex, animate);
@@ -194,7 +193,7 @@ public class PageIndicator extends LinearLayout
     {
         for (int i = 0; i < resources.size(); ++i)
         {
-            addMarker(2147483647, (ResourceIdPair) resources.get(i), animate);
+            addMarker(Integer.MAX_VALUE, (ResourceIdPair) resources.get(i), animate);
         }
     }
 

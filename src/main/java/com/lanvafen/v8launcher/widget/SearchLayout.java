@@ -27,6 +27,7 @@ import com.lanvafen.v8launcher.BannerAdSize;
 import com.lanvafen.v8launcher.BannerAdView;
 import com.lanvafen.v8launcher.IconProvider;
 import com.lanvafen.v8launcher.LaunchModel.LaunchServices;
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.ThreadHelper;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.activity.WebActivity;
@@ -131,14 +132,14 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         SearchItem item = new SearchItem();
         item.type = 4;
         item.summary = " ";
-        item.title = getContext().getString(2131099829);
+        item.title = getContext().getString(R.string.search_web);
         item.query = searchText;
         group.addChild(item);
         item = new SearchItem();
         item.type = 4;
         item.summary = " ";
         item.query = searchText;
-        item.title = getContext().getString(2131099819);
+        item.title = getContext().getString(R.string.search_app_store);
         group.addChild(item);
         this.settingsResults.add(group);
         return this.settingsResults;
@@ -154,9 +155,9 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         }
         // At most two media rows: two audio, two video, or one of each when both match. For
         // example, 3 audio and 1 video matches give audio[0] then video[0].
-        group = new ItemGroup(getContext().getString(2131099826));
-        List videoList = createBannerAdItems(getContext(), 6, searchText);
-        List audioList = createBannerAdItems(getContext(), 5, searchText);
+        group = new ItemGroup(getContext().getString(R.string.search_group_media));
+        List videoList = queryMedia(getContext(), 6, searchText);
+        List audioList = queryMedia(getContext(), 5, searchText);
         // Capped at 2, and a null list counts as 0.
         int videoCount = videoList == null ? 0 : videoList.size() > 2 ? 2 : videoList.size();
         int audioCount = audioList == null ? 0 : audioList.size() > 2 ? 2 : audioList.size();
@@ -188,7 +189,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         } else {
             this.smsResults.clear();
         }
-        group = new ItemGroup(getContext().getString(2131099827));
+        group = new ItemGroup(getContext().getString(R.string.search_group_messages));
         List smsList = querySms(searchText);
         // At most two SMS rows. A null list from a failed read counts as zero and adds no group.
         int processCount = smsList == null ? 0 : smsList.size() > 2 ? 2 : smsList.size();
@@ -219,11 +220,11 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         }
         try {
             while (c.moveToNext()) {
-                WidgetTitleInfo smsItem = new WidgetTitleInfo();
+                SmsItem smsItem = new SmsItem();
                 smsItem.type = 3;
-                smsItem.summary = getContext().getString(2131099827);
+                smsItem.summary = getContext().getString(R.string.search_group_messages);
                 smsItem.title = c.getString(1);
-                smsItem.title3 = c.getString(0);
+                smsItem.body = c.getString(0);
                 smsItem.subtitle = c.getString(2);
                 list.add(smsItem);
             }
@@ -245,7 +246,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         } else {
             this.contactResults.clear();
         }
-        group = new ItemGroup(getContext().getString(2131099825));
+        group = new ItemGroup(getContext().getString(R.string.search_group_contacts));
         List contactList = queryContacts(searchText);
         // At most two contacts are shown. A null list from a failed read adds no group.
         int processCount = contactList == null ? 0 : contactList.size() > 2 ? 2 : contactList.size();
@@ -291,7 +292,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
                 String name = c.getString(c.getColumnIndex("display_name"));
                 ActionItem item = new ActionItem();
                 item.type = 2;
-                item.summary = getContext().getString(2131099825);
+                item.summary = getContext().getString(R.string.search_group_contacts);
                 item.title = name;
                 item.phoneNumber = number;
                 contactList.add(item);
@@ -318,7 +319,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         } else {
             this.appResults.clear();
         }
-        group = new ItemGroup(getContext().getString(2131099824));
+        group = new ItemGroup(getContext().getString(R.string.search_group_apps));
         List appList = this.launcher.getLaunchModel().searchApps(searchText);
         // At most three apps, one more than the other sections allow.
         int processCount = appList == null ? 0 : appList.size() > 3 ? 3 : appList.size();
@@ -331,7 +332,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
                 item.intent = info.intent;
                 item.target = info;
                 item.type = 0;
-                item.summary = getContext().getString(2131099824);
+                item.summary = getContext().getString(R.string.search_group_apps);
                 group.addChild(item);
                 i++;
             }
@@ -341,16 +342,16 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     }
 
     /**
-     * Builds an AdMob banner and starts loading it. The searchText argument goes to the listener
+     * Builds an AdMob banner and starts loading it. The source argument goes to the listener
      * and to onSearchChanged before the request is sent.
      */
-    public View createAdMobView(Context context, int adID, String searchText) {
+    public View createAdMobView(Context context, int adID, String source) {
         AdView adView = new AdView(context);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(context.getString(adID));
-        adView.setAdListener(new AdMobAdListener(this, adView, searchText));
+        adView.setAdListener(new AdMobAdListener(this, adView, source));
         AdRequest request = new AdRequest.Builder().build();
-        onSearchChanged(searchText);
+        onSearchChanged(source);
         adView.loadAd(request);
         return adView;
     }
@@ -375,10 +376,10 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         ThreadHelper.getInstance().runOnMainThread(new SearchResultsUpdater(this, results));
     }
 
-    public View createBannerAd(Context context, int adID, String searchText) {
+    public View createBannerAd(Context context, int adID, String source) {
         BannerAdView adView = new BannerAdView(context, getContext().getString(adID), BannerAdSize.STANDARD);
-        adView.setAdListener(new BannerAdListener(this, adView, searchText));
-        onSearchChanged(searchText);
+        adView.setAdListener(new BannerAdListener(this, adView, source));
+        onSearchChanged(source);
         adView.loadAd();
         return adView;
     }
@@ -392,8 +393,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
             ((AdView) this.adView).pause();
         }
         clearSearchResults();
-        // 8 is View.GONE.
-        this.clearContainer.setVisibility(8);
+        this.clearContainer.setVisibility(View.GONE);
         hideKeyboard();
     }
 
@@ -401,20 +401,20 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     }
 
     protected void initViews() {
-        LayoutInflater.from(getContext()).inflate(2130968639, this, true);
-        this.headerLayout = (LinearLayout) findViewById(2131558639);
-        this.searchInput = (EditText) findViewById(2131558544);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_search_panel, this, true);
+        this.headerLayout = (LinearLayout) findViewById(R.id.search_header);
+        this.searchInput = (EditText) findViewById(R.id.search_input);
         this.searchInput.addTextChangedListener(this.textWatcher);
         this.searchInput.setOnClickListener(this);
-        this.clearButton = findViewById(2131558641);
+        this.clearButton = findViewById(R.id.search_clear);
         this.clearButton.setOnClickListener(this);
-        this.clearContainer = findViewById(2131558642);
+        this.clearContainer = findViewById(R.id.search_cancel);
         this.clearContainer.setOnClickListener(this);
-        this.adsBackground = (LinearLayout) findViewById(2131558640);
-        this.resultList = (ListView) findViewById(2131558643);
+        this.adsBackground = (LinearLayout) findViewById(R.id.search_ads_background);
+        this.resultList = (ListView) findViewById(R.id.search_result_list);
         this.adapter = new ListAdapter(getContext());
         this.resultList.setAdapter(this.adapter);
-        // items is created only once. search() clears it rather than replacing it.
+        // items is created only once. applySearchConfig() clears it rather than replacing it.
         if (this.items == null) {
             this.items = new ArrayList();
         }
@@ -424,7 +424,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     }
 
     void hideKeyboard() {
-        ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
     }
 
     protected void onSearchCleared(String searchText) {
@@ -439,17 +439,17 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
      * Drops the default items, then stores the config and re-parses suggestions. Nothing here adds
      * sections back to items.
      */
-    public void search(String searchText) {
+    public void applySearchConfig(String config) {
         if (this.items != null) {
             this.items.clear();
         }
-        saveAndParse(searchText);
+        saveAndParse(config);
     }
 
-    public List saveAndParse(String searchText) {
+    public List saveAndParse(String config) {
         // Stored before parsing, so even unparsable text replaces the saved config.
-        SharedPrefs.saveString(getContext(), "pref_search_config", searchText);
-        return parseSuggestions(searchText);
+        SharedPrefs.saveString(getContext(), "pref_search_config", config);
+        return parseSuggestions(config);
     }
 
     void clearSearchResults() {
@@ -468,10 +468,10 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     public void addSuggestions() {
         // Appends one group holding a single type 8 item whose subItems are the current
         // suggestions.
-        ItemGroup group = new ItemGroup(getResources().getString(2131099820));
+        ItemGroup group = new ItemGroup(getResources().getString(R.string.search_group_suggestions));
         AdItem suggestionsItem = new AdItem();
         suggestionsItem.type = 8;
-        suggestionsItem.summary = getResources().getString(2131099820);
+        suggestionsItem.summary = getResources().getString(R.string.search_group_suggestions);
         suggestionsItem.subItems = getSuggestionList();
         group.addChild(suggestionsItem);
         this.items.add(group);
@@ -481,10 +481,10 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         // When ads are switched off and a view exists, the view is destroyed instead of a group
         // being added.
         if (SharedPrefs.getBoolean3(getContext(), "ad_search_open", false) || this.adView == null) {
-            ItemGroup group = new ItemGroup(getResources().getString(2131099818));
+            ItemGroup group = new ItemGroup(getResources().getString(R.string.search_group_sponsored));
             BannerItem adItem = new BannerItem();
             adItem.type = 10;
-            adItem.summary = getResources().getString(2131099818);
+            adItem.summary = getResources().getString(R.string.search_group_sponsored);
             adItem.adView = this.adView;
             group.addChild(adItem);
             this.items.add(group);
@@ -529,21 +529,21 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        // 0 is View.VISIBLE. The clear button only empties the text. The container also hides
+        // The clear button only empties the text. The container also hides
         // itself and the keyboard.
-        if (2131558544 == viewId) {
-            this.clearContainer.setVisibility(0);
-        } else if (2131558641 == viewId) {
+        if (R.id.search_input == viewId) {
+            this.clearContainer.setVisibility(View.VISIBLE);
+        } else if (R.id.search_clear == viewId) {
             this.searchInput.setText("");
-        } else if (2131558642 == viewId) {
+        } else if (R.id.search_cancel == viewId) {
             this.searchInput.setText("");
-            this.clearContainer.setVisibility(8);
+            this.clearContainer.setVisibility(View.GONE);
             hideKeyboard();
         }
     }
 
     // type: 7 images, 5 audio, 6 video
-    private List createBannerAdItems(Context context, int type, String searchText) {
+    private List queryMedia(Context context, int type, String searchText) {
         List items = new ArrayList();
         Cursor cursor = null;
         String selection = "_display_name like ?";
@@ -558,16 +558,16 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
         }
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                WidgetItemInfo itemInfo = new WidgetItemInfo();
+                MediaItem itemInfo = new MediaItem();
                 itemInfo.type = 1;
-                itemInfo.summary = getContext().getString(2131099826);
+                itemInfo.summary = getContext().getString(R.string.search_group_media);
                 itemInfo.title = cursor.getString(1);
-                itemInfo.title2 = cursor.getString(3);
+                itemInfo.mimeType = cursor.getString(3);
                 // position keeps the media type code (5, 6 or 7).
-                itemInfo.position = type;
+                itemInfo.mediaType = type;
                 // subtitle stays unset when the file path column is null.
                 if (cursor.getString(5) != null) {
-                    itemInfo.subtitle = cursor.getString(5);
+                    itemInfo.filePath = cursor.getString(5);
                 }
                 items.add(itemInfo);
             } while (cursor.moveToNext());
@@ -621,7 +621,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     private GridItem getGameCenterConfig() {
         GridItem item = new GridItem();
         item.bitmap = this.model.getThemeIcon(112);
-        item.title = getResources().getString(2131099770);
+        item.title = getResources().getString(R.string.title_game_center);
         item.category = "app";
         item.enabled = true;
         item.intent = new Intent(getContext(), WebActivity.class);
@@ -664,7 +664,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     private GridItem getThemeConfig() {
         GridItem item = new GridItem();
         item.bitmap = this.model.getThemeIcon(116);
-        item.title = getResources().getString(2131099702);
+        item.title = getResources().getString(R.string.search_suggest_themes);
         item.intent = new Intent(getContext(), ThemeListActivity.class);
         item.category = "app";
         item.enabled = true;

@@ -11,17 +11,23 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DrawFilter;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.AlarmClock;
 import android.provider.CalendarContract;
 import android.provider.CallLog;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +44,7 @@ import com.lanvafen.v8launcher.CalendarItem;
 import com.lanvafen.v8launcher.ClockItem;
 import com.lanvafen.v8launcher.LauncherApplication;
 import com.lanvafen.v8launcher.LayoutMetrics;
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.ShortcutClickItem;
 import com.lanvafen.v8launcher.ShortcutItem;
 import com.lanvafen.v8launcher.TaskClickItem;
@@ -79,7 +86,7 @@ public class Touch3dLayer extends FrameLayout {
    private View.OnClickListener titleClickListener;
 
    public Touch3dLayer(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public Touch3dLayer(Context context, AttributeSet attrs) {
@@ -95,17 +102,17 @@ public class Touch3dLayer extends FrameLayout {
       this.menuOffset = new Point();
       // Applied to the canvas before children and the item bitmap draw, so both are drawn with
       // these paint flags when scaled into itemBounds.
-      this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+      this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
       this.menuEntries = new ArrayList();
       this.titleText = null;
       this.showTitle = true;
       this.changed = false;
-      this.titleClickListener = new ItemClickListener2(this);
+      this.titleClickListener = new MenuTitleClickListener(this);
       this.launcher = (Launcher) context;
       this.iconView = new ImageView(context);
       this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
       // The captured background fills the whole layer; the layer stays GONE until show().
-      this.addView(this.iconView, -1, -1);
+      this.addView(this.iconView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       this.setVisibility(View.GONE);
       this.setOnClickListener(new HideOnClickListener(this));
    }
@@ -116,7 +123,7 @@ public class Touch3dLayer extends FrameLayout {
       // menu's top-left lands exactly on the target point.
       this.menuLayout.setPivotX(0.0F);
       this.menuLayout.setPivotY(0.0F);
-      set.play(ObjectAnimator.ofFloat(this.menuLayout, View.X, new float[]{(float)fromX, (float)toX})).with(ObjectAnimator.ofFloat(this.menuLayout, View.Y, new float[]{(float)fromY, (float)toY})).with(ObjectAnimator.ofFloat(this.menuLayout, View.SCALE_X, new float[]{fromScale, toScale})).with(ObjectAnimator.ofFloat(this.menuLayout, View.SCALE_Y, new float[]{fromScale, toScale}));
+      set.play(ObjectAnimator.ofFloat(this.menuLayout, View.X, fromX, toX)).with(ObjectAnimator.ofFloat(this.menuLayout, View.Y, fromY, toY)).with(ObjectAnimator.ofFloat(this.menuLayout, View.SCALE_X, fromScale, toScale)).with(ObjectAnimator.ofFloat(this.menuLayout, View.SCALE_Y, fromScale, toScale));
       set.setDuration(200L);
       return set;
    }
@@ -127,21 +134,21 @@ public class Touch3dLayer extends FrameLayout {
     */
    private void showEditDialog(AppItem appItem) {
       if(appItem != null) {
-         View dialogView = LayoutInflater.from(this.getContext()).inflate(2130968615, (ViewGroup)null);
-         EditText nameEdit = (EditText)dialogView.findViewById(2131558550);
-         TextView counterView = (TextView)dialogView.findViewById(2131558551);
+         View dialogView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_rename, null);
+         EditText nameEdit = (EditText)dialogView.findViewById(R.id.rename_input);
+         TextView counterView = (TextView)dialogView.findViewById(R.id.rename_counter);
          AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
          builder.setView(dialogView);
          AlertDialog dialog = builder.create();
          dialog.setCanceledOnTouchOutside(false);
          dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
          nameEdit.addTextChangedListener(new CharCounterWatcher(this, counterView));
-         dialogView.findViewById(2131558552).setOnClickListener(new DismissDialogClickListener(this, dialog));
-         dialogView.findViewById(2131558553).setOnClickListener(new SaveNameClickListener(this, nameEdit, appItem, dialog));
+         dialogView.findViewById(R.id.rename_cancel).setOnClickListener(new DismissDialogClickListener(this, dialog));
+         dialogView.findViewById(R.id.rename_save).setOnClickListener(new SaveNameClickListener(this, nameEdit, appItem, dialog));
          dialog.show();
          // Width is set after show() so it applies to the live window: 75% of the display width,
          // e.g. 1080 px gives 810 px.
-         WindowManager windowManager = (WindowManager)this.getContext().getSystemService("window");
+         WindowManager windowManager = (WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE);
          WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
          attributes.width = (int)(0.75D * (double)windowManager.getDefaultDisplay().getWidth());
          dialog.getWindow().setAttributes(attributes);
@@ -158,10 +165,10 @@ public class Touch3dLayer extends FrameLayout {
 
    private void openAppSettings(String packageName) {
       Intent intent = new Intent();
-      intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+      intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
       // A "package:" URI naming the app is what the application-details settings screen reads to
       // pick the app.
-      Uri uri = Uri.fromParts("package", packageName, (String)null);
+      Uri uri = Uri.fromParts("package", packageName, null);
       if(uri != null) {
          intent.setData(uri);
          this.launcher.startActivity(intent);
@@ -187,7 +194,7 @@ public class Touch3dLayer extends FrameLayout {
          this.showTitle = ThemeManager.getInstance().getTouchPanelTitle() == 1;
          List forecasts;
          if(this.item instanceof HwcItem) {
-            this.titleText = this.getContext().getString(2131099750);
+            this.titleText = this.getContext().getString(R.string.menu_weather_forecast);
             WeatherData weather = WeatherFetcher.getLastWeather();
             if(weather != null) {
                forecasts = weather.forecastList;
@@ -208,35 +215,35 @@ public class Touch3dLayer extends FrameLayout {
             }
          } else if(this.item instanceof BoostItem) {
             this.showTitle = false;
-            this.menuEntries.add(new MenuItem(MenuItemType.ChangeName, this.getContext().getString(2131099703)));
+            this.menuEntries.add(new MenuItem(MenuItemType.ChangeName, this.getContext().getString(R.string.menu_rename)));
          } else if(this.item instanceof CalendarItem) {
-            this.menuEntries.add(new MenuItem(MenuItemType.AddCalenderEvent, this.getContext().getString(2131099695)));
+            this.menuEntries.add(new MenuItem(MenuItemType.AddCalenderEvent, this.getContext().getString(R.string.menu_add_calendar_event)));
             this.loadCalendarEvents();
          } else if(this.item instanceof ClockItem) {
-            this.menuEntries.add(new MenuItem(MenuItemType.SetAlarm, this.getContext().getString(2131099735)));
+            this.menuEntries.add(new MenuItem(MenuItemType.SetAlarm, this.getContext().getString(R.string.menu_set_alarm)));
             this.loadAlarms();
          } else if(this.item instanceof TaskClickItem) {
             this.noop();
          } else if(this.item instanceof ShortcutItem) {
             this.showTitle = false;
-            this.menuEntries.add(new MenuItem(MenuItemType.ChangeName, this.getContext().getString(2131099703)));
+            this.menuEntries.add(new MenuItem(MenuItemType.ChangeName, this.getContext().getString(R.string.menu_rename)));
          } else if(this.item.getData().order == 1) {
-            this.menuEntries.add(new MenuItem(MenuItemType.SendSms, this.getContext().getString(2131099734)));
+            this.menuEntries.add(new MenuItem(MenuItemType.SendSms, this.getContext().getString(R.string.menu_send_sms)));
             this.loadSmsInbox();
          } else if(this.item.getData().order == 2) {
             this.loadCallLog();
          } else if(this.item instanceof ShortcutClickItem) {
             String defaultLauncher = DeviceInfo.getDefaultLauncherPackage(this.getContext());
             if(!this.getContext().getPackageName().equals(defaultLauncher)) {
-               this.menuEntries.add(new MenuItem(MenuItemType.SetDefaultApp, this.getContext().getString(2131099710)));
+               this.menuEntries.add(new MenuItem(MenuItemType.SetDefaultApp, this.getContext().getString(R.string.menu_set_default_launcher)));
             }
 
-            this.menuEntries.add(new MenuItem(MenuItemType.FollowUs, this.getContext().getString(2131099757)));
-            this.menuEntries.add(new MenuItem(MenuItemType.RateUs, this.getContext().getString(2131099727)));
-            this.menuEntries.add(new MenuItem(MenuItemType.Feedback, this.getContext().getString(2131099713)));
+            this.menuEntries.add(new MenuItem(MenuItemType.FollowUs, this.getContext().getString(R.string.menu_follow_us)));
+            this.menuEntries.add(new MenuItem(MenuItemType.RateUs, this.getContext().getString(R.string.menu_rate_us)));
+            this.menuEntries.add(new MenuItem(MenuItemType.Feedback, this.getContext().getString(R.string.menu_feedback)));
          } else {
-            this.menuEntries.add(new MenuItem(MenuItemType.AppDetail, this.getContext().getString(2131099697)));
-            this.menuEntries.add(new MenuItem(MenuItemType.ChangeName, this.getContext().getString(2131099703)));
+            this.menuEntries.add(new MenuItem(MenuItemType.AppDetail, this.getContext().getString(R.string.menu_app_info)));
+            this.menuEntries.add(new MenuItem(MenuItemType.ChangeName, this.getContext().getString(R.string.menu_rename)));
          }
       }
 
@@ -253,7 +260,7 @@ public class Touch3dLayer extends FrameLayout {
          uri = Uri.parse("smsto:");
       }
 
-      Intent intent = new Intent("android.intent.action.SENDTO", uri);
+      Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
       this.launcher.startActivity(intent);
    }
 
@@ -263,7 +270,7 @@ public class Touch3dLayer extends FrameLayout {
     */
    final void reset() {
       this.item = null;
-      this.iconView.setImageBitmap((Bitmap)null);
+      this.iconView.setImageBitmap(null);
       if(this.menuLayout != null) {
          this.menuLayout.clearAnimation();
          this.removeView(this.menuLayout);
@@ -273,12 +280,12 @@ public class Touch3dLayer extends FrameLayout {
    }
 
    final void openAlarmSetter() {
-      Intent intent = new Intent("android.intent.action.SET_ALARM");
+      Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
       this.launcher.startActivity(intent);
    }
 
    final void addCalendarEvent() {
-      Intent intent = new Intent("android.intent.action.INSERT");
+      Intent intent = new Intent(Intent.ACTION_INSERT);
       intent.setData(CalendarContract.Events.CONTENT_URI);
       this.launcher.startActivity(intent);
    }
@@ -287,11 +294,11 @@ public class Touch3dLayer extends FrameLayout {
       ContentResolver resolver = this.getContext().getContentResolver();
       // Only events starting now or later, earliest first; the "limit 3" inside the sort order
       // caps it at three rows.
-      Cursor cursor = resolver.query(CalendarContract.Events.CONTENT_URI, (String[])null, "(dtstart >= " + System.currentTimeMillis() + ")", (String[])null, "dtstart asc limit 3");
+      Cursor cursor = resolver.query(CalendarContract.Events.CONTENT_URI, null, "(dtstart >= " + System.currentTimeMillis() + ")", null, "dtstart asc limit 3");
       if(cursor != null) {
          try {
             while(cursor.moveToNext()) {
-               this.menuEntries.add(new MenuItem(MenuItemType.CalenderEventList, cursor.getString(cursor.getColumnIndex("title")), (String)null));
+               this.menuEntries.add(new MenuItem(MenuItemType.CalenderEventList, cursor.getString(cursor.getColumnIndex("title")), null));
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -303,11 +310,11 @@ public class Touch3dLayer extends FrameLayout {
    }
 
    private void loadCallLog() {
-      Cursor cursor = this.getContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"number"}, (String)null, (String[])null, "date desc limit 4");
+      Cursor cursor = this.getContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"number"}, null, null, "date desc limit 4");
       if(cursor != null) {
          // An empty call log shows a fallback title and adds no entries.
          if(!cursor.moveToFirst()) {
-            this.titleText = this.getContext().getString(2131099723);
+            this.titleText = this.getContext().getString(R.string.menu_no_recent_calls);
             cursor.close();
             return;
          }
@@ -315,7 +322,7 @@ public class Touch3dLayer extends FrameLayout {
          try {
             // The cursor already stands on the newest call, so it is read before moving on.
             do {
-               this.menuEntries.add(new MenuItem(MenuItemType.ContactRecord, cursor.getString(0), (String)null));
+               this.menuEntries.add(new MenuItem(MenuItemType.ContactRecord, cursor.getString(0), null));
             } while(cursor.moveToNext());
          } catch (Exception e) {
             e.printStackTrace();
@@ -327,7 +334,7 @@ public class Touch3dLayer extends FrameLayout {
    }
 
    private void loadAlarms() {
-      Cursor cursor = this.getContext().getContentResolver().query(Uri.parse("content://com.android.alarmclock/alarm"), (String[])null, (String)null, (String[])null, (String)null);
+      Cursor cursor = this.getContext().getContentResolver().query(Uri.parse("content://com.android.alarmclock/alarm"), null, null, null, null);
       if(cursor != null) {
          try {
             while(cursor.moveToNext()) {
@@ -338,7 +345,7 @@ public class Touch3dLayer extends FrameLayout {
                   String value = cursor.getString(column);
                   text.append(columnName).append(value).append(' ');
                }
-               this.menuEntries.add(new MenuItem(MenuItemType.SetAlarm, text.toString().trim(), (String)null));
+               this.menuEntries.add(new MenuItem(MenuItemType.SetAlarm, text.toString().trim(), null));
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -351,7 +358,7 @@ public class Touch3dLayer extends FrameLayout {
 
    private void loadSmsInbox() {
       Uri uri = Uri.parse("content://sms/inbox");
-      Cursor cursor = this.getContext().getContentResolver().query(uri, new String[]{"body", "address"}, (String)null, (String[])null, "date desc limit 4");
+      Cursor cursor = this.getContext().getContentResolver().query(uri, new String[]{"body", "address"}, null, null, "date desc limit 4");
       if(cursor != null) {
          try {
             while(cursor.moveToNext()) {
@@ -370,9 +377,9 @@ public class Touch3dLayer extends FrameLayout {
    }
 
    final void goHome() {
-      Intent intent = new Intent("android.intent.action.MAIN");
-      intent.setFlags(268435456);
-      intent.addCategory("android.intent.category.HOME");
+      Intent intent = new Intent(Intent.ACTION_MAIN);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addCategory(Intent.CATEGORY_HOME);
       intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
       // Starts the resolver only when it resolves, which avoids ActivityNotFoundException on
       // devices that do not have it.
@@ -383,13 +390,13 @@ public class Touch3dLayer extends FrameLayout {
    }
 
    final void showOptionsDialog() {
-      int theme = 3;
-      View dialogView = inflate(this.getContext(), 2130968645, (ViewGroup)null);
-      dialogView.findViewById(2131558655).setOnClickListener(new FacebookLinkClickListener(this));
-      dialogView.findViewById(2131558656).setOnClickListener(new TwitterClickListener(this));
-      dialogView.findViewById(2131558657).setOnClickListener(new GooglePlusClickListener(this));
+      int theme = AlertDialog.THEME_HOLO_LIGHT;
+      View dialogView = inflate(this.getContext(), R.layout.dialog_follow_us, null);
+      dialogView.findViewById(R.id.follow_facebook).setOnClickListener(new FacebookLinkClickListener(this));
+      dialogView.findViewById(R.id.follow_twitter).setOnClickListener(new TwitterClickListener(this));
+      dialogView.findViewById(R.id.follow_google_plus).setOnClickListener(new GooglePlusClickListener(this));
       AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext(), theme);
-      builder.setTitle(this.getContext().getString(2131099757)).setView(dialogView).setNegativeButton(this.getContext().getString(2131099748), null);
+      builder.setTitle(this.getContext().getString(R.string.menu_follow_us)).setView(dialogView).setNegativeButton(this.getContext().getString(R.string.dialog_cancel), null);
       builder.create().show();
    }
 
@@ -402,25 +409,25 @@ public class Touch3dLayer extends FrameLayout {
       ViewGroup.LayoutParams params;
       if(this.menuLayout == null) {
          this.menuLayout = new LinearLayout(this.getContext());
-         params = new LinearLayout.LayoutParams((int)this.getResources().getDimension(2131230823), -2);
+         params = new LinearLayout.LayoutParams((int)this.getResources().getDimension(R.dimen.touch_menu_width), LinearLayout.LayoutParams.WRAP_CONTENT);
          this.menuLayout.setLayoutParams(params);
          this.menuLayout.setOrientation(LinearLayout.VERTICAL);
          GradientDrawable divider = new GradientDrawable();
          divider.setColor(637534208);
-         divider.setSize(params.width, (int)this.getResources().getDimension(2131230791));
+         divider.setSize(params.width, (int)this.getResources().getDimension(R.dimen.touch_menu_divider_height));
          this.menuLayout.setDividerDrawable(divider);
-         this.menuLayout.setShowDividers(2);
+         this.menuLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
       } else {
          this.menuLayout.removeAllViews();
          params = this.menuLayout.getLayoutParams();
       }
 
       if(this.item != null) {
-         int cornerRadius = (int)this.getResources().getDimension(2131230821);
+         int cornerRadius = (int)this.getResources().getDimension(R.dimen.touch_menu_corner_radius);
          GradientDrawable background = new GradientDrawable();
          background.setColor(-1241513985);
-         background.setCornerRadius((float)cornerRadius);
-         if(Build.VERSION.SDK_INT >= 16) {
+         background.setCornerRadius(cornerRadius);
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.menuLayout.setBackground(background);
          } else {
             this.menuLayout.setBackgroundDrawable(background);
@@ -439,7 +446,7 @@ public class Touch3dLayer extends FrameLayout {
 
          // Items in the lower half get the menu above them, others below
          int itemCenterY = this.itemBounds.top + (this.itemBounds.height() >> 1);
-         int spacing = (int)this.getResources().getDimension(2131230820);
+         int spacing = (int)this.getResources().getDimension(R.dimen.touch_menu_spacing);
          int menuY;
          if(itemCenterY > metrics.screenHeight >> 1) {
             int rowCount;
@@ -457,19 +464,19 @@ public class Touch3dLayer extends FrameLayout {
          }
 
          this.menuOffset.set(menuX, menuY);
-         Rect padding = new Rect((int)this.getResources().getDimension(2131230822), 0, 0, 0);
+         Rect padding = new Rect((int)this.getResources().getDimension(R.dimen.touch_menu_item_padding), 0, 0, 0);
          if(this.showTitle) {
             TextView titleView = new TextView(this.getContext());
             titleView.setText(this.titleText);
-            titleView.setTextColor(-16777216);
-            titleView.setTextSize(2, 16.0F);
+            titleView.setTextColor(Color.BLACK);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setSingleLine(true);
             titleView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
-            titleView.setGravity(16);
+            titleView.setGravity(Gravity.CENTER_VERTICAL);
             titleView.setTag(this.item.getData());
             titleView.setOnClickListener(this.titleClickListener);
-            this.menuLayout.addView(titleView, -1, metrics.getDockPadding());
+            this.menuLayout.addView(titleView, LayoutParams.MATCH_PARENT, metrics.getDockPadding());
          }
 
          int size = this.menuEntries.size();
@@ -477,13 +484,13 @@ public class Touch3dLayer extends FrameLayout {
          for(int index = 0; index < size; ++index) {
             TextView entryView = new TextView(this.getContext());
             entryView.setText(((MenuItem)this.menuEntries.get(index)).text);
-            entryView.setTextColor(-16777216);
-            entryView.setTextSize(2, 16.0F);
+            entryView.setTextColor(Color.BLACK);
+            entryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             entryView.setEllipsize(TextUtils.TruncateAt.END);
-            entryView.setGravity(16);
+            entryView.setGravity(Gravity.CENTER_VERTICAL);
             entryView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
             entryView.setOnClickListener(new MenuClickListener(this, (MenuItem)this.menuEntries.get(index)));
-            this.menuLayout.addView(entryView, -1, metrics.getDockPadding());
+            this.menuLayout.addView(entryView, LayoutParams.MATCH_PARENT, metrics.getDockPadding());
          }
 
          // Added after all rows exist, so the first layout already has the full height.
@@ -514,7 +521,7 @@ public class Touch3dLayer extends FrameLayout {
             this.animator.cancel();
          }
 
-         this.animator = ObjectAnimator.ofFloat(this.iconView, View.ALPHA, new float[]{0.0F, 1.0F});
+         this.animator = ObjectAnimator.ofFloat(this.iconView, View.ALPHA, 0.0F, 1.0F);
          this.animator.setDuration(200L);
          this.animator.addListener(new LayerAnimatorListener(this));
          this.animator.start();
@@ -529,7 +536,7 @@ public class Touch3dLayer extends FrameLayout {
          // With no menu rows only the background fades out. Otherwise the menu shrinks back into
          // the item centre.
          if(this.menuLayout != null && this.menuLayout.getChildCount() < 1) {
-            this.animator = ObjectAnimator.ofFloat(this.iconView, View.ALPHA, new float[]{1.0F, 0.0F});
+            this.animator = ObjectAnimator.ofFloat(this.iconView, View.ALPHA, 1.0F, 0.0F);
             this.animator.setDuration(200L);
             this.animator.addListener(new HideLayerAnimatorListener(this));
             this.animator.start();
@@ -537,7 +544,7 @@ public class Touch3dLayer extends FrameLayout {
             int fromX = this.menuOffset.x;
             int fromY = this.menuOffset.y;
             AnimatorSet set = this.createPositionAnimator(fromX, this.itemBounds.centerX(), fromY, this.itemBounds.centerY(), 1.0F, 0.0F);
-            set.addListener(new HideLayerAnimatorListener2(this));
+            set.addListener(new CollapseMenuAnimatorListener(this));
             set.start();
          }
       }
@@ -561,7 +568,7 @@ public class Touch3dLayer extends FrameLayout {
       if(this.item != null) {
          Bitmap bitmap = this.item.loadBitmap();
          if(bitmap != null && !bitmap.isRecycled()) {
-            canvas.drawBitmap(bitmap, (Rect)null, this.itemBounds, null);
+            canvas.drawBitmap(bitmap, null, this.itemBounds, null);
          }
       }
 

@@ -14,6 +14,7 @@ import com.lanvafen.v8launcher.CalendarItem;
 import com.lanvafen.v8launcher.ClockItem;
 import com.lanvafen.v8launcher.DragController;
 import com.lanvafen.v8launcher.LauncherItem;
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.ShortcutClickItem;
 import com.lanvafen.v8launcher.ShortcutItem;
 import com.lanvafen.v8launcher.data.AppInfo;
@@ -24,7 +25,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    ClockItem alarmWidget;
    BoostItem boostItem;
    HwcItem weatherWidget;
-   private DragController windowBinder;
+   private DragController dragController;
    private IBinder windowToken;
    private ShortcutClickItem aboutItem;
    private ShortcutItem shortcutItemSeven;
@@ -35,12 +36,12 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    private float dragThreshold;
    final WallpaperManager wallpaperManager;
    boolean editPending;
-   Runnable enterEditRunnable;
-   Runnable applyEditRunnable;
+   Runnable editRedrawRunnable;
+   Runnable widgetRefreshRunnable;
    WorkSpaceState state;
 
    public WorkSpace(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public WorkSpace(Context context, AttributeSet attrs) {
@@ -51,15 +52,15 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
       super(context, attrs, defStyle);
       this.editPending = false;
       this.state = WorkSpaceState.NORMAL;
-      this.enterEditRunnable = new EditRunnable(this);
-      this.applyEditRunnable = new RefreshRunnable(this);
+      this.editRedrawRunnable = new EditRunnable(this);
+      this.widgetRefreshRunnable = new RefreshRunnable(this);
       this.wallpaperManager = WallpaperManager.getInstance(context);
       // A 15 dp swipe-down distance, e.g. 45 px at density 3.
       this.dragThreshold = 15.0F * this.getResources().getDisplayMetrics().density;
       this.circularScroll = false;
       this.snapToPageEnabled = true;
       this.setHapticFeedbackEnabled(false);
-      this.removeEmptyTrailingScreen();
+      this.initDrawing();
    }
 
    final void notifyPagesChanged() {
@@ -70,7 +71,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    }
 
    private void cancelEditRequest() {
-      this.removeCallbacks(this.enterEditRunnable);
+      this.removeCallbacks(this.editRedrawRunnable);
    }
 
    /**
@@ -141,14 +142,14 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
     * Only sets drawing flags. Clipping is turned off so children can draw beyond their bounds
     * during animations.
     */
-   protected void removeEmptyTrailingScreen() {
+   protected void initDrawing() {
       this.setWillNotDraw(false);
       this.setClipChildren(false);
       this.setClipToPadding(false);
       this.setChildrenDrawnWithCacheEnabled(true);
    }
 
-   public void updateIndicator() {
+   public void markWidgetsForRedraw() {
       if(this.boostItem != null) {
          this.boostItem.setNeedsRedraw(true);
       }
@@ -164,8 +165,8 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    }
 
    public void onResume() {
-      this.updateIndicator();
-      this.runPendingRunnable();
+      this.markWidgetsForRedraw();
+      this.refreshWidgetsNow();
 
       for(int index = 0; index < this.getPageCount(); ++index) {
          CellGridView appContainer = ((AdCellLayout)this.getPageAt(index)).getAppContainer();
@@ -184,19 +185,19 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
       }
    }
 
-   public void cancelPendingScroll() {
-      this.cancelPendingRunnable();
+   public void pauseWidgetRefresh() {
+      this.cancelWidgetRefresh();
    }
 
-   public void runPendingRunnable() {
+   public void refreshWidgetsNow() {
       // Drops any posted copy and runs it now, so it runs exactly once here rather than again
       // later.
-      this.removeCallbacks(this.applyEditRunnable);
-      this.applyEditRunnable.run();
+      this.removeCallbacks(this.widgetRefreshRunnable);
+      this.widgetRefreshRunnable.run();
    }
 
-   public void cancelPendingRunnable() {
-      this.removeCallbacks(this.applyEditRunnable);
+   public void cancelWidgetRefresh() {
+      this.removeCallbacks(this.widgetRefreshRunnable);
    }
 
    public boolean isEditing() {
@@ -219,10 +220,10 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    }
 
    @Override
-   protected void handleTouchDown(MotionEvent event) {
+   protected void determineScrollingStart(MotionEvent event) {
       // While the folder layer animates, a new touch is not handled.
       if(this.touchState != 0 || !this.launcher.getFolderLayer().isAnimating()) {
-         super.handleTouchDown(event);
+         super.determineScrollingStart(event);
          if(this.touchState == 0) {
             int pointerIndex = event.findPointerIndex(this.activePointerId);
             if(pointerIndex != -1) {
@@ -261,12 +262,12 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    public void addItemToScreen(LauncherItem launcherItem, int container, int screenId) {
       // A missing workspace screen only logs a stack trace; the item is not added. Any container
       // other than -100 goes to the hot seat.
-      if(container == -100 && this.getScreen((long)screenId) == null) {
+      if(container == -100 && this.getScreen(screenId) == null) {
          (new Throwable()).printStackTrace();
       } else {
          AdCellLayout layout;
          if(container == -100) {
-            layout = this.getScreen((long)screenId);
+            layout = this.getScreen(screenId);
          } else {
             layout = this.launcher.getHotSeat().getLayout();
          }
@@ -282,7 +283,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
 
    @Override
    protected ResourceIdPair createPageTab(int index) {
-      return this.getScreenIdAt(index) == -301L?new ResourceIdPair(2130837657, 2130837656):super.createPageTab(index);
+      return this.getScreenIdAt(index) == -301L?new ResourceIdPair(R.drawable.search_page_dot, R.drawable.search_page_dot_selected):super.createPageTab(index);
    }
 
    @Override
@@ -322,8 +323,8 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    protected void onAttachedToWindow() {
       super.onAttachedToWindow();
       this.windowToken = this.getWindowToken();
-      // setup() must have been called before attach, or windowBinder is null here.
-      this.windowBinder.setWindowToken(this.windowToken);
+      // setup() must have been called before attach, or dragController is null here.
+      this.dragController.setWindowToken(this.windowToken);
    }
 
    @Override
@@ -334,9 +335,9 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
 
    @Override
    public boolean onTouchEvent(MotionEvent event) {
-      // The mask drops the pointer index, so case 1 matches the up action for any pointer.
-      switch(event.getAction() & 255) {
-      case 1:
+      // The mask drops the pointer index, so ACTION_UP matches for any pointer.
+      switch(event.getAction() & MotionEvent.ACTION_MASK) {
+      case MotionEvent.ACTION_UP:
          // Swiping down far enough outside the custom screen opens the search container
          if(this.state == WorkSpaceState.NORMAL && this.touchState == 2) {
             int pointerIndex = event.findPointerIndex(this.activePointerId);
@@ -371,7 +372,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
             this.showExtraScreen();
             // Posted rather than run, so it runs after this state change completes; leaving
             // editing removes it if it has not run yet.
-            this.post(this.enterEditRunnable);
+            this.post(this.editRedrawRunnable);
          } else if(this.state == WorkSpaceState.NORMAL) {
             this.cancelEditRequest();
             if(this.launcher.getFolderLayer().isOpen()) {
@@ -380,7 +381,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
 
             this.launcher.getHotSeat().resetState();
             this.notifyPagesChanged();
-            this.scrollToPageWithFlag(true, true);
+            this.removeExtraScreen(true, true);
          }
 
          this.notifyPagesChanged();
@@ -389,6 +390,6 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
    }
 
    public void setup(DragController dragController) {
-      this.windowBinder = dragController;
+      this.dragController = dragController;
    }
 }
