@@ -13,7 +13,7 @@ final class ActiveReportCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess2(String string) {
+    public void onSuccess(String string) {
         if(UserActiveReporter.checkResponse(UserActiveReporter.TAG, string)) {
             Log.d(UserActiveReporter.TAG, "onSuccess.onSuccess" + string);
             com.lanvafen.v8launcher.utils.SharedPrefs.saveBoolean(context, eventKey, false);
@@ -23,7 +23,7 @@ final class ActiveReportCallback implements StringCallback {
     }
 
     @Override
-    public void onFailure2(String errMsg) {
+    public void onFailure(String errMsg) {
 
     }
 }

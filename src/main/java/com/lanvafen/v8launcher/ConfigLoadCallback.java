@@ -15,7 +15,7 @@ class ConfigLoadCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess2(final String s) {
+    public void onSuccess(final String s) {
         if (this.launcherRef != null) {
             final Launcher launcher = (Launcher) this.launcherRef.get();
             if (launcher != null) {
@@ -29,6 +29,6 @@ class ConfigLoadCallback implements StringCallback {
     }
 
     @Override
-    public void onFailure2(final String s) {
+    public void onFailure(final String s) {
     }
 }

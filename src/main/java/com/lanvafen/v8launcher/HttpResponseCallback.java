@@ -27,14 +27,14 @@ class HttpResponseCallback implements Callback {
             if (response.isSuccessful()) {
                 String body = response.body().string();
                 if(listener != null) {
-                    listener.onSuccess2(body);
+                    listener.onSuccess(body);
                 }
             } else {
                 int code = response.code();
                 String message = response.message();
                 String formattedMessage = String.format("code: %d, message: %s", code, message);
                 if(listener != null) {
-                    listener.onFailure2(formattedMessage);
+                    listener.onFailure(formattedMessage);
                 }
             }
         } finally {
@@ -50,7 +50,7 @@ class HttpResponseCallback implements Callback {
         if(call.isCanceled()) //task canceled
             return;
         if(listener != null) {
-            listener.onFailure2(message);
+            listener.onFailure(message);
         }
     }
 

@@ -35,7 +35,7 @@ class PageResponseCallback implements StringCallback {
      * @param result the result
      */
     @Override
-    public void onSuccess2(String result) {
+    public void onSuccess(String result) {
         // Turns the start timestamp into elapsed time. Example: started at 1000, done at 1350,
         // gives 350.
         loader.requestDuration = System.currentTimeMillis() - loader.requestDuration;
@@ -53,7 +53,7 @@ class PageResponseCallback implements StringCallback {
      * @param msg the msg
      */
     @Override
-    public void onFailure2(String msg) {
+    public void onFailure(String msg) {
         loader.loading = false;
         loader.notifyError(page, msg);
     }

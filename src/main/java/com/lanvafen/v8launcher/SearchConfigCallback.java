@@ -14,11 +14,11 @@ class SearchConfigCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess2(final String s) {
+    public void onSuccess(final String s) {
         ThreadHelper.getInstance().runOnMainThread(new SearchConfigRunnable(this, s));
     }
 
     @Override
-    public void onFailure2(final String s) {
+    public void onFailure(final String s) {
     }
 }

@@ -5,8 +5,8 @@ import android.support.annotation.WorkerThread;
 // this callback method may be called in background thread, and you should do relative tasks in subclasses.
 public interface StringCallback {
 
-    @WorkerThread void onSuccess2(String s);
+    @WorkerThread void onSuccess(String s);
 
-    @WorkerThread void onFailure2(String errorMessage);
+    @WorkerThread void onFailure(String errorMessage);
 
 }

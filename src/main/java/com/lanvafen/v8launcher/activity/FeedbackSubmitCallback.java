@@ -9,7 +9,7 @@ class FeedbackSubmitCallback implements StringCallback {
 	}
 
 	@Override
-	public void onSuccess2(String s) {
+	public void onSuccess(String s) {
 		FeedbackItem feedbackitem = new FeedbackItem();
 		feedbackitem.content = task.content;
 		feedbackitem.sent = feedbackitem.parseResponse(s);
@@ -20,7 +20,7 @@ class FeedbackSubmitCallback implements StringCallback {
 	}
 
 	@Override
-	public void onFailure2(String s) {
+	public void onFailure(String s) {
 		ThreadHelper threadhelper = ThreadHelper.getInstance();
 		Runnable runnable = (new FeedbackSubmitFailureNotifier(this));
 		threadhelper.runOnMainThread(runnable);

@@ -12,7 +12,7 @@ class ThemeDetailLogCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess2(String response) {
+    public void onSuccess(String response) {
         // Logs only success or failure, and only when debugEnabled. The response body is ignored.
         if (activity.debugEnabled) {
             Log.d(activity.className, activity.className + "->onSuccess()");
@@ -20,7 +20,7 @@ class ThemeDetailLogCallback implements StringCallback {
     }
 
     @Override
-    public void onFailure2(String response) {
+    public void onFailure(String response) {
         if (activity.debugEnabled) {
             Log.d(activity.className, activity.className + "->onFailure()");
         }

@@ -12,7 +12,7 @@ class ThemeDownloadLogCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess2(String response) {
+    public void onSuccess(String response) {
         // Same debug-only logging as ThemeDetailLogCallback, reaching the activity through the
         // owning ThemeDownloadCallback.
         if (owner.activity.debugEnabled) {
@@ -21,7 +21,7 @@ class ThemeDownloadLogCallback implements StringCallback {
     }
 
     @Override
-    public void onFailure2(String response) {
+    public void onFailure(String response) {
         if (owner.activity.debugEnabled) {
             Log.d(owner.activity.className, owner.activity.className + "->onFailure()");
         }

@@ -20,12 +20,12 @@ final class FeedbackCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess2(String result) {
+    public void onSuccess(String result) {
         ThreadHelper.getInstance().runOnLoaderThread(new FeedbackResponseTask(this, result));
     }
 
     @Override
-    public void onFailure2(String error) {
+    public void onFailure(String error) {
 
     }
 }

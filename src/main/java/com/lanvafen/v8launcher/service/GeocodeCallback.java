@@ -13,7 +13,7 @@ class GeocodeCallback implements StringCallback
 	}
 
 	@Override
-	public void onSuccess2(String result)
+	public void onSuccess(String result)
 	{
 		LocationInfo location = resolver.parseGeocodeResponse(result);
 
@@ -34,7 +34,7 @@ class GeocodeCallback implements StringCallback
 	}
 
 	@Override
-	public void onFailure2(String info)
+	public void onFailure(String info)
 	{
 		resolver.requestIpLocation();
 	}

@@ -13,7 +13,7 @@ class LocationIpCallback implements StringCallback
 	}
 
 	@Override
-	public void onSuccess2(String result)
+	public void onSuccess(String result)
 	{
 		LocationInfo location = resolver.parseLocationJson(result);
 		if (location != null)
@@ -31,7 +31,7 @@ class LocationIpCallback implements StringCallback
 	}
 
 	@Override
-	public void onFailure2(String info)
+	public void onFailure(String info)
 	{
 		resolver.notifyLocationFailed();
 		resolver.broadcastLocation(null);

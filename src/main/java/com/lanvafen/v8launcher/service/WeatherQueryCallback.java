@@ -28,7 +28,7 @@ class WeatherQueryCallback implements StringCallback
 	}
 
 	@Override
-	public void onSuccess2(String result)
+	public void onSuccess(String result)
 	{
 		WeatherData data = WeatherUtils.parseWeather(city, country, result);
 
@@ -52,7 +52,7 @@ class WeatherQueryCallback implements StringCallback
 	}
 
 	@Override
-	public void onFailure2(String info)
+	public void onFailure(String info)
 	{
 		WeatherFetcher.broadcastWeather(null, info);
 	}
