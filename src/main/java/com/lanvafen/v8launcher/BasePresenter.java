@@ -65,8 +65,8 @@ public abstract class BasePresenter implements PagePresenter, LoadablePresenter 
             throw new NullPointerException("context must not be null!");
 
         this.context = context;
-        // Subclasses must override createModel2 and return a non-null bridge, or attach throws.
-        this.model = createModel2();
+        // Subclasses must override createModel and return a non-null bridge, or attach throws.
+        this.model = createModel();
 
         if (model == null)
             throw new NullPointerException("mModel must not be null!");
@@ -83,7 +83,7 @@ public abstract class BasePresenter implements PagePresenter, LoadablePresenter 
     }
 
     @DebugLog
-    protected ModelBridge createModel2() {
+    protected ModelBridge createModel() {
         throw new UnsupportedOperationException("createModel() must be overridden!");
     }
 

@@ -20,9 +20,9 @@ class ConfigLoadCallback implements StringCallback {
             final Launcher launcher = (Launcher) this.launcherRef.get();
             if (launcher != null) {
                 this.owner.parseServerConfig(launcher, s);
-                this.owner.downloadIcon(launcher, SharedPrefs.getString3(launcher, "vshare_icon_url", null));
-                this.owner.downloadIcon(launcher, SharedPrefs.getString3(launcher, "other_icon_url", null));
-                this.owner.downloadIcon(launcher, SharedPrefs.getString3(launcher, "instawally_icon_url", null));
+                this.owner.downloadIcon(launcher, SharedPrefs.getString(launcher, "vshare_icon_url", null));
+                this.owner.downloadIcon(launcher, SharedPrefs.getString(launcher, "other_icon_url", null));
+                this.owner.downloadIcon(launcher, SharedPrefs.getString(launcher, "instawally_icon_url", null));
                 SharedPrefs.saveLong(launcher, "pref_server_config_time", System.currentTimeMillis());
             }
         }

@@ -118,7 +118,7 @@ public abstract class LauncherItem {
             iconSize = config.getIconSize();
         }
         int textColorIndex = SharedPrefs
-                .getInt3(context, "text_color_value", 0);
+                .getInt(context, "text_color_value", 0);
         // The saved index picks a color string from the resource array; an index outside the array
         // throws.
         labelColor = Color.parseColor(resources.getStringArray(2131427331)[textColorIndex]);

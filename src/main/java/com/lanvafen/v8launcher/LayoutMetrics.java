@@ -133,8 +133,8 @@ public class LayoutMetrics {
 	}
 
 	public void readGridSettings() {
-		appRows = SharedPrefs.getInt3(context, "page_app_row", 6);
-		appColumns = SharedPrefs.getInt3(context, "page_app_column", 4);
+		appRows = SharedPrefs.getInt(context, "page_app_row", 6);
+		appColumns = SharedPrefs.getInt(context, "page_app_column", 4);
 	}
 	
 	/**
@@ -224,7 +224,7 @@ public class LayoutMetrics {
 		int icon_size = iconBaseSize;
 
 		int defaultValue = 1;
-		int value = SharedPrefs.getInt3(context, "icon_size", defaultValue);
+		int value = SharedPrefs.getInt(context, "icon_size", defaultValue);
 		if (value == 1) {
 			icon_size = (int) (iconBaseSize);
 		} else if (value == 0) {
@@ -241,7 +241,7 @@ public class LayoutMetrics {
 
 		int defaultValue =  1 ;
 		// Same three-step scale as icon_size.
-		int value = SharedPrefs.getInt3(context, "label_size", defaultValue);
+		int value = SharedPrefs.getInt(context, "label_size", defaultValue);
 		if (value == 1) {
 			label_size = (int) (labelBaseSize);
 		} else if (value == 0) {
@@ -266,7 +266,7 @@ public class LayoutMetrics {
 		int defaultValue=6;
 		// Read fresh on each call, unlike appRows, which holds the value from the last
 		// readGridSettings.
-		int row = SharedPrefs.getInt3(context, "page_app_row", defaultValue);
+		int row = SharedPrefs.getInt(context, "page_app_row", defaultValue);
 		return row;
 
 	}
@@ -274,14 +274,14 @@ public class LayoutMetrics {
 	public int getPageAppColumns() {
 
 		int defaultValue=4;
-		return SharedPrefs.getInt3(context,"page_app_column",defaultValue);
+		return SharedPrefs.getInt(context,"page_app_column",defaultValue);
 	}
 
 	public int getDockAppColumns() {
 
 		int defaultValue=4;
 
-		return SharedPrefs.getInt3(context,"dock_app_column", defaultValue);
+		return SharedPrefs.getInt(context,"dock_app_column", defaultValue);
 
 	}
 

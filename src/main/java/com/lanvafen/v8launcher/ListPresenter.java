@@ -32,7 +32,7 @@ public class ListPresenter extends BasePresenter {
     }
 
     @Override
-    protected ModelBridge createModel2() {
+    protected ModelBridge createModel() {
         VSPagedList list = new VSPagedListBuilder().setItemType(itemClass).build();
         PageLoader loader = new PageLoaderBuilder().url(url).clz(itemClass)
                 .pageable(loadMoreEnabled).useCache(true).build();

@@ -45,9 +45,9 @@ public class LocationDialogFragment extends Fragment implements View.OnClickList
     }
 
     private void showThemeUpdateDialog() {
-        boolean themeDialogShown = SharedPrefs.getBoolean3(getActivity(),
+        boolean themeDialogShown = SharedPrefs.getBoolean(getActivity(),
                 "pref_theme_update_show", false);
-        long lastDate = SharedPrefs.getLong2(getActivity(), "pref_theme_update_date");
+        long lastDate = SharedPrefs.getLong(getActivity(), "pref_theme_update_date");
         boolean shouldSkipDialog = !AppUtils.isValid(LocationResolver.getLastLocation())
                 || themeDialogShown
                 || DeviceInfo.isSameDay(System.currentTimeMillis(), lastDate);

@@ -113,7 +113,7 @@ public class ServerConfigLoader {
     }
 
     public void loadServerConfigIfStale(final Launcher launcher) {
-        final long lastConfigTime = SharedPrefs.getLong2(launcher, "pref_server_config_time");
+        final long lastConfigTime = SharedPrefs.getLong(launcher, "pref_server_config_time");
         if (!DeviceInfo.isSameDay(System.currentTimeMillis(), lastConfigTime)) {
             this.requestMainConfig(launcher);
             this.requestSearchConfig(launcher);

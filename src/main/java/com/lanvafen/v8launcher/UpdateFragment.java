@@ -70,7 +70,7 @@ public class UpdateFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         if(R.id.update_download == v.getId()) {
             Context context = v.getContext();
-            String latest_version = SharedPrefs.getString2(context, "upgrade_apk");
+            String latest_version = SharedPrefs.getString(context, "upgrade_apk");
             if(!TextUtils.isEmpty(latest_version)) {
                 String url = latest_version;
                 // A remote address is downloaded first; anything else is treated as a local file.

@@ -73,17 +73,17 @@ public class UserActiveReporter {
     private static boolean checkAndUpdateDate(Context context,
             boolean useClient, String type_key,
             String active_key) {
-        String last_date = com.lanvafen.v8launcher.utils.SharedPrefs.getString2(context, type_key);
+        String last_date = com.lanvafen.v8launcher.utils.SharedPrefs.getString(context, type_key);
         Calendar calendar = Calendar.getInstance();
         String currentDate = String.valueOf(calendar.get(Calendar.DAY_OF_YEAR));
         boolean isActive = false;
         if ( (last_date == null && useClient)
                 || (!currentDate.equals(last_date)
-                && com.lanvafen.v8launcher.utils.SharedPrefs.getBoolean2(context, active_key))
+                && com.lanvafen.v8launcher.utils.SharedPrefs.getBoolean(context, active_key))
                 || (!currentDate.equals(last_date)
                 && useClient)
                 || (currentDate.equals(last_date)
-                && com.lanvafen.v8launcher.utils.SharedPrefs.getBoolean2(context, active_key))) {
+                && com.lanvafen.v8launcher.utils.SharedPrefs.getBoolean(context, active_key))) {
             com.lanvafen.v8launcher.utils.SharedPrefs.saveString(context, type_key, currentDate);
             com.lanvafen.v8launcher.utils.SharedPrefs.saveBoolean(context, active_key, true);
             isActive = true;

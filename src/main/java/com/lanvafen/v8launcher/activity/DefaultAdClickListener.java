@@ -18,7 +18,7 @@ class DefaultAdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The target package is read from prefs under boost_default_ad_package, with a fixed
         // default.
-        String pkg = SharedPrefs.getString3(view.getContext(), "boost_default_ad_package", "com.topgames.market.share");
+        String pkg = SharedPrefs.getString(view.getContext(), "boost_default_ad_package", "com.topgames.market.share");
         AppInfo app = LaunchServices.getInstance().getLaunchModel().findAppByPackage(pkg);
         // A missing app goes to ApkInstaller. An installed app with no launch intent does nothing.
         if (app == null) {

@@ -20,7 +20,7 @@ class FeedbackLoadTask implements Runnable {
 	}
 
 	public void run() {
-		String s = SharedPrefs.getString3(context, "feedback_content", null);
+		String s = SharedPrefs.getString(context, "feedback_content", null);
 		// With no cached content, or no data key, the task returns without touching the list or
 		// refreshing it.
 		if (s == null)

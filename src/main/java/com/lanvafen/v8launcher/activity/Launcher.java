@@ -239,8 +239,8 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         }
         // Leaving posts the clean-up reminder once in notification_remind_time days (default 3);
         // a new install starts counting at its first leave.
-        long lastReminder = SharedPrefs.getLong2(this, "pref_notification_remind_time");
-        if (lastReminder < 0 || DeviceInfo.isOlderThanDays(System.currentTimeMillis(), lastReminder, SharedPrefs.getInt3(this, "notification_remind_time", 3))) {
+        long lastReminder = SharedPrefs.getLong(this, "pref_notification_remind_time");
+        if (lastReminder < 0 || DeviceInfo.isOlderThanDays(System.currentTimeMillis(), lastReminder, SharedPrefs.getInt(this, "notification_remind_time", 3))) {
             SharedPrefs.saveLong(this, "pref_notification_remind_time", System.currentTimeMillis());
             if (lastReminder >= 0) {
                 CommonIntentService.startNotification(this);
@@ -377,7 +377,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         showLocationDialogIfNeeded();
         // The theme wallpaper is applied only on the first boot, and the flag is cleared
         // afterwards. Later loads just refresh the displayed wallpaper and hide the loading view.
-        if (SharedPrefs.getBoolean3(this, "pref_is_first_boot", true)) {
+        if (SharedPrefs.getBoolean(this, "pref_is_first_boot", true)) {
             applyFirstBootWallpaper();
             SharedPrefs.saveBoolean(this, "pref_is_first_boot", false);
         } else {
@@ -714,7 +714,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
 
     // Reloads the items when the last ad refresh was not today
     private void refreshAdsIfDue() {
-        long lastRefresh = SharedPrefs.getLong3(this, "PREF_LATEST_AD_REFRESH_TIEM", -1L);
+        long lastRefresh = SharedPrefs.getLong(this, "PREF_LATEST_AD_REFRESH_TIEM", -1L);
         // A value of -1 means no load has finished yet, so nothing is reloaded then. Otherwise a
         // reload happens on the first resume of a new calendar day. It repeats the same steps as
         // onCreate: fill the configs, register the callback, then request the load.
@@ -745,21 +745,21 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         // An existing config object is filled in place, and a new one is created only when none
         // exists. enabled defaults to true, and an empty stored title falls back to the resource
         // string.
-        item.enabled = SharedPrefs.getBoolean3(this, enabledKey, true);
-        item.hint = SharedPrefs.getString3(this, titleKey, null);
+        item.enabled = SharedPrefs.getBoolean(this, enabledKey, true);
+        item.hint = SharedPrefs.getString(this, titleKey, null);
         if (TextUtils.isEmpty(item.hint)) {
             item.hint = getString(defaultTitleResId);
         }
-        item.extra = SharedPrefs.getString3(this, packageKey, defaultPackage);
-        item.value = SharedPrefs.getString3(this, urlKey, defaultUrl);
-        item.label = SharedPrefs.getString3(this, imageKey, null);
+        item.extra = SharedPrefs.getString(this, packageKey, defaultPackage);
+        item.value = SharedPrefs.getString(this, urlKey, defaultUrl);
+        item.label = SharedPrefs.getString(this, imageKey, null);
         return item;
     }
 
     private void showLocationDialogIfNeeded() {
         // Every dialog goes into the same container. isDialogShowing keeps them from stacking.
         // commitAllowingStateLoss avoids the IllegalStateException if the state was already saved.
-        if (!SharedPrefs.getBoolean3(this, "pref_location_dialog_show", false) && !isDialogShowing()) {
+        if (!SharedPrefs.getBoolean(this, "pref_location_dialog_show", false) && !isDialogShowing()) {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
                     .replace(R.id.dialog_container, new LocationDialogFragment())
@@ -768,7 +768,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     private void show3dTouchDialogIfNeeded() {
-        if (!SharedPrefs.getBoolean3(this, "pref_3d_touch_dialog_show", false) && !isDialogShowing()) {
+        if (!SharedPrefs.getBoolean(this, "pref_3d_touch_dialog_show", false) && !isDialogShowing()) {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
                     .replace(R.id.dialog_container, new ThreeDTouchFragment())
@@ -777,9 +777,9 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     private void showRateDialogIfNeeded() {
-        long lastShown = SharedPrefs.getLong2(this, "pref_rate_dialog_time");
-        boolean isRated = SharedPrefs.getBoolean3(this, "pref_rate_dialog_show", false);
-        int dialogInterval = SharedPrefs.getInt3(this, "rating_dialog_time", 2);
+        long lastShown = SharedPrefs.getLong(this, "pref_rate_dialog_time");
+        boolean isRated = SharedPrefs.getBoolean(this, "pref_rate_dialog_show", false);
+        int dialogInterval = SharedPrefs.getInt(this, "rating_dialog_time", 2);
         // The dialog shows only while no rating is recorded and the last start is older than the
         // stored interval in days, which defaults to 2.
         if (!isRated && !isDialogShowing() && DeviceInfo.isOlderThanDays(System.currentTimeMillis(), lastShown, dialogInterval)) {
@@ -791,13 +791,13 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     private void showUpgradeDialogIfNeeded() {
-        if (SharedPrefs.getBoolean3(this, "is_upgrade", false)) {
+        if (SharedPrefs.getBoolean(this, "is_upgrade", false)) {
             // The dialog needs a stored version code above the installed one, a non-empty content
             // and version name, and no showing on the same calendar day.
-            boolean available = SharedPrefs.getInt2(this, "upgrade_version_code") > DeviceInfo.getAppVersionCode(this);
-            long showDate = SharedPrefs.getLong2(this, "pref_client_update_show_time");
-            String content = SharedPrefs.getString2(this, "upgrade_content");
-            String version = SharedPrefs.getString2(this, "upgrade_version_name");
+            boolean available = SharedPrefs.getInt(this, "upgrade_version_code") > DeviceInfo.getAppVersionCode(this);
+            long showDate = SharedPrefs.getLong(this, "pref_client_update_show_time");
+            String content = SharedPrefs.getString(this, "upgrade_content");
+            String version = SharedPrefs.getString(this, "upgrade_version_name");
             if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(version) && available && !isDialogShowing() && !DeviceInfo.isSameDay(System.currentTimeMillis(), showDate)) {
                 getFragmentManager().beginTransaction()
                         .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
@@ -859,7 +859,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     private void showDefaultLauncherDialog() {
-        if (!SharedPrefs.getBoolean3(this, "pref_set_default_launcher", false) && !isDialogShowing()) {
+        if (!SharedPrefs.getBoolean(this, "pref_set_default_launcher", false) && !isDialogShowing()) {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
                     .replace(R.id.dialog_container, new DefaultLauncherFragment())

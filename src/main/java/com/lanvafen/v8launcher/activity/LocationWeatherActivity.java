@@ -122,7 +122,7 @@ public class LocationWeatherActivity extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_location_weather);
-        originalUnit = SharedPrefs.getInt3(this, "temperature_unit", 0);
+        originalUnit = SharedPrefs.getInt(this, "temperature_unit", 0);
         startUnit = originalUnit;
         initViews();
         ThreadHelper.getInstance().runOnLoaderThread(new LoadWeatherLocationsTask(this));

@@ -36,7 +36,7 @@ public class OSSettingActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        feedbackItem.setNewRemindState(SharedPrefs.getBoolean3(this, "feedback_mark", false));
+        feedbackItem.setNewRemindState(SharedPrefs.getBoolean(this, "feedback_mark", false));
     }
 
     @Override

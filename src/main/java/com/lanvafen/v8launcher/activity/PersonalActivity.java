@@ -60,13 +60,13 @@ public class PersonalActivity extends Activity implements View.OnClickListener {
         for (int i = 0; i < textColorValues.length; i++) {
             textColorValues[i] = i;
         }
-        iconSize = SharedPrefs.getInt3(this, "icon_size", 1);
-        labelSize = SharedPrefs.getInt3(this, "label_size", 1);
-        textColor = SharedPrefs.getInt3(this, "text_color_value", 0);
-        dockColumn = SharedPrefs.getInt3(this, "dock_app_column", 4);
-        pageColumn = SharedPrefs.getInt3(this, "page_app_column", 4);
-        pageRow = SharedPrefs.getInt3(this, "page_app_row", 6);
-        effectType = SharedPrefs.getInt3(this, "effect_type_value", 0);
+        iconSize = SharedPrefs.getInt(this, "icon_size", 1);
+        labelSize = SharedPrefs.getInt(this, "label_size", 1);
+        textColor = SharedPrefs.getInt(this, "text_color_value", 0);
+        dockColumn = SharedPrefs.getInt(this, "dock_app_column", 4);
+        pageColumn = SharedPrefs.getInt(this, "page_app_column", 4);
+        pageRow = SharedPrefs.getInt(this, "page_app_row", 6);
+        effectType = SharedPrefs.getInt(this, "effect_type_value", 0);
 
         String[] titles = getResources().getStringArray(R.array.personal_titles);
         LinearLayout list = (LinearLayout) findViewById(R.id.personal_list);

@@ -45,7 +45,7 @@ public class PopBoostActivity extends Activity {
     }
 
     private void loadAd() {
-        String source = SharedPrefs.getString3(this, "ad_source", AppConstants.adProvider);
+        String source = SharedPrefs.getString(this, "ad_source", AppConstants.adProvider);
         if ("admob".equals(source.toLowerCase(Locale.ENGLISH))) {
             String adId = getString(R.string.boost_admob_id);
             adView = new AdView(this);

@@ -23,7 +23,7 @@ public class SplashActivity extends Activity {
 		ThreadHelper.getInstance().runOnLoaderThread(new SplashInitTask(this));
 		CommonIntentService.startLocation(this, new String[]{"com.lanvafen.v8launcher.action.weather"});
 
-		boolean isFirstOpen = SharedPrefs.getBoolean3(this, "pref_splash_isFirst_open", true);
+		boolean isFirstOpen = SharedPrefs.getBoolean(this, "pref_splash_isFirst_open", true);
 		FragmentManager fm = getFragmentManager();
 		Fragment fragment = fm.findFragmentById(R.id.fragment_container);
 		// On recreation the fragment manager restores the fragment already in the container, so a

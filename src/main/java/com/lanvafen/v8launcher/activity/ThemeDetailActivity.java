@@ -101,7 +101,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
         // The like count is wired only when the id exists too, since the id is the preference key
         // that records the like.
         if (!TextUtils.isEmpty(item.approvingCount) && !TextUtils.isEmpty(item.id)) {
-            boolean isLovely = SharedPrefs.getBoolean3(this, item.id, false);
+            boolean isLovely = SharedPrefs.getBoolean(this, item.id, false);
             updateLikeCount(likeView, isLovely, item.approvingCount);
             likeView.setOnClickListener(this);
         }
@@ -206,7 +206,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
      * failures are swallowed.
      */
     final void startDownload(Context context, String str, String str2) {
-        if (SharedPrefs.getInt3(context, "instawall_download_type", -1) == 0) {
+        if (SharedPrefs.getInt(context, "instawall_download_type", -1) == 0) {
             if (!TextUtils.isEmpty(str)) {
                 ApkInstaller.openPackage(context, str);
             }
@@ -314,7 +314,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
             // The liked flag is stored per item id, so each item can be liked once; the server
             // request bypasses the cache.
             if (currentItem != null) {
-                boolean liked = SharedPrefs.getBoolean3(view.getContext(), currentItem.id, false);
+                boolean liked = SharedPrefs.getBoolean(view.getContext(), currentItem.id, false);
                 if (liked) {
                     showToast(view.getContext(), R.string.you_have_approved);
                 } else {
@@ -328,8 +328,8 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
         } else {
             // Any other view, such as a configuration image, leads to the app stored in
             // preferences: launch it if installed, otherwise offer the install dialog.
-            String packageName = SharedPrefs.getString2(view.getContext(), "instaWall_package");
-            String apkUrl = SharedPrefs.getString2(view.getContext(), "instawall_apk_url");
+            String packageName = SharedPrefs.getString(view.getContext(), "instaWall_package");
+            String apkUrl = SharedPrefs.getString(view.getContext(), "instawall_apk_url");
             if (!TextUtils.isEmpty(packageName) || !TextUtils.isEmpty(apkUrl)) {
                 AppInfo appInfo = LaunchServices.getInstance().getLaunchModel().findAppByPackage(packageName);
                 if (appInfo == null || appInfo.intent == null) {

@@ -42,7 +42,7 @@ public class UsageStats {
      */
     public List<String> getRecentIds() {
         List<String> ids = new ArrayList<String>();
-        String saved = SharedPrefs.getString2(context, PREF_KEY);
+        String saved = SharedPrefs.getString(context, PREF_KEY);
         if (saved != null) {
             try {
                 JSONArray array = new JSONArray(saved);

@@ -241,7 +241,7 @@ public class WeatherDetailFragment extends Fragment {
 	 */
 	public void refreshContent() {
 		if (weather != null) {
-			unit = SharedPrefs.getInt3(getContext(), "temperature_unit", 0);
+			unit = SharedPrefs.getInt(getContext(), "temperature_unit", 0);
 			weather.setUnit(unit);
 			int i;
 			int j;

@@ -79,7 +79,7 @@ public class CityDatabase {
      */
     public static boolean isDbCreated() {
         if(!dbCreated){
-            dbCreated = SharedPrefs.getBoolean3(LauncherApplication.getContext(),"pref_city_db_created",false);
+            dbCreated = SharedPrefs.getBoolean(LauncherApplication.getContext(),"pref_city_db_created",false);
         }
         return dbCreated;
     }

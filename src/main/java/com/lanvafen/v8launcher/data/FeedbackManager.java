@@ -18,7 +18,7 @@ public class FeedbackManager {
 
         // The default of 0 makes the first call always fetch. The time is only saved after a
         // parsed response, so a failed request is tried again on the next call.
-        long lastUpdateTime = SharedPrefs.getLong3(launcherApplication, "feedback_content_time", 0L);
+        long lastUpdateTime = SharedPrefs.getLong(launcherApplication, "feedback_content_time", 0L);
         long currentTime = System.currentTimeMillis();
 
         /*refresh at most once a day unless forced*/
@@ -70,7 +70,7 @@ public class FeedbackManager {
 
                     }
 
-                    int lastFeedbackRplNum = SharedPrefs.getInt3(context, "feedback_content_rpl_num", 0);
+                    int lastFeedbackRplNum = SharedPrefs.getInt(context, "feedback_content_rpl_num", 0);
                     // The mark is raised only when replies grew and the refresh was not forced.
                     // The count is saved either way, so a forced refresh moves the baseline
                     // without marking.

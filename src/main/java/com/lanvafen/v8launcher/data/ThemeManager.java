@@ -202,7 +202,7 @@ public class ThemeManager {
     }
 
     public String getCurrentThemeId() {
-        String themeId = SharedPrefs.getString3(LauncherApplication.getContext(), "current_theme", "");
+        String themeId = SharedPrefs.getString(LauncherApplication.getContext(), "current_theme", "");
         return themeId;
     }
 

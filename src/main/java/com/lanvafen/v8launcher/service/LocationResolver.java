@@ -159,7 +159,7 @@ public class LocationResolver implements Runnable
 		if (TextUtils.equals(AppConstants.defaultRegion, country))
 		{
 			Context context = LauncherApplication.getInstance();
-			boolean isFirstLocation = SharedPrefs.getBoolean3(context, "first_location_for_unit", true);
+			boolean isFirstLocation = SharedPrefs.getBoolean(context, "first_location_for_unit", true);
 			// Only the first fix in the default region sets temperature_unit, so a unit chosen
 			// later is not overwritten. Other countries leave the flag set.
 			if (isFirstLocation)

@@ -22,6 +22,6 @@ public class AppUtils {
      * created), that theme is kept installed so the offer can be taken up.
      */
     public static boolean needsIosTheme() {
-        return SharedPrefs.getLong2(LauncherApplication.getContext(), "pref_theme_update_date") > 0;
+        return SharedPrefs.getLong(LauncherApplication.getContext(), "pref_theme_update_date") > 0;
     }
 }

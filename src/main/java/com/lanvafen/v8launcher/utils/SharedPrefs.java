@@ -46,11 +46,11 @@ public class SharedPrefs {
     /**
      * Returns -1 when the key is absent, which reads the same as a stored -1.
      */
-    public static int getInt2(Context context, String key) {
-        return getInt3(context, key, -1);
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, -1);
     }
 
-    public static int getInt3(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS,
                 Context.MODE_PRIVATE);
         return prefs.getInt(key, defValue);
@@ -59,11 +59,11 @@ public class SharedPrefs {
     /**
      * Returns -1 when the key is absent.
      */
-    public static long getLong2(Context context, String key) {
-        return getLong3(context, key, -1);
+    public static long getLong(Context context, String key) {
+        return getLong(context, key, -1);
     }
 
-    public static long getLong3(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS,
                 Context.MODE_PRIVATE);
         return prefs.getLong(key, defValue);
@@ -72,11 +72,11 @@ public class SharedPrefs {
     /**
      * Returns null when the key is absent.
      */
-    public static String getString2(Context context, String key) {
-        return getString3(context, key, null);
+    public static String getString(Context context, String key) {
+        return getString(context, key, null);
     }
 
-    public static String getString3(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS,
                 Context.MODE_PRIVATE);
         return prefs.getString(key, defValue);
@@ -85,11 +85,11 @@ public class SharedPrefs {
     /**
      * Returns false when the key is absent.
      */
-    public static boolean getBoolean2(Context context, String key) {
-        return getBoolean3(context, key, false);
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean(context, key, false);
     }
 
-    public static boolean getBoolean3(Context context, String key,
+    public static boolean getBoolean(Context context, String key,
                                       boolean defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(SHARED_PREFS,
                 Context.MODE_PRIVATE);

@@ -1007,7 +1007,7 @@ public class CellGridView extends View {
 
     public void setupCamera(Canvas canvas) {
         // page transition effect selected in the settings
-        int cameraType = SharedPrefs.getInt3(getContext(), "effect_type_value", 0);
+        int cameraType = SharedPrefs.getInt(getContext(), "effect_type_value", 0);
         if (cameraType > 0) {
             camera.save();
             if (cameraType == 1) {

@@ -103,7 +103,7 @@ class ItemClickListener implements View.OnClickListener {
                     EventTracker.trackEvent(v.getContext(), "HSSAS01", null);
                     // The package name comes from the search_app_store_package preference or the
                     // given default. If that app is not installed, its store page opens.
-                    String apkName = SharedPrefs.getString3(v.getContext(), "search_app_store_package", "com.topgames.market.share");
+                    String apkName = SharedPrefs.getString(v.getContext(), "search_app_store_package", "com.topgames.market.share");
                     AppInfo appInfo = com.lanvafen.v8launcher.LaunchModel.LaunchServices.getInstance().getLaunchModel().findAppByPackage(apkName);
                     if (null == appInfo) {
                         ApkInstaller.openStore(v.getContext(), apkName);

@@ -19,7 +19,7 @@ class MoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String apkName = SharedPrefs.getString3(v.getContext(), "search_app_store_package", "com.topgames.market.share");
+        String apkName = SharedPrefs.getString(v.getContext(), "search_app_store_package", "com.topgames.market.share");
         ApkInstaller.openPackage(v.getContext(), apkName);
     }
 

@@ -20,7 +20,7 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String apkName = SharedPrefs.getString3(v.getContext(), "search_default_ad_package", "com.topgames.market.share");
+        String apkName = SharedPrefs.getString(v.getContext(), "search_default_ad_package", "com.topgames.market.share");
         AppInfo appInfo = com.lanvafen.v8launcher.LaunchModel.LaunchServices.getInstance().getLaunchModel().findAppByPackage(apkName);
         if (null == appInfo) {
             ApkInstaller.openStore(v.getContext(), apkName);

@@ -93,7 +93,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     @Nullable
     private GridItem buildPackageItem(Context context, String key) {
         AppInfo info;
-        String packageName = SharedPrefs.getString2(context, key);
+        String packageName = SharedPrefs.getString(context, key);
         info = this.launcher.getLaunchModel().findAppByPackage(packageName);
         if (info == null) {
             return null;
@@ -480,7 +480,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     public void addAdSection() {
         // When ads are switched off and a view exists, the view is destroyed instead of a group
         // being added.
-        if (SharedPrefs.getBoolean3(getContext(), "ad_search_open", false) || this.adView == null) {
+        if (SharedPrefs.getBoolean(getContext(), "ad_search_open", false) || this.adView == null) {
             ItemGroup group = new ItemGroup(getResources().getString(2131099818));
             BannerItem adItem = new BannerItem();
             adItem.type = 10;
@@ -494,8 +494,8 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     }
 
     public void refreshAds() {
-        if (SharedPrefs.getBoolean3(getContext(), "ad_search_open", false)) {
-            String source = SharedPrefs.getString3(getContext(), "ad_source", AppConstants.adProvider);
+        if (SharedPrefs.getBoolean(getContext(), "ad_search_open", false)) {
+            String source = SharedPrefs.getString(getContext(), "ad_source", AppConstants.adProvider);
             // A new view is built only when the source differs from the last one, and the old view
             // is destroyed first. TextUtils.equals is case-sensitive: going from "admob" to
             // "AdMob" rebuilds, yet both pick AdMob below.
@@ -637,7 +637,7 @@ public class SearchLayout extends InsettableFrameLayout implements View.OnClickL
     private List getSuggestionList() {
         if (this.suggestions == null) {
             this.suggestions = new ArrayList();
-            String searchConfigData = SharedPrefs.getString2(getContext(), "pref_search_config");
+            String searchConfigData = SharedPrefs.getString(getContext(), "pref_search_config");
             if (!TextUtils.isEmpty(searchConfigData)) {
                 return parseSuggestions(searchConfigData);
             }

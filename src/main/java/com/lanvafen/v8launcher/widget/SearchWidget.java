@@ -39,7 +39,7 @@ public class SearchWidget extends SearchLayout implements PageScrollListener {
 		List list = siteList;
 		if (siteList == null) {
 			siteList = new ArrayList();
-			String oldConfig = SharedPrefs.getString2(getContext(),
+			String oldConfig = SharedPrefs.getString(getContext(),
 					"pref_search_config");
 			if (!TextUtils.isEmpty(oldConfig)) {
 				list = parseSites(oldConfig);

@@ -197,7 +197,7 @@ public class Touch3dLayer extends FrameLayout {
 
             // At least four forecasts are needed; exactly the first four are shown.
             if(forecasts != null && forecasts.size() > 3) {
-               int unit = SharedPrefs.getInt3(LauncherApplication.getInstance(), "temperature_unit", 0);
+               int unit = SharedPrefs.getInt(LauncherApplication.getInstance(), "temperature_unit", 0);
 
                for(int index = 0; index < 4; ++index) {
                   WeatherForecast forecast = (WeatherForecast)forecasts.get(index);

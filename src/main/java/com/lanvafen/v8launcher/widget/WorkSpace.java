@@ -174,7 +174,7 @@ public class WorkSpace extends ScreenPagedView implements Insettable {
          }
       }
 
-      if(SharedPrefs.getBoolean3(this.getContext().getApplicationContext(), "pref_notification_clean_up", false)) {
+      if(SharedPrefs.getBoolean(this.getContext().getApplicationContext(), "pref_notification_clean_up", false)) {
          // The flag is cleared before acting, so a clean-up request is handled on one resume only.
          SharedPrefs.saveBoolean(this.getContext().getApplicationContext(), "pref_notification_clean_up", false);
          if(this.boostItem != null) {

@@ -62,7 +62,7 @@ public class OSSettingActivityTest {
 
         choose(personal.get(), 4, "5");
 
-        assertEquals(5, SharedPrefs.getInt3(launcher, "page_app_column", 4));
+        assertEquals(5, SharedPrefs.getInt(launcher, "page_app_column", 4));
         WorkSpace workSpace = launcher.getWorkSpace();
         TestHost.idleUntil(() -> workSpace.getPageCount() > 1 && ((AdCellLayout) workSpace.getPageAt(1)).getCountX() == 5);
         for (int i = 0; i < workSpace.getPageCount(); i++) {

@@ -189,7 +189,7 @@ public class ThemeDetailActivityTest {
     @Test
     public void aConfigurationPictureOffersTheWallpaperAppAndDownloadsIt() {
         // The daily server config the Launcher loads names the wallpaper app and its apk.
-        TestHost.idleUntil(() -> SharedPrefs.getString2(launcher, "instawall_apk_url") != null);
+        TestHost.idleUntil(() -> SharedPrefs.getString(launcher, "instawall_apk_url") != null);
         ThemeDetailActivity detail = openFirstTheme();
         detail.findViewById(R.id.img_setting_1).performClick();
         ShadowLooper.idleMainLooper();

@@ -57,7 +57,7 @@ public class LocationTest {
         // The found city is saved and its weather asked for.
         Intent weather = shadowOf(app).getNextStartedService();
         assertEquals("Paris", weather.getStringExtra("key.getLatLng.city"));
-        assertEquals("France", SharedPrefs.getString3(app, "location_country", null));
+        assertEquals("France", SharedPrefs.getString(app, "location_country", null));
         text.performClick();
         assertEquals(LocationWeatherActivity.class.getName(),
                 shadowOf(launcher[0]).getNextStartedActivity().getComponent().getClassName());
@@ -86,13 +86,13 @@ public class LocationTest {
         TextView text = locate(new Launcher[1]);
         TestHost.idleUntil(() -> text.getText().toString().equals("Found your city: New York")
                 && shadowOf(app).peekNextStartedService() != null);
-        assertEquals(1, SharedPrefs.getInt3(app, "temperature_unit", 0));
+        assertEquals(1, SharedPrefs.getInt(app, "temperature_unit", 0));
         SharedPrefs.saveInt(app, "temperature_unit", 0);
         Robolectric.buildActivity(SplashActivity.class).create();
         TestHost.runServices();
         TestHost.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
         assertEquals(2, server.get().requestCount("/maps/api/geocode/json"));
-        assertEquals(0, SharedPrefs.getInt3(app, "temperature_unit", 0));
+        assertEquals(0, SharedPrefs.getInt(app, "temperature_unit", 0));
     }
 
     @Test

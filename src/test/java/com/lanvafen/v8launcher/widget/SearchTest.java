@@ -219,7 +219,7 @@ public class SearchTest {
         SharedPrefs.saveLong(launcher, "pref_server_config_time", System.currentTimeMillis() - 86400000L);
         controller.pause().resume();
         TestHost.idleUntil(() -> shown(page, "Manga") != null);
-        TestHost.idleUntil(() -> "アプリ共有".equals(SharedPrefs.getString2(launcher, "vshare_title")));
+        TestHost.idleUntil(() -> "アプリ共有".equals(SharedPrefs.getString(launcher, "vshare_title")));
     }
 
     /** The location service finds the device at the given place, as the splash screen asks it to. */
