@@ -63,14 +63,14 @@ class LaunchHandler extends Handler {
             }
             case 2: {
                 try {
-                    ((LauncherModel) this.modelRef.get()).markRecent((String) message.obj);
+                    ((LauncherModel) this.modelRef.get()).addPackage((String) message.obj);
                 } catch (NullPointerException e) {
                 }
                 break;
             }
             case 3: {
                 try {
-                    ((LauncherModel) this.modelRef.get()).refreshItem((String) message.obj);
+                    ((LauncherModel) this.modelRef.get()).removePackage((String) message.obj);
                 } catch (NullPointerException e) {
                 }
                 break;

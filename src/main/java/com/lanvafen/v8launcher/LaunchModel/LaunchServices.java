@@ -9,7 +9,7 @@ import com.lanvafen.v8launcher.LayoutMetrics;
 public class LaunchServices {
 
 	private static Context appContext;
-	private LayoutMetrics dataCache;
+	private LayoutMetrics layoutMetrics;
 	private IconProvider iconLoader;
 	private LauncherModel launchModel;
 
@@ -34,13 +34,13 @@ public class LaunchServices {
 			return;
 		}
 		appContext = ctx;
-		dataCache = new LayoutMetrics(appContext);
-		iconLoader = new IconProvider(appContext, dataCache);
-		launchModel = new LauncherModel(appContext, dataCache, iconLoader);
+		layoutMetrics = new LayoutMetrics(appContext);
+		iconLoader = new IconProvider(appContext, layoutMetrics);
+		launchModel = new LauncherModel(appContext, layoutMetrics, iconLoader);
 	}
 
-	public LayoutMetrics getDataCache() {
-		return dataCache;
+	public LayoutMetrics getLayoutMetrics() {
+		return layoutMetrics;
 	}
 
 	public IconProvider getIconLoader() {

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public interface LauncherCallbacks {
     void onPrepare();
-    void onItemsAdded(ArrayList<Integer> screens);
-    void onItemUpdated(LauncherItem item);
+    void onScreensBound(ArrayList<Integer> screens);
+    void onItemRemoved(LauncherItem item);
     void onFinish();
-    void onItemsRemoved(ArrayList<Integer> screens);
+    void onScreensAdded(ArrayList<Integer> screens);
     void onLoading();
     void onItemsLoaded(ArrayList<LauncherItem> apps);
     void onReady();

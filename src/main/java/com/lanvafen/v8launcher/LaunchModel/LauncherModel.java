@@ -109,7 +109,7 @@ public class LauncherModel {
         return ++maxScreenId;
     }
 
-    public void finishLoading() {
+    public void reload() {
         sendMessage(1, -1, null);
     }
 
@@ -239,7 +239,7 @@ public class LauncherModel {
     /**
      * Package added: its launcher activities that have no tile yet get one in a free cell.
      */
-    public void markRecent(String packageName) {
+    public void addPackage(String packageName) {
         ArrayList<AppInfo> added = new ArrayList<AppInfo>();
         ArrayList<Integer> newScreens = new ArrayList<Integer>();
         List placed = getShownItems();
@@ -268,7 +268,7 @@ public class LauncherModel {
      * Package removed or replaced: the tiles of its activities that no longer resolve are
      * deleted.
      */
-    public void refreshItem(String packageName) {
+    public void removePackage(String packageName) {
         PackageManager pm = context.getPackageManager();
         for (AppInfo app : itemMap.values()) {
             if (isApp(app) && packageName.equals(app.intent.getComponent().getPackageName())

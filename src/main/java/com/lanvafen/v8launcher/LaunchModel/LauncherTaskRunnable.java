@@ -9,13 +9,13 @@ import java.util.ArrayList;
  */
 class LauncherTaskRunnable implements Runnable {
 
-    final LauncherModel outer;
+    final LauncherModel model;
     final int messageType;
     final LauncherCallbacks callbacks;
     final Object payload;
 
     LauncherTaskRunnable(LauncherModel model, int what, LauncherCallbacks cb, Object message) {
-        outer = model;
+        this.model = model;
         messageType = what;
         callbacks = cb;
         payload = message;
@@ -28,10 +28,10 @@ class LauncherTaskRunnable implements Runnable {
         // ClassCastException.
         switch (messageType) {
             case 100:
-                callbacks.onItemsAdded((ArrayList<Integer>) payload);
+                callbacks.onScreensBound((ArrayList<Integer>) payload);
                 break;
             case 101:
-                callbacks.onItemsRemoved((ArrayList<Integer>) payload);
+                callbacks.onScreensAdded((ArrayList<Integer>) payload);
                 break;
             case 104:
                 callbacks.onItemsChanged((ArrayList<LauncherItem>) payload);
@@ -50,7 +50,7 @@ class LauncherTaskRunnable implements Runnable {
                 callbacks.onReady();
                 break;
             case 3:
-                callbacks.onItemUpdated((LauncherItem) payload);
+                callbacks.onItemRemoved((LauncherItem) payload);
                 break;
 
             case 105:

@@ -13,9 +13,9 @@ class PackageChangeReceiver extends BroadcastReceiver {
      * A weak reference, so this receiver does not keep the model alive; once it is cleared, events
      * are dropped.
      */
-    private WeakReference activityRef;
-    public PackageChangeReceiver(LauncherModel activity) {
-        activityRef = new WeakReference<>(activity);
+    private WeakReference modelRef;
+    public PackageChangeReceiver(LauncherModel model) {
+        modelRef = new WeakReference<>(model);
     }
 
     @Override
@@ -28,17 +28,17 @@ class PackageChangeReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (activityRef == null || activityRef.get() == null) {
+        if (modelRef == null || modelRef.get() == null) {
             return;
         }
 
         // An added package reaches the model as message 2, and a removed one as message 3.
         if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
-            ((LauncherModel)activityRef.get()).sendMessage(2, -1, packageName);
+            ((LauncherModel)modelRef.get()).sendMessage(2, -1, packageName);
         }
 
         if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
-            ((LauncherModel)activityRef.get()).sendMessage(3, -1, packageName);
+            ((LauncherModel)modelRef.get()).sendMessage(3, -1, packageName);
         }
     }
 }

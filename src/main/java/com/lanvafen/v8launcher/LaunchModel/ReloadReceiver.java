@@ -18,11 +18,11 @@ class ReloadReceiver extends BroadcastReceiver {
             return;
         }
 
-		// The model may have been collected. finishLoading runs only on a live model.
+		// The model may have been collected. reload runs only on a live model.
 		if (this.modelRef.get() == null) {
             return;
         }
 
-        ((LauncherModel) this.modelRef.get()).finishLoading();
+        ((LauncherModel) this.modelRef.get()).reload();
 	}
 }

@@ -8,8 +8,8 @@ import com.lanvafen.v8launcher.ConfigItem;
 class ShortcutInfo extends ItemSpec {
     public ConfigItem iconInfo;
 
-    public ShortcutInfo(int id, boolean systemItem, int parent, int page, int x, int y, int spanX, int titleRes, Class<?> targetActivity, int options, ConfigItem iconInfo) {
-        super(id, systemItem, parent, page, x, y, spanX, titleRes, targetActivity, options);
+    public ShortcutInfo(int id, boolean systemItem, int container, int screen, int cell, int itemType, int versionCode, int titleRes, Class<?> targetActivity, int iconId, ConfigItem iconInfo) {
+        super(id, systemItem, container, screen, cell, itemType, versionCode, titleRes, targetActivity, iconId);
         this.iconInfo = iconInfo;
     }
 }

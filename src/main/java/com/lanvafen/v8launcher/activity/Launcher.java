@@ -174,7 +174,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         // them.
         LaunchServices.getInstance().init(getApplicationContext());
         dragController = new DragController(this);
-        dataRegistry = LaunchServices.getInstance().getDataCache();
+        dataRegistry = LaunchServices.getInstance().getLayoutMetrics();
         launchModel = LaunchServices.getInstance().getLaunchModel();
         setupAdViews();
         // The callback is registered before the load request so that results reach this activity.
@@ -497,7 +497,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     @Override
-    public void onItemUpdated(com.lanvafen.v8launcher.data.LauncherItem launcherItem) {
+    public void onItemRemoved(com.lanvafen.v8launcher.data.LauncherItem launcherItem) {
         // The item is removed by id from every desktop screen, the open folder and the hot seat. A
         // folder left empty hides the folder layer.
         removeAppFromScreens(workSpace, launcherItem.id);
@@ -511,10 +511,10 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     @Override
-    public void onItemsAdded(ArrayList<Integer> bindedItems) {
+    public void onScreensBound(ArrayList<Integer> bindedItems) {
         // The list holds screen ids. Each one is added before the extra screen, and an empty list
         // toggles the extra screen instead.
-        onItemsRemoved(bindedItems);
+        onScreensAdded(bindedItems);
         if (bindedItems.size() == 0) {
             workSpace.toggleExtraScreen();
         }
@@ -525,7 +525,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     @Override
-    public void onItemsRemoved(ArrayList<Integer> removedItems) {
+    public void onScreensAdded(ArrayList<Integer> removedItems) {
         for (int i = 0, count = removedItems.size(); i < count; i++) {
             int page = (int) removedItems.get(i);
             workSpace.addScreenBeforeExtra(page);
