@@ -194,7 +194,7 @@ public class DragController {
         hotSeat.animateCellsToBounds(true);
 
         if (droppedItem.isWidget()) {
-            ModelItem widgetCell = (ModelItem) droppedItem;
+            FolderItem widgetCell = (FolderItem) droppedItem;
             launcher.showFolderPopup(
                     widgetCell.getParentView(), widgetCell);
             CellGridView targetContainer =
@@ -210,8 +210,8 @@ public class DragController {
             folderInfo.title = launcher.getResources()
                     .getString(R.string.default_folder_name);
             folderInfo.addItem(targetApp.getData());
-            ModelItem newFolderCell =
-                    new ModelItem(launcher, folderInfo);
+            FolderItem newFolderCell =
+                    new FolderItem(launcher, folderInfo);
             CellGridView appContainer =
                     hoverCell.getParentView();
             if (appContainer == null) {

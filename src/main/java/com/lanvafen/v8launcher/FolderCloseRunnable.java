@@ -25,25 +25,25 @@ class FolderCloseRunnable implements Runnable {
                     throw new RuntimeException("mKickedOutCell is not added!");
                 }
             }
-            ModelItem mModelItem = folderLayer.getFolderCell();
+            FolderItem folderCell = folderLayer.getFolderCell();
             CellGridView appContainer;
             if (this.controller.targetCell != null && this.controller.targetContainer != null) {
-                int index = this.controller.targetContainer.getCellList().indexOf(mModelItem);
+                int index = this.controller.targetContainer.getCellList().indexOf(folderCell);
                 if (index < 0) {
                     throw new IndexOutOfBoundsException();
                 }
-                this.controller.targetContainer.removeCell(mModelItem);
+                this.controller.targetContainer.removeCell(folderCell);
                 this.controller.targetContainer.replaceCellAt(this.controller.targetCell, index, false);
             } else {
                 folderLayer.saveFolderContents();
-                if (mModelItem.getInfo().children.isEmpty()) {
-                    appContainer = mModelItem.getParentView();
+                if (folderCell.getInfo().children.isEmpty()) {
+                    appContainer = folderCell.getParentView();
                     if (appContainer == null) {
                         throw new RuntimeException("appContainer must not be null!");
                     }
-                    appContainer.removeCell(mModelItem);
+                    appContainer.removeCell(folderCell);
                     appContainer.animateCellsToBounds(false);
-                    LaunchServices.getInstance().getLaunchModel().sendMessage(11, -1, mModelItem.getInfo());
+                    LaunchServices.getInstance().getLaunchModel().sendMessage(11, -1, folderCell.getInfo());
                 }
             }
             this.controller.launcher.closeFolder();

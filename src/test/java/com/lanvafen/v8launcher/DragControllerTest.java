@@ -224,7 +224,7 @@ public class DragControllerTest {
         assertTrue(folderLayer.isOpen());
         finger.up(launcher, to);
         HomeTouch.pass(1000);
-        ModelItem folder = (ModelItem) page.getCellList().get(page.getCellCount() - 1);
+        FolderItem folder = (FolderItem) page.getCellList().get(page.getCellCount() - 1);
         assertEquals("Folder", folder.getInfo().title);
         assertFalse(page.getCellList().contains(notes));
 
@@ -254,7 +254,7 @@ public class DragControllerTest {
         assertEquals("-100/0/" + cell + "/Tools", HomeTouch.row(folder.getInfo().id));
 
         Launcher reloaded = HomeTouch.start().get();
-        ModelItem kept = (ModelItem) HomeTouch.page(reloaded, 1).getCellList().get(cell);
+        FolderItem kept = (FolderItem) HomeTouch.page(reloaded, 1).getCellList().get(cell);
         assertEquals("Tools", kept.getInfo().title);
         assertEquals(2, kept.getInfo().children.size());
         // A tap opens it, a tap beside it closes it.
@@ -279,7 +279,7 @@ public class DragControllerTest {
         FolderLayer folderLayer = launcher.getFolderLayer();
         AppItem calculator = (AppItem) HomeTouch.find(page, "Calculator");
         finger.drag(launcher, HomeTouch.at(calculator), HomeTouch.at(HomeTouch.find(page, "Notes")), 1500);
-        ModelItem folder = (ModelItem) page.getCellList().get(page.getCellCount() - 1);
+        FolderItem folder = (FolderItem) page.getCellList().get(page.getCellCount() - 1);
         launcher.onBackPressed();
         HomeTouch.settle();
         assertTrue(HomeTouch.row(folder.getInfo().id).endsWith("/Folder"));

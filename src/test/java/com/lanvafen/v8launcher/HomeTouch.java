@@ -55,7 +55,7 @@ public final class HomeTouch {
     public static List<String> titles(CellGridView grid) {
         List<String> titles = new ArrayList<>();
         for (LauncherItem item : grid.getCellList()) {
-            titles.add(item instanceof ModelItem ? ((ModelItem) item).getInfo().title : ((AppItem) item).getData().title);
+            titles.add(item instanceof FolderItem ? ((FolderItem) item).getInfo().title : ((AppItem) item).getData().title);
         }
         return titles;
     }

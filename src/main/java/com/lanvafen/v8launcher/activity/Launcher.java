@@ -35,7 +35,7 @@ import com.lanvafen.v8launcher.LaunchModel.LauncherModel;
 import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.LayoutMetrics;
 import com.lanvafen.v8launcher.LocationDialogFragment;
-import com.lanvafen.v8launcher.ModelItem;
+import com.lanvafen.v8launcher.FolderItem;
 import com.lanvafen.v8launcher.NotificationHelper;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.RateDialogFragment;
@@ -473,7 +473,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     /**
      * 显示文件夹弹窗
      */
-    public void showFolderPopup(View parent, ModelItem cell) {
+    public void showFolderPopup(View parent, FolderItem cell) {
         // Null arguments fail at once instead of inside the coordinate conversion.
         if (parent == null || cell == null) {
             throw new NullPointerException();
@@ -543,7 +543,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
             // throws.
             switch (item.order) {
                 case -100:
-                    wrapped = new ModelItem(this, (Folder) item);
+                    wrapped = new FolderItem(this, (Folder) item);
                     break;
                 case 3:
                     wrapped = new BoostItem(this, (AppInfo) item);
@@ -650,14 +650,14 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
 
     /**
      * Every cell is stored with the given page and row, and its column is its index in the list.
-     * For example, the third cell gets column 2. Each cell must be a ModelItem or an AppItem, or
+     * For example, the third cell gets column 2. Each cell must be a FolderItem or an AppItem, or
      * the cast throws.
      */
     private void updateCellPositions(int page, int row, CellGridView layout) {
         List<LauncherItem> cells = layout.getCellList();
         for (int i = 0; i < cells.size(); i++) {
             LauncherItem cell = cells.get(i);
-            com.lanvafen.v8launcher.data.LauncherItem entity = cell instanceof ModelItem ? ((ModelItem) cell).getInfo() : ((AppItem) cell).getData();
+            com.lanvafen.v8launcher.data.LauncherItem entity = cell instanceof FolderItem ? ((FolderItem) cell).getInfo() : ((AppItem) cell).getData();
             entity.page = page;
             entity.row = row;
             entity.column = i;
@@ -693,7 +693,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
                     break;
                 }
             } else {
-                Folder folderInfo = ((ModelItem) cell).getInfo();
+                Folder folderInfo = ((FolderItem) cell).getInfo();
                 if (folderInfo.removeItem(itemId)) {
                     if (folderInfo.children.size() == 0) {
                         container.removeCellAt(i);

@@ -25,7 +25,7 @@ import com.lanvafen.v8launcher.BoostItem;
 import com.lanvafen.v8launcher.CalendarItem;
 import com.lanvafen.v8launcher.ClockItem;
 import com.lanvafen.v8launcher.LauncherItem;
-import com.lanvafen.v8launcher.ModelItem;
+import com.lanvafen.v8launcher.FolderItem;
 import com.lanvafen.v8launcher.ShortcutClickItem;
 import com.lanvafen.v8launcher.TaskClickItem;
 import com.lanvafen.v8launcher.WebLinkItem;
@@ -193,7 +193,7 @@ public class CellGridView extends View {
     }
 
     /**
-     * The first cell whose bounds contain the point wins. Any type other than AppItem or ModelItem
+     * The first cell whose bounds contain the point wins. Any type other than AppItem or FolderItem
      * throws.
      */
     void dispatchCellClick(int x, int y) {
@@ -203,8 +203,8 @@ public class CellGridView extends View {
                 if (cell instanceof AppItem) {
                     final AppItem appItem = (AppItem) cell;
                     (appItem).handleTap(x, y);
-                } else if (cell instanceof ModelItem) {
-                    final ModelItem modelItem = (ModelItem) cell;
+                } else if (cell instanceof FolderItem) {
+                    final FolderItem modelItem = (FolderItem) cell;
                     launcher.showFolderPopup(this, modelItem);
                 } else {
                     throw new RuntimeException();
@@ -238,7 +238,7 @@ public class CellGridView extends View {
     }
 
     /**
-     * Only the first icon hit is considered. A hit cell reporting isWidget() must be a ModelItem,
+     * Only the first icon hit is considered. A hit cell reporting isWidget() must be a FolderItem,
      * or the cast throws.
      */
     private boolean handleFolderTap(float x, float y) {
@@ -247,7 +247,7 @@ public class CellGridView extends View {
             LauncherItem cell = cellList.get(i);
             if (cell.getIconBounds().contains((int) x, (int) y)) {
                 if (cell.isWidget()) {
-                    final ModelItem modelItem = (ModelItem) cell;
+                    final FolderItem modelItem = (FolderItem) cell;
                     launcher.showFolderPopup(this, modelItem);
                     handled = true;
                 }
@@ -421,16 +421,16 @@ public class CellGridView extends View {
     }
 
     /**
-     * Picks the pressed cell for ACTION_DOWN. Every cell that is not a ModelItem is cast to
+     * Picks the pressed cell for ACTION_DOWN. Every cell that is not a FolderItem is cast to
      * AppItem and throws otherwise. In edit mode, a hidden app is found by hitTest, while a
-     * visible app under the finger is dropped at once. A ModelItem hit in edit mode posts the drag
+     * visible app under the finger is dropped at once. A FolderItem hit in edit mode posts the drag
      * check.
      */
     private void pickCellAtDown() {
         pressedCell = null;
         for (int i = 0; i < cellList.size(); i++) {
             LauncherItem cell = cellList.get(i);
-            if (cell instanceof ModelItem) {
+            if (cell instanceof FolderItem) {
                 if (cell.getIconBounds().contains((int) downX, (int) downY)) {
                     pressedCell = cell;
                     if (launcher.getWorkSpace().isEditing()) {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.LayoutMetrics;
 import com.lanvafen.v8launcher.AppItem;
-import com.lanvafen.v8launcher.ModelItem;
+import com.lanvafen.v8launcher.FolderItem;
 import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.LaunchModel.LaunchServices;
 import com.lanvafen.v8launcher.data.AppInfo;
@@ -59,7 +59,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
      * Whether the layer is opened.
      */
     private boolean isOpen;
-    ModelItem folderCell;
+    FolderItem folderCell;
     String folderTitle;
     /**
      * True from the start of an open or close animation until its end or cancel listener runs.
@@ -157,7 +157,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
      * Opens the folder with an animation starting at the given position.
      */
     @DebugLog
-    public void open(final ModelItem cell, int[] initialPosition)
+    public void open(final FolderItem cell, int[] initialPosition)
     {
         // Ignored for a null cell or when already open. isOpen is cleared at the start of close(),
         // so a folder can reopen while its close animation is still running; that animation is
@@ -326,7 +326,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
         return previewImage.getAlpha();
     }
 
-    public ModelItem getFolderCell()
+    public FolderItem getFolderCell()
     {
         return folderCell;
     }

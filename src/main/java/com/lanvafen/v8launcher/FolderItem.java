@@ -10,7 +10,7 @@ import com.lanvafen.v8launcher.data.Folder;
  * Launcher tile backed by a Folder; info must not be null, because the constructor reads its
  * title.
  */
-public class ModelItem extends LauncherItem {
+public class FolderItem extends LauncherItem {
 
     protected Folder info = null;
 
@@ -19,7 +19,7 @@ public class ModelItem extends LauncherItem {
         badgeCount = count;
     }
 
-    public ModelItem(Context context, Folder info) {
+    public FolderItem(Context context, Folder info) {
         super(context, 2, info.title, 0);
         this.info = info;
     }
