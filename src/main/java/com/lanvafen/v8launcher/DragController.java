@@ -47,7 +47,7 @@ public class DragController {
 
     Handler handler;
 
-    final AutoScrollRunnable hoverRunnable;
+    final HoverRunnable hoverRunnable;
 
     /**
      * Previous touch point in dragView coordinates. onDrop reads it to choose between a hot seat
@@ -94,7 +94,7 @@ public class DragController {
 
 	private final Interpolator overshootInterpolator;
 
-    final FolderCloseRunnable folderOpenRunnable;
+    final FolderCloseRunnable folderCloseRunnable;
 
     private final ValueAnimator.AnimatorUpdateListener scaleUpdateListener;
 
@@ -107,8 +107,8 @@ public class DragController {
      */
     public DragController(Launcher launcher) {
         pageScrollRunnable = new PageTurnRunnable(this);
-        hoverRunnable = new AutoScrollRunnable(this);
-        folderOpenRunnable = new FolderCloseRunnable(this);
+        hoverRunnable = new HoverRunnable(this);
+        folderCloseRunnable = new FolderCloseRunnable(this);
         overshootInterpolator = new DropOvershootInterpolator(this);
         scaleUpdateListener = new ScaleUpdateListener(this);
 
@@ -149,7 +149,7 @@ public class DragController {
         }
         if (distanceBigEnough) {
 			clearHover();
-			cancelFolderOpen();
+			cancelFolderClose();
 		} else {
             // A cell is kicked out only when no icon is under the finger, so hovering an icon
             // leaves the grid unchanged.
@@ -257,7 +257,7 @@ public class DragController {
     }
 
     /**
-     * For AutoScrollRunnable: the hover over hoverCell lasted long enough to drop into it.
+     * For HoverRunnable: the hover over hoverCell lasted long enough to drop into it.
      */
     static void onHoverTimeout(DragController controller, LauncherItem hoverCell) {
         controller.dropIntoFolder(hoverCell);
@@ -378,7 +378,7 @@ public class DragController {
     /**
      * Returns true only when the point lies over a cell's icon, with the icon narrowed by 10% on
      * each side. Widgets never hover. With a folder open this never returns true; it only posts or
-     * cancels folderOpenRunnable, depending on whether y lies within the folder pager's height.
+     * cancels folderCloseRunnable, depending on whether y lies within the folder pager's height.
      */
     private boolean updateHoverTarget(int x, int y) {
         boolean isInFolder = launcher.getFolderLayer().isOpen();
@@ -400,10 +400,10 @@ public class DragController {
                     pagedView, dragView, location, true);
             if (y >= location[1] && y <= location[1] +
                     pagedView.getHeight()) {
-                cancelFolderOpen();
+                cancelFolderClose();
             } else {
                 // hovering outside the current folder
-                handler.postDelayed(folderOpenRunnable, 500);
+                handler.postDelayed(folderCloseRunnable, 500);
             }
         } else {
             int targetCount;
@@ -834,8 +834,8 @@ public class DragController {
         }
     }
 
-    private void cancelFolderOpen() {
-        handler.removeCallbacks(folderOpenRunnable);
+    private void cancelFolderClose() {
+        handler.removeCallbacks(folderCloseRunnable);
     }
 
     public void setWindowToken(IBinder token) {
@@ -868,14 +868,12 @@ public class DragController {
             startScaleAnimation();
 
             Rect bounds = draggedCell.getBounds();
-            // centerX and centerY take the full width and height, so the base bounds become (0, 0,
-            // width, height).
-            int centerX = bounds.width();
-            int centerY = bounds.height();
+            int width = bounds.width();
+            int height = bounds.height();
             offsetX = offset[0];
             offsetY = offset[1];
 
-            draggedCell.getBaseBounds().set(0, 0, centerX, centerY);
+            draggedCell.getBaseBounds().set(0, 0, width, height);
             draggedCell.setOffset(offsetX, offsetY);
 
             dragging = true;
@@ -946,7 +944,7 @@ public class DragController {
         if (dragging) {
             onDrop();
 
-            cancelFolderOpen();
+            cancelFolderClose();
             clearHover();
 			stopPageScroll();
 

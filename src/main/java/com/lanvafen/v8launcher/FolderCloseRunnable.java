@@ -13,7 +13,7 @@ class FolderCloseRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.controller.handler.removeCallbacks(this.controller.folderOpenRunnable);
+        this.controller.handler.removeCallbacks(this.controller.folderCloseRunnable);
         FolderLayer folderLayer = this.controller.launcher.getFolderLayer();
         if (!folderLayer.isAnimating()) {
             if (this.controller.kickedOutCell != null) {

@@ -1,9 +1,9 @@
 package com.lanvafen.v8launcher;
 
-class AutoScrollRunnable implements Runnable {
+class HoverRunnable implements Runnable {
     final DragController controller;
 
-    AutoScrollRunnable(DragController dragController) {
+    HoverRunnable(DragController dragController) {
         this.controller = dragController;
     }
 
