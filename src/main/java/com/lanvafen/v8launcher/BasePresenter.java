@@ -34,13 +34,13 @@ public abstract class BasePresenter implements PagePresenter, LoadablePresenter 
     }
 
     @Override
-    public void onError(int serial, String msg) {
-        // The serial is the load type. Values other than 0, 1 and 3 leave the state unchanged.
-        if (serial == 0) {
+    public void onError(int loadType, String msg) {
+        // Values other than 0, 1 and 3 leave the state unchanged.
+        if (loadType == 0) {
             state = LoadState.RefreshFailed;
-        } else if (serial == 1) {
+        } else if (loadType == 1) {
             state = LoadState.LoadDataFailed;
-        } else if (serial == 3) {
+        } else if (loadType == 3) {
             state = LoadState.LoadMoreFailed;
         }
     }

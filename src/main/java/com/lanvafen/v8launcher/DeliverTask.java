@@ -34,7 +34,7 @@ class DeliverTask implements Runnable {
             parseTask.callback.loader.responseTime = System.currentTimeMillis() - parseTask.callback.loader.responseTime;
             model.setTotalTime(parseTask.callback.loader.responseTime);
             // Passes the load type, which BasePresenter uses to return to Idle.
-            parseTask.callback.loader.callback.onStateChanged(parseTask.callback.page);
+            parseTask.callback.loader.callback.onStateChanged(parseTask.callback.loadType);
         }
     }
 }

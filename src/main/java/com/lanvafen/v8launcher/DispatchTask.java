@@ -20,7 +20,7 @@ class DispatchTask implements Runnable {
     public void run() {
         PageDataSource model = (PageDataSource) callback.loader.model;
         if (model != null) {
-            if (callback.page == 0) {
+            if (callback.loadType == 0) {
                 ThreadHelper.getInstance().runOnMainThread(new CountNotifyTask(this, model));
             } else {
                 next.run();

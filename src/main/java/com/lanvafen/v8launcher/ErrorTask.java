@@ -5,19 +5,19 @@ package com.lanvafen.v8launcher;
  */
 class ErrorTask implements Runnable {
     final PageLoader loader;
-    final int page;
+    final int loadType;
     final String message;
 
-    ErrorTask(PageLoader loader, int page, String message) {
+    ErrorTask(PageLoader loader, int loadType, String message) {
         this.loader = loader;
-        this.page = page;
+        this.loadType = loadType;
         this.message = message;
     }
 
     @Override
     public void run() {
         if (loader.callback != null) {
-            loader.callback.onError(page, message);
+            loader.callback.onError(loadType, message);
         }
     }
 }

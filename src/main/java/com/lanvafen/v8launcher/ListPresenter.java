@@ -69,21 +69,21 @@ public class ListPresenter extends BasePresenter {
      * A refresh emptied the list before the new first page is parsed.
      */
     @Override
-    public void onDataCountChanged(int serial, int action) {
+    public void onDataCountChanged(int loadType, int oldCount) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onError(int serial, String msg) {
-        super.onError(serial, msg);
+    public void onError(int loadType, String msg) {
+        super.onError(loadType, msg);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
         PageView view = getView();
         if (view != null) {
-            view.onLoadFinished(serial, false);
+            view.onLoadFinished(loadType, false);
         }
     }
 

@@ -37,15 +37,15 @@ public class ModelBridge implements PresenterCallback, ModelProvider {
     }
 
     @Override
-    public void onDataCountChanged(int serial, int action) {
+    public void onDataCountChanged(int loadType, int oldCount) {
         if (presenter != null)
-            presenter.onDataCountChanged(serial, action);
+            presenter.onDataCountChanged(loadType, oldCount);
     }
 
     @Override
-    public void onError(int serial, String msg) {
+    public void onError(int loadType, String msg) {
         if (presenter != null)
-            presenter.onError(serial, msg);
+            presenter.onError(loadType, msg);
     }
 
     /**

@@ -12,7 +12,7 @@ public interface PagePresenter extends ContextProvider {
     /**
      * 数据源数据变化回调
      */
-    void onDataCountChanged(int serial, int action);
+    void onDataCountChanged(int loadType, int oldCount);
 
     /**
      * 错误回调

@@ -15,18 +15,17 @@ class PageResponseCallback implements StringCallback {
      * <p/>
      * 当前加载类型
      */
-    final int page;
+    final int loadType;
 
     /**
      * Instantiates a new Page response callback.
      *
      * @param loader the loader
-     * @param page   the load type
+     * @param loadType the load type
      */
-    PageResponseCallback(PageLoader loader, int page) {
-        // The page field actually holds the load type passed from createCallback.
+    PageResponseCallback(PageLoader loader, int loadType) {
         this.loader = loader;
-        this.page = page;
+        this.loadType = loadType;
     }
 
     /**
@@ -55,6 +54,6 @@ class PageResponseCallback implements StringCallback {
     @Override
     public void onFailure(String msg) {
         loader.loading = false;
-        loader.notifyError(page, msg);
+        loader.notifyError(loadType, msg);
     }
 }

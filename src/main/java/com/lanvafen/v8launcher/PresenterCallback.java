@@ -14,10 +14,10 @@ public interface PresenterCallback {
     /**
      * 数据源数据变化回调
      */
-    void onDataCountChanged(int serial, int action);
+    void onDataCountChanged(int loadType, int oldCount);
 
     /**
      * 错误回调
      */
-    void onError(int serial, String message);
+    void onError(int loadType, String message);
 }
