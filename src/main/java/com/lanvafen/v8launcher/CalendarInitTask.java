@@ -67,7 +67,7 @@ class CalendarInitTask implements Runnable {
 
         owner.day = cal.get(Calendar.DAY_OF_MONTH);
         int dayType = cal.get(Calendar.DAY_OF_WEEK);
-        owner.weekday = DeviceInfo.getLabelForType(dayType);
+        owner.weekday = DeviceInfo.getWeekdayName(dayType);
 
         // drawCalendar returns early while no bitmap is cached, so painting waits for this point,
         // after the fields above.

@@ -141,7 +141,7 @@ public class CalendarItem extends AppItem {
 		Calendar cal = Calendar.getInstance();
 
 		int day = cal.get(Calendar.DAY_OF_MONTH);
-		String weekdayStr = DeviceInfo.getLabelForType(cal
+		String weekdayStr = DeviceInfo.getWeekdayName(cal
 				.get(Calendar.DAY_OF_WEEK));
 
 		// Repaints only when the day or weekday label changed, so repeated calls within a day

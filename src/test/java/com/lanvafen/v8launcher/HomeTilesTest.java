@@ -112,7 +112,7 @@ public class HomeTilesTest {
             assertNotEquals(now.get(Calendar.DAY_OF_MONTH), calendar.day);
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
             assertEquals(now.get(Calendar.DAY_OF_MONTH), calendar.day);
-            assertEquals(DeviceInfo.getLabelForType(now.get(Calendar.DAY_OF_WEEK)), calendar.weekday);
+            assertEquals(DeviceInfo.getWeekdayName(now.get(Calendar.DAY_OF_WEEK)), calendar.weekday);
             assertEquals(now.get(Calendar.HOUR), clock.hour);
         } finally {
             TimeZone.setDefault(zone);

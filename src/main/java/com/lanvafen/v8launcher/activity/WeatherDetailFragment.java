@@ -152,8 +152,8 @@ public class WeatherDetailFragment extends Fragment {
 				// A non-positive icon id leaves the cell's previous image in place.
 				if (k > 0)
 					forecastviewholder.iconView.setImageResource(k);
-				forecastviewholder.highView.setText(String.valueOf(weatherforecast.getHighTemperatureC()));
-				forecastviewholder.lowView.setText(String.valueOf(weatherforecast.getLowTemperatureC()));
+				forecastviewholder.highView.setText(String.valueOf(weatherforecast.getHighTemperature()));
+				forecastviewholder.lowView.setText(String.valueOf(weatherforecast.getLowTemperature()));
 			}
 		}
 

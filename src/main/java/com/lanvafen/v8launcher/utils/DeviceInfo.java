@@ -37,14 +37,14 @@ public class DeviceInfo {
     }
 
     /**
-     * Types 1 to 7 map to string resources, and any other value gives "". Uses the application
+     * Days 1 (Sunday) to 7 give their names, and any other value gives "". Uses the application
      * instance, so no Context is needed, but the application must already exist.
      */
-    public static String getLabelForType(int type) {
+    public static String getWeekdayName(int dayOfWeek) {
         String filterString = "";
         Context con = LauncherApplication.getInstance();
         Resources res = con.getResources();
-        switch (type) {
+        switch (dayOfWeek) {
             case 1:
                 filterString = res.getString(R.string.abbrtime);
                 break;

@@ -43,10 +43,9 @@ public class WeatherForecast implements Parcelable {
   }
 
   /**
-   * Returns the Celsius high for unit 0 and the Fahrenheit high for unit 1, whatever the suffix in
-   * the name.
+   * Returns the Celsius high for unit 0 and the Fahrenheit high for unit 1.
    */
-  public int getHighTemperatureC() {
+  public int getHighTemperature() {
     switch (this.unit) {
       case 0:
         return this.highTemperatureC;
@@ -62,10 +61,9 @@ public class WeatherForecast implements Parcelable {
   }
 
   /**
-   * Returns the Celsius low for unit 0 and the Fahrenheit low for unit 1, whatever the suffix in
-   * the name.
+   * Returns the Celsius low for unit 0 and the Fahrenheit low for unit 1.
    */
-  public int getLowTemperatureC() {
+  public int getLowTemperature() {
     switch (this.unit) {
       case 0:
         return this.lowTemperatureC;

@@ -203,7 +203,7 @@ public class Touch3dLayer extends FrameLayout {
                   WeatherForecast forecast = (WeatherForecast)forecasts.get(index);
                   // The stored unit is applied before the temperatures are formatted.
                   forecast.setUnit(unit);
-                  this.menuEntries.add(new MenuItem(MenuItemType.WeatherForecast, forecast.day + " " + forecast.getLowTemperatureC() + "-" + forecast.getHighTemperatureC()));
+                  this.menuEntries.add(new MenuItem(MenuItemType.WeatherForecast, forecast.day + " " + forecast.getLowTemperature() + "-" + forecast.getHighTemperature()));
                }
             }
          } else if(this.item instanceof BoostItem) {

@@ -114,7 +114,7 @@ public class Touch3dLayerTest {
         assertEquals("Forecast", forecast.get(0));
         for (int i = 0; i < 4; i++) {
             WeatherForecast day = (WeatherForecast) days.get(i);
-            assertEquals(day.day + " " + day.getLowTemperatureC() + "-" + day.getHighTemperatureC(), forecast.get(i + 1));
+            assertEquals(day.day + " " + day.getLowTemperature() + "-" + day.getHighTemperature(), forecast.get(i + 1));
         }
         launcher.onBackPressed();
         HomeTouch.pass(500);
