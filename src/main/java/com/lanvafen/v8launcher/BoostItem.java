@@ -48,14 +48,14 @@ public class BoostItem extends AppItem {
 		int textSize = launcher.getDataRegistry().getBoostTextSize();
 		paint.reset();
 		paint.setAntiAlias(true);
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 
 		drawRect.set(0, 0, drawBitmap.getWidth(), drawBitmap.getHeight());
 		int half = drawRect.centerX();
 		int textOffset = drawRect.centerY();
 
 		// The bitmap is reused between redraws, so it is cleared first.
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 		// BoostInitTask cached this background under "boostbg".
 		Bitmap bgBitmapx = getIconCache().getIconByIntent("boostbg");
@@ -90,7 +90,7 @@ public class BoostItem extends AppItem {
 			// shows only as a ring.
 			innerSize = drawRect.width() * 94 / 144;
 		}
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		canvas.drawCircle(half, textOffset, innerSize >> 1, paint);
 
 		paint.setTextSize(textSize);

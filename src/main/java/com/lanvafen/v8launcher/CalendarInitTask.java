@@ -50,7 +50,7 @@ class CalendarInitTask implements Runnable {
         owner.strokeWidth = owner.launcher.getResources().getInteger(
                 R.integer.calendar_number_stroke_width);
         // Weekday text is always opaque red, whatever the theme.
-        owner.textColor = 0xffff0000;
+        owner.textColor = Color.RED;
 
         String numberColorStr = ThemeManager.getInstance()
                 .getCalendarDateColor();

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
@@ -86,7 +87,7 @@ public class IconProvider {
         if (source != null) {
             bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_4444);
             final Canvas canvas = new Canvas(bitmap);
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             canvas.drawBitmap(source, null, new Rect(0, 0, iconSize, iconSize), null);
         }
         return bitmap;
@@ -95,13 +96,13 @@ public class IconProvider {
     public Bitmap overlayIcon(final Bitmap icon, final Bitmap background) {
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         final Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_4444;
         final int iconSize = this.config.getIconSize();
         final Bitmap result = Bitmap.createBitmap(iconSize, iconSize, bitmapConfig);
         final Canvas canvas = new Canvas(result);
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         final RectF rectF = new RectF(0.0f, 0.0f, iconSize, iconSize);
         final Rect rect = new Rect((int) (iconSize * 0.1), (int) (iconSize * 0.1), (int) (iconSize * 0.9), (int) (iconSize * 0.9));
         canvas.drawBitmap(background, null, rectF, paint);
@@ -116,14 +117,14 @@ public class IconProvider {
         final float scale = 1.0f * iconSize / folderWidth;
         final Bitmap bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_4444);
         final Canvas canvas = new Canvas(bitmap);
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAlpha(100);
         final int scrollDuration = this.config.getScrollDuration();
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, iconSize, iconSize), scrollDuration, scrollDuration, paint);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         final int cellSize = (int) (iconSize * scale);
         final int gap = (int) ((folderWidth - iconSize * 3) / 4 * scale);
         final Rect rect = new Rect();
@@ -235,7 +236,7 @@ public class IconProvider {
             if (bitmap.getWidth() != iconSize || bitmap.getHeight() != iconSize) {
                 final Bitmap scaled = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_4444);
                 final Canvas canvas = new Canvas(scaled);
-                canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+                canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                 canvas.drawBitmap(bitmap, null, new Rect(0, 0, iconSize, iconSize), null);
                 bitmap = scaled;
             }

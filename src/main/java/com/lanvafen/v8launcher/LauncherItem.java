@@ -106,11 +106,11 @@ public abstract class LauncherItem {
         }
         cornerRadius = config.getSelectionCornerRadius();
         if (force || ICON_FRAME == null) {
-            ICON_FRAME = BitmapFactory.decodeResource(resources, 2130837692);
+            ICON_FRAME = BitmapFactory.decodeResource(resources, R.drawable.icon_frame);
         }
 
         if (force || ICON_BADGE == null) {
-            ICON_BADGE = BitmapFactory.decodeResource(resources, 2130837610);
+            ICON_BADGE = BitmapFactory.decodeResource(resources, R.drawable.icon_badge);
             // Badge size is reloaded only together with the badge bitmap.
             badgeSize = config.getBadgeSize();
         }
@@ -121,7 +121,7 @@ public abstract class LauncherItem {
                 .getInt(context, "text_color_value", 0);
         // The saved index picks a color string from the resource array; an index outside the array
         // throws.
-        labelColor = Color.parseColor(resources.getStringArray(2131427331)[textColorIndex]);
+        labelColor = Color.parseColor(resources.getStringArray(R.array.label_colors)[textColorIndex]);
     }
 
     /**
@@ -176,8 +176,8 @@ public abstract class LauncherItem {
         // 背景图标绘制区域
         Rect bounds = getBounds();
         LayoutMetrics config = launcher.getDataRegistry();
-        // Flags 3 are ANTI_ALIAS_FLAG plus FILTER_BITMAP_FLAG, so scaled icons are smoothed.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        // Scaled icons are smoothed.
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         int currentIconSize = (int) (iconSize * scale);
         // 实际的图标绘制区域（不包括badge和label）
         int iconOffsetX = bounds.left + ((bounds.width() - currentIconSize) >> 1);

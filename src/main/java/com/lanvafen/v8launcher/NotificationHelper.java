@@ -29,7 +29,7 @@ public class NotificationHelper {
     public static void showNotification(final Context context, final String title, final String text, final Bitmap image, final Bitmap icon) {
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext());
-        builder.setSmallIcon(2130837632);
+        builder.setSmallIcon(R.drawable.ic_notification);
         if (icon != null) {
             builder.setLargeIcon(icon);
         }
@@ -38,20 +38,20 @@ public class NotificationHelper {
         builder.setAutoCancel(true);
         builder.setOngoing(false);
         final Notification notification = builder.build();
-        final RemoteViews contentView = new RemoteViews(context.getPackageName(), 2130968635);
+        final RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_clean_up);
         if (image != null) {
-            contentView.setImageViewBitmap(2131558455, image);
+            contentView.setImageViewBitmap(R.id.notification_image, image);
         }
         notification.contentView = contentView;
         if (Build.VERSION.SDK_INT >= 16) {
-            notification.priority = 2;
+            notification.priority = Notification.PRIORITY_MAX;
         }
         final Intent intent = new Intent(context, Launcher.class);
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("NOTIFICATION_INTENT_NAME", "notification");
-        final PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 268435456);
-        notification.contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, new Intent(), 268435456);
-        contentView.setOnClickPendingIntent(2131558619, activity);
+        final PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        notification.contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
+        contentView.setOnClickPendingIntent(R.id.notification_clean_button, activity);
         notificationManager.notify(89757, notification);
     }
 }

@@ -46,7 +46,7 @@ public class ServerConfigLoader {
                 httpURLConnection.setRequestMethod("GET");
                 inputStream = httpURLConnection.getInputStream();
                 final Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
-                openFileOutput = context.openFileOutput(FileNameHelper.toFileName(url), 0);
+                openFileOutput = context.openFileOutput(FileNameHelper.toFileName(url), Context.MODE_PRIVATE);
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 if (decodeStream != null) {
                     decodeStream.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);

@@ -2,6 +2,7 @@ package com.lanvafen.v8launcher.LaunchModel;
 
 import com.lanvafen.v8launcher.ActivityMap;
 import com.lanvafen.v8launcher.InstanceCache;
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.WorkspaceConfig;
 import com.lanvafen.v8launcher.activity.OSSettingActivity;
 import com.lanvafen.v8launcher.activity.WeatherDetailActivity;
@@ -20,7 +21,7 @@ class AppConfigTable {
                 new ItemSpec(
                         3, true,
                         -100, 0,
-                        20, 3, 2, 2131099717,
+                        20, 3, 2, R.string.title_boost,
                         null,
                         -1)
         );
@@ -30,7 +31,7 @@ class AppConfigTable {
                 new ItemSpec(
                         9, true,
                         -100, 0,
-                        12, 9, 2, 2131099718,
+                        12, 9, 2, R.string.title_themes,
                         ThemeListActivity.class,
                         116)
         );
@@ -40,7 +41,7 @@ class AppConfigTable {
                 new ItemSpec(
                         8, true,
                         -100, 0,
-                        13, 8, 2, 2131099720,
+                        13, 8, 2, R.string.title_settings,
                         OSSettingActivity.class,
                         114)
         );
@@ -50,7 +51,7 @@ class AppConfigTable {
                 new ItemSpec(
                         6, true,
                         -100, 0,
-                        10, 6, 3, 2131099751,
+                        10, 6, 3, R.string.title_weather,
                         WeatherDetailActivity.class,
                         119)
         );
@@ -60,7 +61,7 @@ class AppConfigTable {
                 new ItemSpec(
                         10, true,
                         -101, 0,
-                        2, 10, 2, 2131099770,
+                        2, 10, 2, R.string.title_game_center,
                         WebActivity.class,
                         118)
         );
@@ -72,9 +73,9 @@ class AppConfigTable {
                 new ShortcutInfo(
                         11, true,
                         -100, 0,
-                        5, 11, 2, 2131099771,
+                        5, 11, 2, R.string.title_instawally,
                         null,
-                        2130837654,
+                        R.drawable.ic_instawally,
                         ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).fillStyle)
         );
 
@@ -82,7 +83,7 @@ class AppConfigTable {
                 new ShortcutInfo(
                         7, true,
                         -100, 0,
-                        9, 7, 2, 2131099719,
+                        9, 7, 2, R.string.title_vshare,
                         null,
                         113,
                         ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).strokeStyle)
@@ -92,9 +93,9 @@ class AppConfigTable {
                 new ShortcutInfo(
                         12, true,
                         -100, 0,
-                        21, 12, 2, 2131099764,
+                        21, 12, 2, R.string.title_other_app,
                         null,
-                        2130837575,
+                        R.drawable.ic_other_app,
                         ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).textStyle)
         );
     }

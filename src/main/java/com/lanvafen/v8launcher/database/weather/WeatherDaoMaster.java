@@ -11,8 +11,7 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
 public class WeatherDaoMaster extends AbstractDaoMaster
 {
 	/**
-	 * Must equal the version WeatherOpenHelper passes to SQLiteOpenHelper, which is hardcoded
-	 * there; change both together.
+	 * The version WeatherOpenHelper passes to SQLiteOpenHelper.
 	 */
 	public static final int SCHEMA_VERSION = 2;
 

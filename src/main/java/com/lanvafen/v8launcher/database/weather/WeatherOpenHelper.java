@@ -10,9 +10,8 @@ public abstract class WeatherOpenHelper extends SQLiteOpenHelper
 
 	public WeatherOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory)
 	{
-		// Must stay equal to WeatherDaoMaster.SCHEMA_VERSION. Raising it triggers onUpgrade in the
-		// subclass.
-		super(context, name, factory, 2);
+		// Raising WeatherDaoMaster.SCHEMA_VERSION triggers onUpgrade in the subclass.
+		super(context, name, factory, WeatherDaoMaster.SCHEMA_VERSION);
 	}
 
 	@Override
