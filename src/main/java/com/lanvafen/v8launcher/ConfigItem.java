@@ -2,8 +2,8 @@ package com.lanvafen.v8launcher;
 
 public class ConfigItem {
     public boolean enabled;
-    public String label;
-    public String value;
-    public String hint;
-    public String extra;
+    public String iconUrl;
+    public String downloadUrl;
+    public String title;
+    public String packageName;
 }

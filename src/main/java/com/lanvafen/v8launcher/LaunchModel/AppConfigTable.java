@@ -66,7 +66,7 @@ class AppConfigTable {
                         118)
         );
 
-        // ShortcutInfo entries add an icon ConfigItem from the shared WorkspaceConfig. The style
+        // ShortcutInfo entries add a promo ConfigItem from the shared WorkspaceConfig. The
         // field is read once when this class initializes, so reassigning that field later does not
         // change these entries.
         configs.put(11,
@@ -76,7 +76,7 @@ class AppConfigTable {
                         5, 11, 2, R.string.title_instawally,
                         null,
                         R.drawable.ic_instawally,
-                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).fillStyle)
+                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).vshare)
         );
 
         configs.put(7,
@@ -86,7 +86,7 @@ class AppConfigTable {
                         9, 7, 2, R.string.title_vshare,
                         null,
                         113,
-                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).strokeStyle)
+                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).instawally)
         );
 
         configs.put(12,
@@ -96,7 +96,7 @@ class AppConfigTable {
                         21, 12, 2, R.string.title_other_app,
                         null,
                         R.drawable.ic_other_app,
-                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).textStyle)
+                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).otherApp)
         );
     }
 }

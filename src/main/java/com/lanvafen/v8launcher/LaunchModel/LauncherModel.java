@@ -594,7 +594,7 @@ public class LauncherModel {
         if (item instanceof AppInfo) {
             AppInfo app = (AppInfo) item;
             if (spec instanceof ShortcutInfo) {
-                fillShortcut(app, ((ShortcutInfo) spec).iconInfo);
+                fillShortcut(app, ((ShortcutInfo) spec).promoConfig);
             }
             byte[] blob = c.getBlob(c.getColumnIndex("icon"));
             Bitmap icon = blob == null ? null : BitmapFactory.decodeByteArray(blob, 0, blob.length);
@@ -625,10 +625,10 @@ public class LauncherModel {
             values.put("is_system", app.visible ? 1 : 0);
             values.put("is_hidden", app.checked ? 1 : 0);
             if (spec instanceof ShortcutInfo) {
-                ConfigItem config = ((ShortcutInfo) spec).iconInfo;
-                values.put("pkgName", config.extra);
-                values.put("downloadUrl", config.value);
-                values.put("iconUrl", config.label);
+                ConfigItem config = ((ShortcutInfo) spec).promoConfig;
+                values.put("pkgName", config.packageName);
+                values.put("downloadUrl", config.downloadUrl);
+                values.put("iconUrl", config.iconUrl);
             } else if (app.intent != null && app.intent.getComponent() != null) {
                 values.put("pkgName", app.intent.getComponent().getPackageName());
             }
@@ -674,12 +674,12 @@ public class LauncherModel {
             app.intent = new Intent(context, spec.targetActivity);
         }
         if (spec instanceof ShortcutInfo) {
-            ConfigItem config = ((ShortcutInfo) spec).iconInfo;
+            ConfigItem config = ((ShortcutInfo) spec).promoConfig;
             if (!config.enabled) {
                 return null;
             }
-            if (!TextUtils.isEmpty(config.hint)) {
-                app.title = config.hint;
+            if (!TextUtils.isEmpty(config.title)) {
+                app.title = config.title;
             }
             fillShortcut(app, config);
         }
@@ -691,24 +691,24 @@ public class LauncherModel {
      * intent opens the promoted app when it is installed.
      */
     private void fillShortcut(AppInfo app, ConfigItem config) {
-        app.label = TextUtils.isEmpty(config.hint) ? app.title : config.hint;
-        app.groupKey = config.value;
-        app.intent = TextUtils.isEmpty(config.extra) ? null
-                : context.getPackageManager().getLaunchIntentForPackage(config.extra);
+        app.label = TextUtils.isEmpty(config.title) ? app.title : config.title;
+        app.groupKey = config.downloadUrl;
+        app.intent = TextUtils.isEmpty(config.packageName) ? null
+                : context.getPackageManager().getLaunchIntentForPackage(config.packageName);
     }
 
     private void refreshShortcuts(String packageName) {
         for (AppInfo app : itemMap.values()) {
             Object spec = AppConfigTable.configs.get(app.order);
-            if (spec instanceof ShortcutInfo && packageName.equals(((ShortcutInfo) spec).iconInfo.extra)) {
-                fillShortcut(app, ((ShortcutInfo) spec).iconInfo);
+            if (spec instanceof ShortcutInfo && packageName.equals(((ShortcutInfo) spec).promoConfig.packageName)) {
+                fillShortcut(app, ((ShortcutInfo) spec).promoConfig);
             }
         }
     }
 
     private boolean isEnabled(AppInfo app) {
         Object spec = AppConfigTable.configs.get(app.order);
-        return !(spec instanceof ShortcutInfo) || ((ShortcutInfo) spec).iconInfo.enabled;
+        return !(spec instanceof ShortcutInfo) || ((ShortcutInfo) spec).promoConfig.enabled;
     }
 
     /**
@@ -763,7 +763,7 @@ public class LauncherModel {
     private Bitmap createIcon(AppInfo app) {
         ItemSpec spec = (ItemSpec) AppConfigTable.configs.get(app.order);
         if (spec instanceof ShortcutInfo) {
-            String iconUrl = ((ShortcutInfo) spec).iconInfo.label;
+            String iconUrl = ((ShortcutInfo) spec).promoConfig.iconUrl;
             if (!TextUtils.isEmpty(iconUrl)) {
                 File file = context.getFileStreamPath(FileNameHelper.toFileName(iconUrl));
                 Bitmap icon = file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;

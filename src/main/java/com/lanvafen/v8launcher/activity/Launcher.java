@@ -728,11 +728,11 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
 
     @DebugLog
     private void setupAdViews() {
-        readConfigItem(((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).fillStyle, "ad_vsharecell_open", "vshare_title", R.string.vshare_title, "vshare_package_name", "com.topgames.market.share", "vshare_download_url", "market://details?id=com.topgames.market.share", "vshare_icon_url");
+        readConfigItem(((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).vshare, "ad_vsharecell_open", "vshare_title", R.string.vshare_title, "vshare_package_name", "com.topgames.market.share", "vshare_download_url", "market://details?id=com.topgames.market.share", "vshare_icon_url");
         //wallpaper
-        readConfigItem(((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).strokeStyle, "ad_wallpaper_open", "instawally_title", R.string.wallpaper_title, "instawally_package_name", "com.vsun.oswallpaperhd", "instawally_download_url", "market://details?id=com.vsun.oswallpaperhd", "instawally_icon_url");
+        readConfigItem(((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).instawally, "ad_wallpaper_open", "instawally_title", R.string.wallpaper_title, "instawally_package_name", "com.vsun.oswallpaperhd", "instawally_download_url", "market://details?id=com.vsun.oswallpaperhd", "instawally_icon_url");
         //other
-        readConfigItem(((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).textStyle, "ad_other_app_open", "other_title", R.string.other_title, "other_package_name", "com.mobo.vlocker", "other_download_url", "market://details?id=com.mobo.vlocker", "other_icon_url");
+        readConfigItem(((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).otherApp, "ad_other_app_open", "other_title", R.string.other_title, "other_package_name", "com.mobo.vlocker", "other_download_url", "market://details?id=com.mobo.vlocker", "other_icon_url");
     }
 
     private ConfigItem readConfigItem(ConfigItem workspaceConfig, String enabledKey, String titleKey, int defaultTitleResId, String packageKey, String defaultPackage, String urlKey, String defaultUrl, String imageKey) {
@@ -746,13 +746,13 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         // exists. enabled defaults to true, and an empty stored title falls back to the resource
         // string.
         item.enabled = SharedPrefs.getBoolean(this, enabledKey, true);
-        item.hint = SharedPrefs.getString(this, titleKey, null);
-        if (TextUtils.isEmpty(item.hint)) {
-            item.hint = getString(defaultTitleResId);
+        item.title = SharedPrefs.getString(this, titleKey, null);
+        if (TextUtils.isEmpty(item.title)) {
+            item.title = getString(defaultTitleResId);
         }
-        item.extra = SharedPrefs.getString(this, packageKey, defaultPackage);
-        item.value = SharedPrefs.getString(this, urlKey, defaultUrl);
-        item.label = SharedPrefs.getString(this, imageKey, null);
+        item.packageName = SharedPrefs.getString(this, packageKey, defaultPackage);
+        item.downloadUrl = SharedPrefs.getString(this, urlKey, defaultUrl);
+        item.iconUrl = SharedPrefs.getString(this, imageKey, null);
         return item;
     }
 
