@@ -147,12 +147,12 @@ public class BoostItem extends AppItem {
 	}
 
 	@Override
-	public void drawItem(Canvas canvas, boolean drawGlare, boolean highlight,
-			int badge, boolean animate, float scale, int alpha) {
+	public void drawItem(Canvas canvas, boolean drawFrame, boolean pressed,
+			int badgeCount, boolean drawTitle, float scale, int alpha) {
 
 		drawBoost();
 
-		super.drawItem(canvas, drawGlare, highlight, badge, animate,
+		super.drawItem(canvas, drawFrame, pressed, badgeCount, drawTitle,
 				scale, alpha);
 
 	}

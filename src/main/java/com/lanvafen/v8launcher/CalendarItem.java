@@ -124,10 +124,10 @@ public class CalendarItem extends AppItem {
 	private DrawFilter drawFilter;
 
 	@Override
-	public void drawItem(Canvas canvas, boolean drawGlare, boolean highlight,
-			int badge, boolean animate, float scale, int alpha) {
+	public void drawItem(Canvas canvas, boolean drawFrame, boolean pressed,
+			int badgeCount, boolean drawTitle, float scale, int alpha) {
 		drawCalendar();
-		super.drawItem(canvas, drawGlare, highlight, badge, animate,
+		super.drawItem(canvas, drawFrame, pressed, badgeCount, drawTitle,
 				scale, alpha);
 	}
 

@@ -113,11 +113,11 @@ public class ClockItem extends AppItem {
     }
 
     @Override
-    public void drawItem(Canvas canvas, boolean drawGlare, boolean highlight,
-            int badge, boolean animate, float scale, int alpha) {
+    public void drawItem(Canvas canvas, boolean drawFrame, boolean pressed,
+            int badgeCount, boolean drawTitle, float scale, int alpha) {
 
         drawClock();
-        super.drawItem(canvas, drawGlare, highlight, badge, animate,
+        super.drawItem(canvas, drawFrame, pressed, badgeCount, drawTitle,
                 scale, alpha);
     }
 

@@ -76,8 +76,8 @@ public class FolderItem extends LauncherItem {
     }
 
     @Override
-    public void drawItem(Canvas canvas, boolean dragging, boolean pressed, int badgeCount, boolean drawTitle, float scale, int alpha) {
-        super.drawItem(canvas, dragging, pressed, badgeCount, drawTitle && labelVisible, scale, alpha);
+    public void drawItem(Canvas canvas, boolean drawFrame, boolean pressed, int badgeCount, boolean drawTitle, float scale, int alpha) {
+        super.drawItem(canvas, drawFrame, pressed, badgeCount, drawTitle && labelVisible, scale, alpha);
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.lanvafen.v8launcher;
 public class ItemInfo {
 	public int type;
 	public String title;
-	public String actionKey;
-	public String iconKey;
+	public String launchKey;
+	public String installKey;
 	public String target;
 }

@@ -172,7 +172,7 @@ public abstract class LauncherItem {
     }
 
     // 绘制item
-    public void drawItem(Canvas canvas, boolean dragging, boolean pressed, int badgeCount, boolean drawTitle, float scale, int alpha) {
+    public void drawItem(Canvas canvas, boolean drawFrame, boolean pressed, int badgeCount, boolean drawTitle, float scale, int alpha) {
         // 背景图标绘制区域
         Rect bounds = getBounds();
         LayoutMetrics config = launcher.getDataRegistry();
@@ -259,7 +259,7 @@ public abstract class LauncherItem {
 
         // The drawFrame flag from drawRotated arrives here and draws ICON_BADGE at the top-left
         // badge rect.
-        if (dragging) {
+        if (drawFrame) {
 
             paint.reset();
             paint.setAntiAlias(true);

@@ -28,8 +28,8 @@ public class ShortcutItem extends AppItem {
 		ItemInfo info = new ItemInfo();
 		info.type = 7;
 		info.title = title;
-		info.actionKey = "HWC001";
-		info.iconKey = "HWI001";
+		info.launchKey = "HWC001";
+		info.installKey = "HWI001";
 		info.target = target;
 		return info;
 	}
@@ -38,8 +38,8 @@ public class ShortcutItem extends AppItem {
 		ItemInfo info = new ItemInfo();
 		info.type = 11;
 		info.title = title;
-		info.actionKey = "HASC01";
-		info.iconKey = "HASI01";
+		info.launchKey = "HASC01";
+		info.installKey = "HASI01";
 		info.target = target;
 		return info;
 	}
@@ -48,8 +48,8 @@ public class ShortcutItem extends AppItem {
 		ItemInfo info = new ItemInfo();
 		info.type = 12;
 		info.title = title;
-		info.actionKey = "HCADC1";
-		info.iconKey = "HCADI1";
+		info.launchKey = "HCADC1";
+		info.installKey = "HCADI1";
 		info.target = target;
 		return info;
 	}
@@ -78,9 +78,9 @@ public class ShortcutItem extends AppItem {
 	}
 
 	@Override
-	public void drawItem(Canvas canvas, boolean drawGlare, boolean highlight,
-			int badge, boolean animate, float scale, int alpha) {
-		super.drawItem(canvas, drawGlare, highlight, badge, animate,
+	public void drawItem(Canvas canvas, boolean drawFrame, boolean pressed,
+			int badgeCount, boolean drawTitle, float scale, int alpha) {
+		super.drawItem(canvas, drawFrame, pressed, badgeCount, drawTitle,
 				scale, alpha);
 		drawImage(canvas);
 	}
@@ -94,12 +94,12 @@ public class ShortcutItem extends AppItem {
 		// In edit mode, or without info, the tap is left unhandled and false is returned.
 		if (!launcher.getWorkSpace().isEditing() && info != null) {
 			if (data.intent != null) {
-				// actionKey is tracked for a launch, iconKey for an install.
-				EventTracker.trackEvent(launcher, info.actionKey, null);
+				// launchKey is tracked for a launch, installKey for an install.
+				EventTracker.trackEvent(launcher, info.launchKey, null);
 				// super.handleTap has already started data.intent, so it is not started again.
 			} else {
 				// 安装
-				EventTracker.trackEvent(launcher, info.iconKey, null);
+				EventTracker.trackEvent(launcher, info.installKey, null);
 				ApkInstaller.install(launcher, info.target);
 			}
 			result = true;
