@@ -198,7 +198,7 @@ public class BoostItem extends AppItem {
 			animating = true;
 
 			ValueAnimator localValueAnimator = ValueAnimator.ofFloat(
-					new float[] { 1.0F, 0.0F });
+					1.0F, 0.0F);
 			localValueAnimator.setDuration(1000L);
 			localValueAnimator.setInterpolator(this.interpolator);
 			localValueAnimator.addUpdateListener(this.updateListener);
@@ -223,7 +223,7 @@ public class BoostItem extends AppItem {
 
 		// Runs 0 to 1, so progress climbs from 0 back to the new target.
 		final ValueAnimator rescanAnim = ValueAnimator.ofFloat(
-				new float[] { 0.0F, 1.0F });
+				0.0F, 1.0F);
 		rescanAnim.setInterpolator(interpolator);
 		rescanAnim.setDuration(1000L);
 		rescanAnim.addUpdateListener(updateListener);

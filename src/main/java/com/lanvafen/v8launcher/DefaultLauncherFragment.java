@@ -19,8 +19,7 @@ public class DefaultLauncherFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        final int btId = R.id.update_download;
-        if(btId == v.getId()) {
+        if(R.id.update_download == v.getId()) {
             try {
                 // Opens the system chooser for the home screen app.
                 Intent startMain = new Intent(Intent.ACTION_MAIN);

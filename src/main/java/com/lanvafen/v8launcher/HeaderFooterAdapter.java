@@ -91,12 +91,12 @@ public class HeaderFooterAdapter extends android.support.v7.widget.RecyclerView.
 
     private boolean isHeaderPosition(int position) {
         // The header, when present, is always row 0.
-        return (hasHeader() && position == 0) ? true : false;
+        return hasHeader() && position == 0;
     }
 
     private boolean isFooterPosition(int position) {
         // The footer, when present, is always the last row, after the loading row.
-        return (hasFooter() && getItemCount() - 1 == position) ? true : false;
+        return hasFooter() && getItemCount() - 1 == position;
     }
 
     private int getDataCount() {
@@ -340,7 +340,7 @@ public class HeaderFooterAdapter extends android.support.v7.widget.RecyclerView.
      */
     public void release() {
         // Afterwards hasHeader and hasFooter return false and the data count is 0.
-        setDataSource((DataSource) null);
+        setDataSource(null);
         this.context = null;
         this.headerView = null;
         this.footerView = null;

@@ -226,7 +226,7 @@ public class LayoutMetrics {
 		int defaultValue = 1;
 		int value = SharedPrefs.getInt(context, "icon_size", defaultValue);
 		if (value == 1) {
-			icon_size = (int) (iconBaseSize);
+			icon_size = iconBaseSize;
 		} else if (value == 0) {
 			icon_size = (int) (iconBaseSize * 0.9f);
 		} else if (value == 2) {
@@ -243,7 +243,7 @@ public class LayoutMetrics {
 		// Same three-step scale as icon_size.
 		int value = SharedPrefs.getInt(context, "label_size", defaultValue);
 		if (value == 1) {
-			label_size = (int) (labelBaseSize);
+			label_size = labelBaseSize;
 		} else if (value == 0) {
 			label_size = (int) (labelBaseSize * 0.9f);
 		} else if (value == 2) {

@@ -30,7 +30,7 @@ public class LocationDialogFragment extends Fragment implements View.OnClickList
     public LocationDialogFragment() {
         shown = false;
         simpleName = getClass().getSimpleName();
-        locationReceiver = new CityBroadcastReceiver(LocationDialogFragment.this);
+        locationReceiver = new CityBroadcastReceiver(this);
     }
 
     private void unregisterLocationReceiver() {
@@ -65,8 +65,7 @@ public class LocationDialogFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        final int locationTextId = R.id.location_text;
-        if(locationTextId == v.getId()){
+        if(R.id.location_text == v.getId()){
             Intent weather = new Intent(getActivity(), LocationWeatherActivity.class);
             getActivity().startActivity(weather);
         } else {
@@ -119,10 +118,10 @@ public class LocationDialogFragment extends Fragment implements View.OnClickList
         if(info == null) {
             city = "Unknown";
         } else {
-            city = (String) info.second;
+            city = info.second;
         }
         if(TextUtils.isEmpty(city)) {
-            city = TextUtils.isEmpty((CharSequence) info.first) ? "Unknown" : (String) info.first;
+            city = TextUtils.isEmpty(info.first) ? "Unknown" : info.first;
         }
         if(!TextUtils.isEmpty(city)) {
             locationText.setText(String.format(locationStringTemplate,

@@ -25,8 +25,7 @@ class LauncherDbHelper extends SQLiteOpenHelper {
 	}
 
 	private void createWorkspaceScreensTable(SQLiteDatabase sqliteDatabase) {
-		String sqlstr = "CREATE TABLE workspaceScreens (_id INTEGER PRIMARY KEY,screenRank INTEGER);";
-		sqliteDatabase.execSQL(sqlstr);
+		sqliteDatabase.execSQL("CREATE TABLE workspaceScreens (_id INTEGER PRIMARY KEY,screenRank INTEGER);");
 	}
 
 	public int queryFavoritesMaxId(SQLiteDatabase sqliteDatabase) {

@@ -21,7 +21,7 @@ class LauncherObserver extends ContentObserver {
             return;
         }
 
-		if (((LauncherModel)this.modelRef.get()) == null) {
+		if (this.modelRef.get() == null) {
             return;
         }
 	}

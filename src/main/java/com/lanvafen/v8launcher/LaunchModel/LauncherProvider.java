@@ -126,8 +126,7 @@ public class LauncherProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // There is no group-by or having clause; the projection and sort order pass through
         // unchanged.
-        Cursor result = qb.query(db, projection, info.selection, info.selectionArgs, null, null, sortOrder);
-        return result;
+        return qb.query(db, projection, info.selection, info.selectionArgs, null, null, sortOrder);
     }
 
     @Override

@@ -19,7 +19,7 @@ class WeakModelReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (((LauncherModel) this.modelRef.get()) == null) {
+        if (this.modelRef.get() == null) {
             return;
         }
     }

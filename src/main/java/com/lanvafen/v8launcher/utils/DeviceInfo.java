@@ -132,8 +132,7 @@ public class DeviceInfo {
         // A new formatter per call, since SimpleDateFormat keeps state. Uses the default time zone
         // and locale.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = format.format(date);
-        return dateString;
+        return format.format(date);
     }
 
     public static void sendSms(final Context context, final String phone) {
@@ -189,8 +188,7 @@ public class DeviceInfo {
     }
 
     public static String getScreenResolution(Context context) {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels + "x" + dm.heightPixels;
     }
 
@@ -247,9 +245,8 @@ public class DeviceInfo {
     }
 
     public static String getAndroidId(final Context con) {
-        String androidId = Settings.Secure.getString(con.getContentResolver(),
+        return Settings.Secure.getString(con.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return androidId;
     }
 
     /**
