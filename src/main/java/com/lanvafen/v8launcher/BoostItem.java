@@ -51,15 +51,15 @@ public class BoostItem extends AppItem {
 		paint.setColor(Color.WHITE);
 
 		drawRect.set(0, 0, drawBitmap.getWidth(), drawBitmap.getHeight());
-		int half = drawRect.centerX();
-		int textOffset = drawRect.centerY();
+		int centerX = drawRect.centerX();
+		int centerY = drawRect.centerY();
 
 		// The bitmap is reused between redraws, so it is cleared first.
 		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 		// BoostInitTask cached this background under "boostbg".
-		Bitmap bgBitmapx = getIconCache().getIconByIntent("boostbg");
-		canvas.drawBitmap(bgBitmapx, null, drawRect,
+		Bitmap bgBitmap = getIconCache().getIconByIntent("boostbg");
+		canvas.drawBitmap(bgBitmap, null, drawRect,
 				this.paint);
 
 		if (outerSize == 0) {
@@ -69,20 +69,20 @@ public class BoostItem extends AppItem {
 		}
 		paint.setColor(Color.rgb(172, 172, 172));
 		paint.setStyle(Paint.Style.FILL);
-		canvas.drawCircle(half, textOffset, outerSize >> 1, paint);
+		canvas.drawCircle(centerX, centerY, outerSize >> 1, paint);
 
-		int i6 = (drawRect.width() - outerSize) >> 1;
-		int k6 = (drawRect.height() - outerSize) >> 1;
-		// Top of the fill clip: with a 144 px icon, ring 120 and progress 70, k6 is 12 and bottom
-		// is 12 + 0.3 * 120 = 48.
-		int bottom = (int) (k6 + (1.0f - progress * 0.01f) * outerSize);
+		int ringLeft = (drawRect.width() - outerSize) >> 1;
+		int ringTop = (drawRect.height() - outerSize) >> 1;
+		// Top of the fill clip: with a 144 px icon, ring 120 and progress 70, ringTop is 12 and
+		// bottom is 12 + 0.3 * 120 = 48.
+		int bottom = (int) (ringTop + (1.0f - progress * 0.01f) * outerSize);
 		paint.setColor(pickProgressColor());
 
 		// fill the circle from the bottom up to the current usage level
 		paint.setStyle(Paint.Style.FILL);
 		canvas.save();
-		canvas.clipRect(i6, bottom, i6 + outerSize, k6 + outerSize);
-		canvas.drawCircle(half, textOffset, outerSize >> 1, paint);
+		canvas.clipRect(ringLeft, bottom, ringLeft + outerSize, ringTop + outerSize);
+		canvas.drawCircle(centerX, centerY, outerSize >> 1, paint);
 		canvas.restore();
 
 		if (innerSize == 0) {
@@ -91,7 +91,7 @@ public class BoostItem extends AppItem {
 			innerSize = drawRect.width() * 94 / 144;
 		}
 		paint.setColor(Color.WHITE);
-		canvas.drawCircle(half, textOffset, innerSize >> 1, paint);
+		canvas.drawCircle(centerX, centerY, innerSize >> 1, paint);
 
 		paint.setTextSize(textSize);
 		paint.setAntiAlias(true);
@@ -101,8 +101,8 @@ public class BoostItem extends AppItem {
 		// Moving the baseline down a third of the line height places the label near the centre.
 		float textHeight = (float) Math.ceil(fontMetrics.descent
 				- fontMetrics.ascent);
-		canvas.drawText(String.valueOf(progress) + "%", half,
-				textOffset + textHeight / 3.0F, paint);
+		canvas.drawText(String.valueOf(progress) + "%", centerX,
+				centerY + textHeight / 3.0F, paint);
 	}
 
 	private int pickProgressColor() {

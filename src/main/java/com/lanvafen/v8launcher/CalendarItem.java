@@ -72,9 +72,9 @@ public class CalendarItem extends AppItem {
 		localCanvas.drawColor(Color.TRANSPARENT);
 		paint.reset();
 		paint.setAntiAlias(true);
-		int i = localBitmap.getWidth();
-		int j = localBitmap.getHeight();
-		drawRect.set(0, 0, i, j);
+		int width = localBitmap.getWidth();
+		int height = localBitmap.getHeight();
+		drawRect.set(0, 0, width, height);
 
 		localCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
@@ -86,24 +86,24 @@ public class CalendarItem extends AppItem {
 		float offset = drawRect.width() / 165.0F;
 		paint.setTextSize(dateTextSize * offset);
 		Paint.FontMetrics localFontMetrics1 = paint.getFontMetrics();
-		float f1 = (float) Math.ceil(localFontMetrics1.descent
+		float weekdayHeight = (float) Math.ceil(localFontMetrics1.descent
 				- localFontMetrics1.ascent);
 		paint.setTextSize(numberTextSize * offset);
 		Paint.FontMetrics localFontMetrics2 = paint.getFontMetrics();
-		float f2 = (float) Math.ceil(localFontMetrics2.descent
+		float numberHeight = (float) Math.ceil(localFontMetrics2.descent
 				- localFontMetrics2.ascent);
 		// Top margin that centres both text lines as a block, e.g. width 165 with line heights 25
-		// and 60 gives k = 40.
-		int k = (int) ((drawRect.width() - f2 - f1 - 0) / 2.0F);
+		// and 60 gives top = 40.
+		int top = (int) ((drawRect.width() - numberHeight - weekdayHeight - 0) / 2.0F);
 		paint.setTextSize(dateTextSize * offset);
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setColor(textColor);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		paint.setStrokeWidth(0.4F);
-		// Weekday baseline one line height below k, raised by dateOffset steps of 2 percent of the
-		// width.
-		localCanvas.drawText(weekday, drawRect.centerX(), k + f1
+		// Weekday baseline one line height below top, raised by dateOffset steps of 2 percent of
+		// the width.
+		localCanvas.drawText(weekday, drawRect.centerX(), top + weekdayHeight
 				- dateOffset * drawRect.width() * 0.02F, paint);
 		// Reset so the weekday's stroke settings do not carry over to the number.
 		paint.reset();
@@ -117,8 +117,8 @@ public class CalendarItem extends AppItem {
 		paint.setTypeface(typeface);
 		// Number baseline three quarters of its line height below the weekday line, raised by
 		// numberOffset steps of 2 percent of the width.
-		localCanvas.drawText("" + day, drawRect.centerX(), f1 + k + 0 + 3.0F
-				* f2 / 4.0F - numberOffset * drawRect.width() * 0.02F, paint);
+		localCanvas.drawText("" + day, drawRect.centerX(), weekdayHeight + top + 0 + 3.0F
+				* numberHeight / 4.0F - numberOffset * drawRect.width() * 0.02F, paint);
 	}
 
 	private DrawFilter drawFilter;

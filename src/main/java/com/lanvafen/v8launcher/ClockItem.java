@@ -75,13 +75,13 @@ public class ClockItem extends AppItem {
         localCanvas.drawBitmap(localBitmap1, null, drawRect, paint);
 
         // hand angles in degrees, clockwise from twelve o'clock
-        float f1 = 360.0F * ((hour + minute / 60.0F) / 12.0F);
+        float hourAngle = 360.0F * ((hour + minute / 60.0F) / 12.0F);
         // At 3:30 with second 0, the hour hand is at 360 * 3.5 / 12 = 105 degrees and the minute
         // hand at 180.
-        float f4 = 360.0F * ((minute + second / 60.0F) / 60.0F);
+        float minuteAngle = 360.0F * ((minute + second / 60.0F) / 60.0F);
 
-        int i1 = drawRect.centerX();
-        int i2 = drawRect.centerY();
+        int centerX = drawRect.centerX();
+        int centerY = drawRect.centerY();
 
         paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -91,20 +91,20 @@ public class ClockItem extends AppItem {
         localCanvas.save();
         // Each hand is a vertical line up from the centre drawn inside its own rotation; restoring
         // between hands keeps the rotations from adding up.
-        localCanvas.rotate(f1, i1, i2);
+        localCanvas.rotate(hourAngle, centerX, centerY);
 
         handPath.reset();
-        handPath.moveTo(i1, i2);
-        handPath.lineTo(i1, i2 - this.hourHandLength);
+        handPath.moveTo(centerX, centerY);
+        handPath.lineTo(centerX, centerY - this.hourHandLength);
         localCanvas.drawPath(handPath, paint);
 
         localCanvas.restore();
         localCanvas.save();
-        localCanvas.rotate(f4, i1, i2);
+        localCanvas.rotate(minuteAngle, centerX, centerY);
 
         handPath.reset();
-        handPath.moveTo(i1, i2);
-        handPath.lineTo(i1, i2 - this.minuteHandLength);
+        handPath.moveTo(centerX, centerY);
+        handPath.lineTo(centerX, centerY - this.minuteHandLength);
 
         localCanvas.drawPath(handPath, paint);
 

@@ -122,8 +122,8 @@ public class IconProvider {
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
         paint.setAlpha(100);
-        final int scrollDuration = this.config.getScrollDuration();
-        canvas.drawRoundRect(new RectF(0.0f, 0.0f, iconSize, iconSize), scrollDuration, scrollDuration, paint);
+        final int cornerRadius = this.config.getScrollDuration();
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, iconSize, iconSize), cornerRadius, cornerRadius, paint);
         paint.setColor(Color.WHITE);
         final int cellSize = (int) (iconSize * scale);
         final int gap = (int) ((folderWidth - iconSize * 3) / 4 * scale);

@@ -17,11 +17,11 @@ public class StreamGobbler extends Thread {
 	private List sink = null;
 	private LineListener listener = null;
 
-	public StreamGobbler(String tag, InputStream input, List rcdList) {
+	public StreamGobbler(String tag, InputStream input, List sink) {
 		super();
 		this.tag = tag;
 		this.reader = new BufferedReader(new InputStreamReader(input));
-		this.sink = rcdList;
+		this.sink = sink;
 	}
 
 	@Override
