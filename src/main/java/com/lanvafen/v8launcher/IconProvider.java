@@ -26,10 +26,10 @@ import java.io.File;
 
 public class IconProvider {
 
-    private static ActivityMap iconNames;
+    private static ObjectKeyMap iconNames;
 
     static {
-        IconProvider.iconNames = new ActivityMap();
+        IconProvider.iconNames = new ObjectKeyMap();
         IconProvider.iconNames.put(100, "app__browser.png");
         IconProvider.iconNames.put(101, "app__calculator.png");
         IconProvider.iconNames.put(102, "app__camera.png");

@@ -1,6 +1,6 @@
 package com.lanvafen.v8launcher.LaunchModel;
 
-import com.lanvafen.v8launcher.ActivityMap;
+import com.lanvafen.v8launcher.ObjectKeyMap;
 import com.lanvafen.v8launcher.InstanceCache;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.WorkspaceConfig;
@@ -13,7 +13,7 @@ import com.lanvafen.v8launcher.mvp.view.business.activity.ThemeListActivity;
  * Static table of built-in items, keyed by id; each key equals the id passed to its spec.
  */
 class AppConfigTable {
-    public static final ActivityMap configs = new ActivityMap();
+    public static final ObjectKeyMap configs = new ObjectKeyMap();
     static {
         // Argument order: id, system flag, container, screen index, cell, item type, version code,
         // title resource, target activity, icon.

@@ -105,7 +105,7 @@ public class LauncherModel {
     /**
      * A new screen id, above every id in use.
      */
-    public synchronized int generateId() {
+    public synchronized int generateScreenId() {
         return ++maxScreenId;
     }
 
@@ -195,7 +195,7 @@ public class LauncherModel {
         ArrayList<AppInfo> others = new ArrayList<AppInfo>();
         if (appItems.isEmpty()) {
             if (screenRanks.isEmpty()) {
-                addScreen(generateId());
+                addScreen(generateScreenId());
             }
             int firstScreen = (Integer) screenRanks.get(0);
             for (ResolveInfo info : apps) {
@@ -505,7 +505,7 @@ public class LauncherModel {
                 return false;
             }
         }
-        int screen = generateId();
+        int screen = generateScreenId();
         addScreen(screen);
         placeAt(item, -100, screen, 0);
         return true;

@@ -1,6 +1,6 @@
 package com.lanvafen.v8launcher.data;
 
-import com.lanvafen.v8launcher.ActivityMap;
+import com.lanvafen.v8launcher.ObjectKeyMap;
 
 /**
  * Maps fully qualified activity class names to an ActivityCategory. Each array lists several class
@@ -8,7 +8,7 @@ import com.lanvafen.v8launcher.ActivityMap;
  */
 public class KnownActivities {
 
-    private static ActivityMap activityMap = new ActivityMap();
+    private static ObjectKeyMap activityMap = new ObjectKeyMap();
 
     public static final String[] dialerActivities = {
             "com.android.dialer.DialtactsActivity",

@@ -6,7 +6,7 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lanvafen.v8launcher.ActivityMap;
+import com.lanvafen.v8launcher.ObjectKeyMap;
 import com.lanvafen.v8launcher.InstanceCache;
 import com.lanvafen.v8launcher.LauncherApplication;
 import com.lanvafen.v8launcher.StoragePaths;
@@ -32,7 +32,7 @@ public class ThemeManager {
     public ThemeInfo currentTheme;
     private final String tag = this.getClass().getSimpleName();
     private boolean debug = false;
-    private ActivityMap themes = new ActivityMap();
+    private ObjectKeyMap themes = new ObjectKeyMap();
 
     ////////////////////////////////////////////////////////////////////////////////
     // Static Methods

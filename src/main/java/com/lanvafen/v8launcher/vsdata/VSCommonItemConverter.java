@@ -3,7 +3,7 @@ package com.lanvafen.v8launcher.vsdata;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.lanvafen.v8launcher.ActivityMap;
+import com.lanvafen.v8launcher.ObjectKeyMap;
 import com.lanvafen.v8launcher.vsdata.VSCommonItem.FieldKey;
 import com.lanvafen.v8launcher.vsdata.VSCommonItem.FieldKey.Type;
 
@@ -133,7 +133,7 @@ public class VSCommonItemConverter {
 			throw new RuntimeException(e);
 		}
 		
-		ActivityMap<Field> fieldMap = new ActivityMap<Field>();
+		ObjectKeyMap<Field> fieldMap = new ObjectKeyMap<Field>();
 		
 		Class clazz = itemClass;
 		while (clazz != null) {
@@ -207,7 +207,7 @@ public class VSCommonItemConverter {
 	}
 	
 	@SuppressWarnings("rawtypes")
-	private static void putField(Class clazz, ActivityMap<Field> fieldMap) {
+	private static void putField(Class clazz, ObjectKeyMap<Field> fieldMap) {
 		Field[] fields = clazz.getDeclaredFields();
 		for (Field f : fields) {
 			FieldKey fieldKey = f.getAnnotation(FieldKey.class);

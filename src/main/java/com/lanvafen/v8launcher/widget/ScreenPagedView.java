@@ -406,7 +406,7 @@ public class ScreenPagedView extends PagedWorkspace {
 			screenOrder.remove(Integer.valueOf(-201));
 			screenMap.remove(-201);
 			int newScreenId = LaunchServices.getInstance().getLaunchModel()
-					.generateId();
+					.generateScreenId();
 			// Keep the screen at the end under a newly generated id
 			screenOrder.add(newScreenId);
 			screenMap.put(newScreenId, lastScreen);

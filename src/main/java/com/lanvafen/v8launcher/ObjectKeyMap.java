@@ -5,9 +5,9 @@ import java.util.HashMap;
 /**
  * A map with keys of any type (ids, names, classes); null values are allowed.
  */
-public class ActivityMap<V> extends HashMap<Object, V> {
+public class ObjectKeyMap<V> extends HashMap<Object, V> {
 
-    public ActivityMap() {
+    public ObjectKeyMap() {
         super();
     }
 }
