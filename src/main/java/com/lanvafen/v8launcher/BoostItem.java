@@ -197,14 +197,14 @@ public class BoostItem extends AppItem {
 
 			animating = true;
 
-			ValueAnimator localValueAnimator = ValueAnimator.ofFloat(
+			ValueAnimator drainAnim = ValueAnimator.ofFloat(
 					1.0F, 0.0F);
-			localValueAnimator.setDuration(1000L);
-			localValueAnimator.setInterpolator(this.interpolator);
-			localValueAnimator.addUpdateListener(this.updateListener);
-			localValueAnimator
+			drainAnim.setDuration(1000L);
+			drainAnim.setInterpolator(this.interpolator);
+			drainAnim.addUpdateListener(this.updateListener);
+			drainAnim
 					.addListener(new BoostStartListener(this));
-			localValueAnimator.start();
+			drainAnim.start();
 		}
 	}
 

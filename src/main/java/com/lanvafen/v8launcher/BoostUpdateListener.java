@@ -14,10 +14,10 @@ class BoostUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private final BoostItem owner;
 
     @Override
-    public void onAnimationUpdate(ValueAnimator localValueAnimator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         // Frames are ignored in edit mode or once animating is false, freezing progress.
         if (owner.animating && !owner.launcher.getWorkSpace().isEditing()) {
-            float value = (Float) localValueAnimator
+            float value = (Float) animator
                     .getAnimatedValue();
 
             // Fraction 0.5 with target 60 gives progress 30; the product is truncated.

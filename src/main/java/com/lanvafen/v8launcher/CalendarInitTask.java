@@ -24,8 +24,8 @@ class CalendarInitTask implements Runnable {
     @Override
     public void run() {
 
-        Bitmap localBitmap = owner.getIconCache().getThemeIcon(115);
-        owner.getIconCache().putIcon("clenderbg", localBitmap);
+        Bitmap bgBitmap = owner.getIconCache().getThemeIcon(115);
+        owner.getIconCache().putIcon("clenderbg", bgBitmap);
 
         owner.dateTextSize = ThemeManager.getInstance()
                 .getCalendarDaySize();
@@ -71,9 +71,9 @@ class CalendarInitTask implements Runnable {
 
         // drawCalendar returns early while no bitmap is cached, so painting waits for this point,
         // after the fields above.
-        Bitmap localBitmap2 = Bitmap.createBitmap(LauncherItem.iconSize,
+        Bitmap iconBitmap = Bitmap.createBitmap(LauncherItem.iconSize,
                 LauncherItem.iconSize, Bitmap.Config.ARGB_4444);
-        owner.getIconCache().putIcon(owner.data.generateId(), localBitmap2);
+        owner.getIconCache().putIcon(owner.data.generateId(), iconBitmap);
         owner.needsRedraw = true;
         owner.postInvalidate();
     }

@@ -85,13 +85,13 @@ public class CalendarItem extends AppItem {
 		// text sizes are given for a 165px wide icon
 		float offset = drawRect.width() / 165.0F;
 		paint.setTextSize(dateTextSize * offset);
-		Paint.FontMetrics localFontMetrics1 = paint.getFontMetrics();
-		float weekdayHeight = (float) Math.ceil(localFontMetrics1.descent
-				- localFontMetrics1.ascent);
+		Paint.FontMetrics weekdayMetrics = paint.getFontMetrics();
+		float weekdayHeight = (float) Math.ceil(weekdayMetrics.descent
+				- weekdayMetrics.ascent);
 		paint.setTextSize(numberTextSize * offset);
-		Paint.FontMetrics localFontMetrics2 = paint.getFontMetrics();
-		float numberHeight = (float) Math.ceil(localFontMetrics2.descent
-				- localFontMetrics2.ascent);
+		Paint.FontMetrics numberMetrics = paint.getFontMetrics();
+		float numberHeight = (float) Math.ceil(numberMetrics.descent
+				- numberMetrics.ascent);
 		// Top margin that centres both text lines as a block, e.g. width 165 with line heights 25
 		// and 60 gives top = 40.
 		int top = (int) ((drawRect.width() - numberHeight - weekdayHeight - 0) / 2.0F);

@@ -19,8 +19,8 @@ class ClockInitTask implements Runnable {
     @Override
     public void run() {
 
-        Bitmap localBitmap = owner.getIconCache().getThemeIcon(103);
-        owner.getIconCache().putIcon("clockbg", localBitmap);
+        Bitmap faceBitmap = owner.getIconCache().getThemeIcon(103);
+        owner.getIconCache().putIcon("clockbg", faceBitmap);
         owner.strokeWidth = owner.launcher.getResources().getInteger(
                 R.integer.clock_cuckoo_stroke_width);
 
@@ -35,9 +35,9 @@ class ClockInitTask implements Runnable {
         owner.minuteHandLength = size * 0.28F;
 
         // drawClock returns early while no bitmap is cached, so painting waits for this point.
-        Bitmap localBitmap1 = Bitmap.createBitmap(size, size,
+        Bitmap iconBitmap = Bitmap.createBitmap(size, size,
                 Bitmap.Config.ARGB_4444);
-        owner.getIconCache().putIcon(owner.data.generateId(), localBitmap1);
+        owner.getIconCache().putIcon(owner.data.generateId(), iconBitmap);
         owner.needsRedraw = true;
 
         owner.postInvalidate();

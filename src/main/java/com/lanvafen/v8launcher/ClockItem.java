@@ -65,14 +65,14 @@ public class ClockItem extends AppItem {
         localCanvas.drawColor(Color.TRANSPARENT);
 
         drawRect.set(0, 0, localBitmap.getWidth(), localBitmap.getHeight());
-        Bitmap localBitmap1 = getIconCache().getIconByIntent("clockbg");
+        Bitmap faceBitmap = getIconCache().getIconByIntent("clockbg");
         this.paint.reset();
         paint.setAntiAlias(true);
 
         // The bitmap is reused between redraws, so it is cleared before the face is drawn.
         localCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
-        localCanvas.drawBitmap(localBitmap1, null, drawRect, paint);
+        localCanvas.drawBitmap(faceBitmap, null, drawRect, paint);
 
         // hand angles in degrees, clockwise from twelve o'clock
         float hourAngle = 360.0F * ((hour + minute / 60.0F) / 12.0F);
