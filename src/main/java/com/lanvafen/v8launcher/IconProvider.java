@@ -122,7 +122,7 @@ public class IconProvider {
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
         paint.setAlpha(100);
-        final int cornerRadius = this.config.getScrollDuration();
+        final int cornerRadius = this.config.getFolderIconCornerRadius();
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, iconSize, iconSize), cornerRadius, cornerRadius, paint);
         paint.setColor(Color.WHITE);
         final int cellSize = (int) (iconSize * scale);

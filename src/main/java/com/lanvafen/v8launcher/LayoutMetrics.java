@@ -26,7 +26,7 @@ public class LayoutMetrics {
 	private int dockOffset, topMargin, folderHeight, folderWidth, popupWidth, folderMargin;
 	private int dockPadding;
 	private int dockWidth, dockHeight;
-	private int scrollDuration;
+	private int folderIconCornerRadius;
 	public int appRows, appColumns;
 	private int topPadding;
 	private int horizontalPadding;
@@ -35,7 +35,7 @@ public class LayoutMetrics {
 	/**
 	 * Static, so every instance shares it and the last constructed instance's value wins.
 	 */
-	private static int pageLimit;
+	private static int folderCornerRadius;
 	private float animationScale;
 	private Context context;
 
@@ -60,8 +60,8 @@ public class LayoutMetrics {
 		minPageSpacing = resources.getDimensionPixelSize(R.dimen.min_page_spacing);
 		bottomBarHeight = resources.getDimensionPixelSize(R.dimen.bottom_bar_height);
 		animationScale = context.getResources().getInteger(R.integer.config_iconAnimationDuration);
-		scrollDuration = context.getResources().getInteger(R.integer.config_iconAnimationDuration);
-		pageLimit = context.getResources().getInteger(R.integer.config_scrollDuration);
+		folderIconCornerRadius = context.getResources().getInteger(R.integer.config_iconAnimationDuration);
+		folderCornerRadius = context.getResources().getInteger(R.integer.config_scrollDuration);
 
 		// Must follow the screenWidth assignment, since every size below is scaled from it.
 		computeIconMetrics();
@@ -190,7 +190,7 @@ public class LayoutMetrics {
 		folderFrame.setLayoutParams(lp);
 	}
 
-	public int getDockPadding() {
+	public int getDockHeight() {
 		return dockHeight;
 	}
 
@@ -254,12 +254,12 @@ public class LayoutMetrics {
 
 	}
 
-	public int getScrollDuration() {
-		return scrollDuration;
+	public int getFolderIconCornerRadius() {
+		return folderIconCornerRadius;
 	}
 
-	public int getPageLimit() {
-		return pageLimit;
+	public int getFolderCornerRadius() {
+		return folderCornerRadius;
 	}
 
 	public int getPageAppRows() {

@@ -52,7 +52,7 @@ public class FolderPagedView extends ScreenPagedView
         LayoutMetrics idp = launcher2.getDataRegistry();
         // White at alpha 100 of 255, drawn under the pages.
         int color = Color.argb(100, 255, 255, 255);
-        cornerRadius = idp.getPageLimit();
+        cornerRadius = idp.getFolderCornerRadius();
 
         backgroundPaint.setColor(color);
     }

@@ -451,7 +451,7 @@ public class Touch3dLayer extends FrameLayout {
 
             // The height is estimated as rows times the row height used below. E.g. title plus 3
             // entries at 100 px each gives 400 px plus spacing above the item top.
-            menuY = this.itemBounds.top - spacing - rowCount * metrics.getDockPadding();
+            menuY = this.itemBounds.top - spacing - rowCount * metrics.getDockHeight();
          } else {
             menuY = this.itemBounds.bottom + spacing;
          }
@@ -469,7 +469,7 @@ public class Touch3dLayer extends FrameLayout {
             titleView.setGravity(16);
             titleView.setTag(this.item.getData());
             titleView.setOnClickListener(this.titleClickListener);
-            this.menuLayout.addView(titleView, -1, metrics.getDockPadding());
+            this.menuLayout.addView(titleView, -1, metrics.getDockHeight());
          }
 
          int size = this.menuEntries.size();
@@ -483,7 +483,7 @@ public class Touch3dLayer extends FrameLayout {
             entryView.setGravity(16);
             entryView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
             entryView.setOnClickListener(new MenuClickListener(this, (MenuItem)this.menuEntries.get(index)));
-            this.menuLayout.addView(entryView, -1, metrics.getDockPadding());
+            this.menuLayout.addView(entryView, -1, metrics.getDockHeight());
          }
 
          // Added after all rows exist, so the first layout already has the full height.
