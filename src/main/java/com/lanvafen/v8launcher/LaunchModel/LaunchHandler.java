@@ -48,10 +48,10 @@ class LaunchHandler extends Handler {
                     final List screenRanks = ((LauncherModel)modelRef.get()).getScreenRanks();
 
                     // A null result leaves appItems empty before loadDefaultItems sees it.
-                    List _appItems = ((LauncherModel) modelRef.get()).loadItems(screenRanks, false);
+                    List loadedItems = ((LauncherModel) modelRef.get()).loadItems(screenRanks, false);
 
-                    if (_appItems != null) {
-                        appItems.addAll(_appItems);
+                    if (loadedItems != null) {
+                        appItems.addAll(loadedItems);
                     }
 
                     ((LauncherModel) modelRef.get()).loadDefaultItems(appItems, folderItems, screenRanks);

@@ -56,7 +56,7 @@ import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.service.CommonIntentService;
 import com.lanvafen.v8launcher.utils.BitmapScaler;
 import com.lanvafen.v8launcher.utils.DeviceInfo;
-import com.lanvafen.v8launcher.utils.IconUtils;
+import com.lanvafen.v8launcher.utils.BlurUtils;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.utils.ViewUtils;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
@@ -891,7 +891,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
                     wallpaperBitmap = wallPaper;
                     WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     Bitmap scaledBitmap = BitmapScaler.scale(wallPaper, windowManager.getDefaultDisplay().getWidth(), windowManager.getDefaultDisplay().getHeight(), false);
-                    Bitmap blurBitmap = IconUtils.blur(scaledBitmap, this);
+                    Bitmap blurBitmap = BlurUtils.blur(scaledBitmap, this);
                     wallpaperImage.setImageBitmap(scaledBitmap);
                     wallpaperBlurImage.setImageBitmap(blurBitmap);
                 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.activity.Launcher;
-import com.lanvafen.v8launcher.utils.IconUtils;
+import com.lanvafen.v8launcher.utils.BlurUtils;
 import com.lanvafen.v8launcher.utils.ViewUtils;
 
 /**
@@ -33,7 +33,7 @@ public class DragDownSearchPageContainer extends InsettableFrameLayout {
         // A fresh capture and blur is made on every show, before setVisibility(VISIBLE) runs.
         Bitmap bitmap = ViewUtils.captureScreen(launcher);
 
-        Bitmap blured = IconUtils.blur(bitmap, launcher);
+        Bitmap blured = BlurUtils.blur(bitmap, launcher);
 
 
         backgroundView.setImageBitmap(blured);

@@ -27,7 +27,7 @@ import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.LaunchModel.LaunchServices;
 import com.lanvafen.v8launcher.data.AppInfo;
 import com.lanvafen.v8launcher.data.Folder;
-import com.lanvafen.v8launcher.utils.IconUtils;
+import com.lanvafen.v8launcher.utils.BlurUtils;
 import com.lanvafen.v8launcher.utils.ViewUtils;
 
 import hugo.weaving.DebugLog;
@@ -178,7 +178,7 @@ public class FolderLayer extends InsettableFrameLayout implements View.OnClickLi
             folderTitle = folderCell.getInfo().title;
             updateTitleState();
 
-            Bitmap preview = IconUtils.createBitmap(ViewUtils.captureScreen(launcher), launcher);
+            Bitmap preview = BlurUtils.createBitmap(ViewUtils.captureScreen(launcher), launcher);
             previewImage.setImageBitmap(preview);
 
             setFolderInfo(cell.getInfo());

@@ -45,7 +45,7 @@ import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.service.WeatherFetcher;
 import com.lanvafen.v8launcher.utils.DeviceInfo;
-import com.lanvafen.v8launcher.utils.IconUtils;
+import com.lanvafen.v8launcher.utils.BlurUtils;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.utils.ViewUtils;
 import com.lanvafen.v8launcher.weather.WeatherData;
@@ -508,7 +508,7 @@ public class Touch3dLayer extends FrameLayout {
          this.reset();
          this.buildMenuEntries(appItem, location);
          this.setVisibility(View.VISIBLE);
-         Bitmap background = IconUtils.createBackground(ViewUtils.captureScreen(this.launcher), this.launcher);
+         Bitmap background = BlurUtils.createBackground(ViewUtils.captureScreen(this.launcher), this.launcher);
          this.iconView.setImageBitmap(background);
          if(this.animator != null) {
             this.animator.cancel();

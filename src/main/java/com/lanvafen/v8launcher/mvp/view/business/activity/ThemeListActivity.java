@@ -38,7 +38,7 @@ public class ThemeListActivity extends BaseListActivity
 		return new ItemListFragment();
 	}
 
-	protected ListPresenter createListConfig()
+	protected ListPresenter createListPresenter()
 	{
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// 8dp in pixels: density 2.0 gives 16 px and 1.5 gives 12 px, with the cast truncating any
@@ -55,6 +55,6 @@ public class ThemeListActivity extends BaseListActivity
 	@Override
 	protected BasePresenter createPresenter()
 	{
-		return createListConfig();
+		return createListPresenter();
 	}
 }

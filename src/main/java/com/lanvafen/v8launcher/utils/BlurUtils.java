@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * Blurred copies of bitmaps (a screen capture, or the wallpaper) for the layers drawn over the
  * home screen.
  */
-public class IconUtils {
+public class BlurUtils {
     /** The bitmap is shrunk by this factor before blurring, which also softens it. */
     private static final int DOWNSCALE = 8;
     private static final int RADIUS = 4;
