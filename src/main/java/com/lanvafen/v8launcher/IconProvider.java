@@ -194,12 +194,12 @@ public class IconProvider {
     }
 
     public Bitmap loadDefaultIcon(final int iconId) {
-        Bitmap decodeFile = null;
+        Bitmap bitmap = null;
         final String path = StoragePaths.getInternalThemeDir(this.context) + File.separator + "default20160118" + File.separator + "icons" + File.separator + (String) IconProvider.iconNames.get(iconId);
         if (new File(path).exists()) {
-            decodeFile = BitmapFactory.decodeFile(path);
+            bitmap = BitmapFactory.decodeFile(path);
         }
-        return decodeFile;
+        return bitmap;
     }
 
     public Bitmap getThemeIcon(final int iconId) {
@@ -217,19 +217,17 @@ public class IconProvider {
             } else {
                 path = StoragePaths.getThemeDir() + File.separator + currentTheme.themeId + File.separator + "icons" + File.separator + iconName;
             }
-            Bitmap themeBitmap = null;
+            bitmap = null;
             if (new File(path).exists()) {
-                themeBitmap = BitmapFactory.decodeFile(path);
+                bitmap = BitmapFactory.decodeFile(path);
             }
-            if ((bitmap = themeBitmap) == null) {
+            if (bitmap == null) {
                 bitmap = this.loadDefaultIcon(iconId);
             }
-            Bitmap resourceBitmap = bitmap;
             if (bitmap == null) {
-                resourceBitmap = this.loadResourceBitmap(iconId);
+                bitmap = this.loadResourceBitmap(iconId);
             }
-            bitmap = resourceBitmap;
-            if (resourceBitmap == null) {
+            if (bitmap == null) {
                 bitmap = this.loadResourceBitmap(android.R.mipmap.sym_def_app_icon);
             }
             final int iconSize = this.config.getIconSize();

@@ -35,7 +35,7 @@ public class ServerConfigLoader {
         if (url != null) {
             HttpURLConnection httpURLConnection = null;
             InputStream inputStream = null;
-            FileOutputStream openFileOutput = null;
+            FileOutputStream out = null;
             try {
                 httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setConnectTimeout(8000);
@@ -45,20 +45,20 @@ public class ServerConfigLoader {
                 httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
                 httpURLConnection.setRequestMethod("GET");
                 inputStream = httpURLConnection.getInputStream();
-                final Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
-                openFileOutput = context.openFileOutput(FileNameHelper.toFileName(url), Context.MODE_PRIVATE);
+                final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                out = context.openFileOutput(FileNameHelper.toFileName(url), Context.MODE_PRIVATE);
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                if (decodeStream != null) {
-                    decodeStream.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                if (bitmap != null) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 }
-                openFileOutput.write(byteArrayOutputStream.toByteArray());
-                openFileOutput.flush();
+                out.write(byteArrayOutputStream.toByteArray());
+                out.flush();
             } catch (MalformedURLException malformedURLException) {
             } catch (ProtocolException protocolException) {
             } catch (IOException ioException) {
             } catch (NullPointerException ex) {
             } finally {
-                IoUtils.closeQuietly(openFileOutput);
+                IoUtils.closeQuietly(out);
                 IoUtils.closeQuietly(inputStream);
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
@@ -73,14 +73,14 @@ public class ServerConfigLoader {
             final String[] stringKeys = {"ad_source", "upgrade_version_name", "upgrade_apk", "upgrade_content", "vshare_icon_url", "vshare_download_url", "vshare_package_name", "vshare_title", "instawally_icon_url", "instawally_download_url", "instawally_package_name", "instawally_title", "other_icon_url", "other_download_url", "other_package_name", "other_title", "search_default_ad_package", "boost_default_ad_package", "search_app_store_package", "instawall_apk_url", "instaWall_package"};
             final String[] booleanKeys = {"ad_wallpaper_open", "ad_other_app_open", "ad_search_open", "ad_boost_open", "ad_vsharecell_open", "is_upgrade"};
             final String[] integerKeys = {"upgrade_version_code", "theme_version_code", "rating_dialog_time", "notification_remind_time", "instawall_download_type"};
-            for (int length = stringKeys.length, i = 0; i < length; ++i) {
-                this.applyConfigValue(launcher, jsonObject, String.class, stringKeys[i]);
+            for (final String key : stringKeys) {
+                this.applyConfigValue(launcher, jsonObject, String.class, key);
             }
-            for (int length2 = booleanKeys.length, j = 0; j < length2; ++j) {
-                this.applyConfigValue(launcher, jsonObject, Boolean.class, booleanKeys[j]);
+            for (final String key : booleanKeys) {
+                this.applyConfigValue(launcher, jsonObject, Boolean.class, key);
             }
-            for (int length3 = integerKeys.length, k = 0; k < length3; ++k) {
-                this.applyConfigValue(launcher, jsonObject, Integer.class, integerKeys[k]);
+            for (final String key : integerKeys) {
+                this.applyConfigValue(launcher, jsonObject, Integer.class, key);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
