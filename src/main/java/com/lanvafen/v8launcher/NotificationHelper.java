@@ -14,11 +14,7 @@ import com.lanvafen.v8launcher.activity.Launcher;
 
 public class NotificationHelper {
 
-    private static final String TAG;
-
-    static {
-        TAG = NotificationHelper.class.getSimpleName();
-    }
+    private static final String TAG = NotificationHelper.class.getSimpleName();
 
     public static void cancelNotification(final Context context) {
         if (context != null) {

@@ -25,11 +25,7 @@ import org.json.JSONObject;
 
 public class ServerConfigLoader {
 
-    private static final String TAG;
-
-    static {
-        TAG = ServerConfigLoader.class.getSimpleName();
-    }
+    private static final String TAG = ServerConfigLoader.class.getSimpleName();
 
     void downloadIcon(final Context context, final String url) {
         if (url != null) {
