@@ -24,8 +24,8 @@ class CalendarInitTask implements Runnable {
     @Override
     public void run() {
 
-        Bitmap localBitmap = owner.getIconCache().getThemeIcon(115);
-        owner.getIconCache().putIcon("clenderbg", localBitmap);
+        Bitmap bgBitmap = owner.getIconCache().getThemeIcon(115);
+        owner.getIconCache().putIcon("clenderbg", bgBitmap);
 
         owner.dateTextSize = ThemeManager.getInstance()
                 .getCalendarDaySize();
@@ -50,7 +50,7 @@ class CalendarInitTask implements Runnable {
         owner.strokeWidth = owner.launcher.getResources().getInteger(
                 R.integer.calendar_number_stroke_width);
         // Weekday text is always opaque red, whatever the theme.
-        owner.textColor = 0xffff0000;
+        owner.textColor = Color.RED;
 
         String numberColorStr = ThemeManager.getInstance()
                 .getCalendarDateColor();
@@ -67,13 +67,13 @@ class CalendarInitTask implements Runnable {
 
         owner.day = cal.get(Calendar.DAY_OF_MONTH);
         int dayType = cal.get(Calendar.DAY_OF_WEEK);
-        owner.weekday = DeviceInfo.getLabelForType(dayType);
+        owner.weekday = DeviceInfo.getWeekdayName(dayType);
 
         // drawCalendar returns early while no bitmap is cached, so painting waits for this point,
         // after the fields above.
-        Bitmap localBitmap2 = Bitmap.createBitmap(LauncherItem.iconSize,
+        Bitmap iconBitmap = Bitmap.createBitmap(LauncherItem.iconSize,
                 LauncherItem.iconSize, Bitmap.Config.ARGB_4444);
-        owner.getIconCache().putIcon(owner.data.generateId(), localBitmap2);
+        owner.getIconCache().putIcon(owner.data.generateId(), iconBitmap);
         owner.needsRedraw = true;
         owner.postInvalidate();
     }

@@ -106,11 +106,11 @@ public abstract class LauncherItem {
         }
         cornerRadius = config.getSelectionCornerRadius();
         if (force || ICON_FRAME == null) {
-            ICON_FRAME = BitmapFactory.decodeResource(resources, 2130837692);
+            ICON_FRAME = BitmapFactory.decodeResource(resources, R.drawable.icon_frame);
         }
 
         if (force || ICON_BADGE == null) {
-            ICON_BADGE = BitmapFactory.decodeResource(resources, 2130837610);
+            ICON_BADGE = BitmapFactory.decodeResource(resources, R.drawable.icon_badge);
             // Badge size is reloaded only together with the badge bitmap.
             badgeSize = config.getBadgeSize();
         }
@@ -118,10 +118,10 @@ public abstract class LauncherItem {
             iconSize = config.getIconSize();
         }
         int textColorIndex = SharedPrefs
-                .getInt3(context, "text_color_value", 0);
+                .getInt(context, "text_color_value", 0);
         // The saved index picks a color string from the resource array; an index outside the array
         // throws.
-        labelColor = Color.parseColor(resources.getStringArray(2131427331)[textColorIndex]);
+        labelColor = Color.parseColor(resources.getStringArray(R.array.label_colors)[textColorIndex]);
     }
 
     /**
@@ -172,12 +172,12 @@ public abstract class LauncherItem {
     }
 
     // 绘制item
-    public void drawItem(Canvas canvas, boolean dragging, boolean pressed, int badgeCount, boolean drawTitle, float scale, int alpha) {
+    public void drawItem(Canvas canvas, boolean drawFrame, boolean pressed, int badgeCount, boolean drawTitle, float scale, int alpha) {
         // 背景图标绘制区域
         Rect bounds = getBounds();
         LayoutMetrics config = launcher.getLayoutMetrics();
-        // Flags 3 are ANTI_ALIAS_FLAG plus FILTER_BITMAP_FLAG, so scaled icons are smoothed.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        // Scaled icons are smoothed.
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         int currentIconSize = (int) (iconSize * scale);
         // 实际的图标绘制区域（不包括badge和label）
         int iconOffsetX = bounds.left + ((bounds.width() - currentIconSize) >> 1);
@@ -259,7 +259,7 @@ public abstract class LauncherItem {
 
         // The drawFrame flag from drawRotated arrives here and draws ICON_BADGE at the top-left
         // badge rect.
-        if (dragging) {
+        if (drawFrame) {
 
             paint.reset();
             paint.setAntiAlias(true);

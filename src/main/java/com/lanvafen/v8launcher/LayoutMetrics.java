@@ -26,7 +26,7 @@ public class LayoutMetrics {
 	private int dockOffset, topMargin, folderHeight, folderWidth, popupWidth, folderMargin;
 	private int dockPadding;
 	private int dockWidth, dockHeight;
-	private int scrollDuration;
+	private int folderIconCornerRadius;
 	public int appRows, appColumns;
 	private int topPadding;
 	private int horizontalPadding;
@@ -35,7 +35,7 @@ public class LayoutMetrics {
 	/**
 	 * Static, so every instance shares it and the last constructed instance's value wins.
 	 */
-	private static int pageLimit;
+	private static int folderCornerRadius;
 	private float animationScale;
 	private Context context;
 
@@ -60,8 +60,8 @@ public class LayoutMetrics {
 		minPageSpacing = resources.getDimensionPixelSize(R.dimen.min_page_spacing);
 		bottomBarHeight = resources.getDimensionPixelSize(R.dimen.bottom_bar_height);
 		animationScale = context.getResources().getInteger(R.integer.config_iconAnimationDuration);
-		scrollDuration = context.getResources().getInteger(R.integer.config_iconAnimationDuration);
-		pageLimit = context.getResources().getInteger(R.integer.config_scrollDuration);
+		folderIconCornerRadius = context.getResources().getInteger(R.integer.config_iconAnimationDuration);
+		folderCornerRadius = context.getResources().getInteger(R.integer.config_scrollDuration);
 
 		// Must follow the screenWidth assignment, since every size below is scaled from it.
 		computeIconMetrics();
@@ -133,8 +133,8 @@ public class LayoutMetrics {
 	}
 
 	public void readGridSettings() {
-		appRows = SharedPrefs.getInt3(context, "page_app_row", 6);
-		appColumns = SharedPrefs.getInt3(context, "page_app_column", 4);
+		appRows = SharedPrefs.getInt(context, "page_app_row", 6);
+		appColumns = SharedPrefs.getInt(context, "page_app_column", 4);
 	}
 	
 	/**
@@ -190,7 +190,7 @@ public class LayoutMetrics {
 		folderFrame.setLayoutParams(lp);
 	}
 
-	public int getDockPadding() {
+	public int getDockHeight() {
 		return dockHeight;
 	}
 
@@ -224,9 +224,9 @@ public class LayoutMetrics {
 		int icon_size = iconBaseSize;
 
 		int defaultValue = 1;
-		int value = SharedPrefs.getInt3(context, "icon_size", defaultValue);
+		int value = SharedPrefs.getInt(context, "icon_size", defaultValue);
 		if (value == 1) {
-			icon_size = (int) (iconBaseSize);
+			icon_size = iconBaseSize;
 		} else if (value == 0) {
 			icon_size = (int) (iconBaseSize * 0.9f);
 		} else if (value == 2) {
@@ -241,9 +241,9 @@ public class LayoutMetrics {
 
 		int defaultValue =  1 ;
 		// Same three-step scale as icon_size.
-		int value = SharedPrefs.getInt3(context, "label_size", defaultValue);
+		int value = SharedPrefs.getInt(context, "label_size", defaultValue);
 		if (value == 1) {
-			label_size = (int) (labelBaseSize);
+			label_size = labelBaseSize;
 		} else if (value == 0) {
 			label_size = (int) (labelBaseSize * 0.9f);
 		} else if (value == 2) {
@@ -254,19 +254,19 @@ public class LayoutMetrics {
 
 	}
 
-	public int getScrollDuration() {
-		return scrollDuration;
+	public int getFolderIconCornerRadius() {
+		return folderIconCornerRadius;
 	}
 
-	public int getPageLimit() {
-		return pageLimit;
+	public int getFolderCornerRadius() {
+		return folderCornerRadius;
 	}
 
 	public int getPageAppRows() {
 		int defaultValue=6;
 		// Read fresh on each call, unlike appRows, which holds the value from the last
 		// readGridSettings.
-		int row = SharedPrefs.getInt3(context, "page_app_row", defaultValue);
+		int row = SharedPrefs.getInt(context, "page_app_row", defaultValue);
 		return row;
 
 	}
@@ -274,14 +274,14 @@ public class LayoutMetrics {
 	public int getPageAppColumns() {
 
 		int defaultValue=4;
-		return SharedPrefs.getInt3(context,"page_app_column",defaultValue);
+		return SharedPrefs.getInt(context,"page_app_column",defaultValue);
 	}
 
 	public int getDockAppColumns() {
 
 		int defaultValue=4;
 
-		return SharedPrefs.getInt3(context,"dock_app_column", defaultValue);
+		return SharedPrefs.getInt(context,"dock_app_column", defaultValue);
 
 	}
 

@@ -15,18 +15,17 @@ class PageResponseCallback implements StringCallback {
      * <p/>
      * 当前加载类型
      */
-    final int page;
+    final int loadType;
 
     /**
      * Instantiates a new Page response callback.
      *
      * @param loader the loader
-     * @param page   the load type
+     * @param loadType the load type
      */
-    PageResponseCallback(PageLoader loader, int page) {
-        // The page field actually holds the load type passed from createCallback.
+    PageResponseCallback(PageLoader loader, int loadType) {
         this.loader = loader;
-        this.page = page;
+        this.loadType = loadType;
     }
 
     /**
@@ -35,7 +34,7 @@ class PageResponseCallback implements StringCallback {
      * @param result the result
      */
     @Override
-    public void onSuccess2(String result) {
+    public void onSuccess(String result) {
         // Turns the start timestamp into elapsed time. Example: started at 1000, done at 1350,
         // gives 350.
         loader.requestDuration = System.currentTimeMillis() - loader.requestDuration;
@@ -53,8 +52,8 @@ class PageResponseCallback implements StringCallback {
      * @param msg the msg
      */
     @Override
-    public void onFailure2(String msg) {
+    public void onFailure(String msg) {
         loader.loading = false;
-        loader.notifyError(page, msg);
+        loader.notifyError(loadType, msg);
     }
 }

@@ -1,7 +1,8 @@
 package com.lanvafen.v8launcher.LaunchModel;
 
-import com.lanvafen.v8launcher.ActivityMap;
+import com.lanvafen.v8launcher.ObjectKeyMap;
 import com.lanvafen.v8launcher.InstanceCache;
+import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.WorkspaceConfig;
 import com.lanvafen.v8launcher.activity.OSSettingActivity;
 import com.lanvafen.v8launcher.activity.WeatherDetailActivity;
@@ -12,7 +13,7 @@ import com.lanvafen.v8launcher.mvp.view.business.activity.ThemeListActivity;
  * Static table of built-in items, keyed by id; each key equals the id passed to its spec.
  */
 class AppConfigTable {
-    public static final ActivityMap configs = new ActivityMap();
+    public static final ObjectKeyMap configs = new ObjectKeyMap();
     static {
         // Argument order: id, system flag, container, screen index, cell, item type, version code,
         // title resource, target activity, icon.
@@ -20,7 +21,7 @@ class AppConfigTable {
                 new ItemSpec(
                         3, true,
                         -100, 0,
-                        20, 3, 2, 2131099717,
+                        20, 3, 2, R.string.title_boost,
                         null,
                         -1)
         );
@@ -30,7 +31,7 @@ class AppConfigTable {
                 new ItemSpec(
                         9, true,
                         -100, 0,
-                        12, 9, 2, 2131099718,
+                        12, 9, 2, R.string.title_themes,
                         ThemeListActivity.class,
                         116)
         );
@@ -40,7 +41,7 @@ class AppConfigTable {
                 new ItemSpec(
                         8, true,
                         -100, 0,
-                        13, 8, 2, 2131099720,
+                        13, 8, 2, R.string.title_settings,
                         OSSettingActivity.class,
                         114)
         );
@@ -50,7 +51,7 @@ class AppConfigTable {
                 new ItemSpec(
                         6, true,
                         -100, 0,
-                        10, 6, 3, 2131099751,
+                        10, 6, 3, R.string.title_weather,
                         WeatherDetailActivity.class,
                         119)
         );
@@ -60,42 +61,42 @@ class AppConfigTable {
                 new ItemSpec(
                         10, true,
                         -101, 0,
-                        2, 10, 2, 2131099770,
+                        2, 10, 2, R.string.title_game_center,
                         WebActivity.class,
                         118)
         );
 
-        // ShortcutInfo entries add an icon ConfigItem from the shared WorkspaceConfig. The style
+        // ShortcutInfo entries add a promo ConfigItem from the shared WorkspaceConfig. The
         // field is read once when this class initializes, so reassigning that field later does not
         // change these entries.
         configs.put(11,
                 new ShortcutInfo(
                         11, true,
                         -100, 0,
-                        5, 11, 2, 2131099771,
+                        5, 11, 2, R.string.title_instawally,
                         null,
-                        2130837654,
-                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).fillStyle)
+                        R.drawable.ic_instawally,
+                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).vshare)
         );
 
         configs.put(7,
                 new ShortcutInfo(
                         7, true,
                         -100, 0,
-                        9, 7, 2, 2131099719,
+                        9, 7, 2, R.string.title_vshare,
                         null,
                         113,
-                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).strokeStyle)
+                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).instawally)
         );
 
         configs.put(12,
                 new ShortcutInfo(
                         12, true,
                         -100, 0,
-                        21, 12, 2, 2131099764,
+                        21, 12, 2, R.string.title_other_app,
                         null,
-                        2130837575,
-                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).textStyle)
+                        R.drawable.ic_other_app,
+                        ((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).otherApp)
         );
     }
 }

@@ -9,7 +9,7 @@ class FeedbackSubmitCallback implements StringCallback {
 	}
 
 	@Override
-	public void onSuccess2(String s) {
+	public void onSuccess(String s) {
 		FeedbackItem feedbackitem = new FeedbackItem();
 		feedbackitem.content = task.content;
 		feedbackitem.sent = feedbackitem.parseResponse(s);
@@ -18,7 +18,7 @@ class FeedbackSubmitCallback implements StringCallback {
 	}
 
 	@Override
-	public void onFailure2(String s) {
+	public void onFailure(String s) {
 		ThreadHelper.getInstance().runOnMainThread(new FeedbackSubmitFailureNotifier(this));
 	}
 

@@ -35,7 +35,7 @@ import com.lanvafen.v8launcher.LaunchModel.LauncherModel;
 import com.lanvafen.v8launcher.LauncherItem;
 import com.lanvafen.v8launcher.LayoutMetrics;
 import com.lanvafen.v8launcher.LocationDialogFragment;
-import com.lanvafen.v8launcher.ModelItem;
+import com.lanvafen.v8launcher.FolderItem;
 import com.lanvafen.v8launcher.NotificationHelper;
 import com.lanvafen.v8launcher.R;
 import com.lanvafen.v8launcher.RateDialogFragment;
@@ -56,7 +56,7 @@ import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.service.CommonIntentService;
 import com.lanvafen.v8launcher.utils.BitmapScaler;
 import com.lanvafen.v8launcher.utils.DeviceInfo;
-import com.lanvafen.v8launcher.utils.IconUtils;
+import com.lanvafen.v8launcher.utils.BlurUtils;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.utils.ViewUtils;
 import com.lanvafen.v8launcher.widget.AdCellLayout;
@@ -174,7 +174,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         // them.
         LaunchServices.getInstance().init(getApplicationContext());
         dragController = new DragController(this);
-        layoutMetrics = LaunchServices.getInstance().getDataCache();
+        layoutMetrics = LaunchServices.getInstance().getLayoutMetrics();
         launchModel = LaunchServices.getInstance().getLaunchModel();
         setupAdViews();
         // The callback is registered before the load request so that results reach this activity.
@@ -239,8 +239,8 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         }
         // Leaving posts the clean-up reminder once in notification_remind_time days (default 3);
         // a new install starts counting at its first leave.
-        long lastReminder = SharedPrefs.getLong2(this, "pref_notification_remind_time");
-        if (lastReminder < 0 || DeviceInfo.isOlderThanDays(System.currentTimeMillis(), lastReminder, SharedPrefs.getInt3(this, "notification_remind_time", 3))) {
+        long lastReminder = SharedPrefs.getLong(this, "pref_notification_remind_time");
+        if (lastReminder < 0 || DeviceInfo.isOlderThanDays(System.currentTimeMillis(), lastReminder, SharedPrefs.getInt(this, "notification_remind_time", 3))) {
             SharedPrefs.saveLong(this, "pref_notification_remind_time", System.currentTimeMillis());
             if (lastReminder >= 0) {
                 CommonIntentService.startNotification(this);
@@ -376,7 +376,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         showLocationDialogIfNeeded();
         // The theme wallpaper is applied only on the first boot, and the flag is cleared
         // afterwards. Later loads just refresh the displayed wallpaper and hide the loading view.
-        if (SharedPrefs.getBoolean3(this, "pref_is_first_boot", true)) {
+        if (SharedPrefs.getBoolean(this, "pref_is_first_boot", true)) {
             applyFirstBootWallpaper();
             SharedPrefs.saveBoolean(this, "pref_is_first_boot", false);
         } else {
@@ -472,7 +472,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     /**
      * 显示文件夹弹窗
      */
-    public void showFolderPopup(View parent, ModelItem cell) {
+    public void showFolderPopup(View parent, FolderItem cell) {
         // Null arguments fail at once instead of inside the coordinate conversion.
         if (parent == null || cell == null) {
             throw new NullPointerException();
@@ -496,7 +496,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     @Override
-    public void onItemUpdated(com.lanvafen.v8launcher.data.LauncherItem launcherItem) {
+    public void onItemRemoved(com.lanvafen.v8launcher.data.LauncherItem launcherItem) {
         // The item is removed by id from every desktop screen, the open folder and the hot seat. A
         // folder left empty hides the folder layer.
         removeAppFromScreens(workSpace, launcherItem.id);
@@ -510,10 +510,10 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     @Override
-    public void onItemsAdded(ArrayList<Integer> bindedItems) {
+    public void onScreensBound(ArrayList<Integer> bindedItems) {
         // The list holds screen ids. Each one is added before the extra screen, and an empty list
         // toggles the extra screen instead.
-        onItemsRemoved(bindedItems);
+        onScreensAdded(bindedItems);
         if (bindedItems.size() == 0) {
             workSpace.toggleExtraScreen();
         }
@@ -524,7 +524,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     @Override
-    public void onItemsRemoved(ArrayList<Integer> removedItems) {
+    public void onScreensAdded(ArrayList<Integer> removedItems) {
         for (int i = 0, count = removedItems.size(); i < count; i++) {
             int page = removedItems.get(i);
             workSpace.addScreenBeforeExtra(page);
@@ -541,7 +541,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
             // throws.
             switch (item.order) {
                 case -100:
-                    wrapped = new ModelItem(this, (Folder) item);
+                    wrapped = new FolderItem(this, (Folder) item);
                     break;
                 case 3:
                     wrapped = new BoostItem(this, (AppInfo) item);
@@ -648,14 +648,14 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
 
     /**
      * Every cell is stored with the given page and row, and its column is its index in the list.
-     * For example, the third cell gets column 2. Each cell must be a ModelItem or an AppItem, or
+     * For example, the third cell gets column 2. Each cell must be a FolderItem or an AppItem, or
      * the cast throws.
      */
     private void updateCellPositions(int page, int row, CellGridView layout) {
         List<LauncherItem> cells = layout.getCellList();
         for (int i = 0; i < cells.size(); i++) {
             LauncherItem cell = cells.get(i);
-            com.lanvafen.v8launcher.data.LauncherItem entity = cell instanceof ModelItem ? ((ModelItem) cell).getInfo() : ((AppItem) cell).getData();
+            com.lanvafen.v8launcher.data.LauncherItem entity = cell instanceof FolderItem ? ((FolderItem) cell).getInfo() : ((AppItem) cell).getData();
             entity.page = page;
             entity.row = row;
             entity.column = i;
@@ -691,7 +691,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
                     break;
                 }
             } else {
-                Folder folderInfo = ((ModelItem) cell).getInfo();
+                Folder folderInfo = ((FolderItem) cell).getInfo();
                 if (folderInfo.removeItem(itemId)) {
                     if (folderInfo.children.size() == 0) {
                         container.removeCellAt(i);
@@ -712,7 +712,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
 
     // Reloads the items when the last ad refresh was not today
     private void refreshAdsIfDue() {
-        long lastRefresh = SharedPrefs.getLong3(this, "PREF_LATEST_AD_REFRESH_TIEM", -1L);
+        long lastRefresh = SharedPrefs.getLong(this, "PREF_LATEST_AD_REFRESH_TIEM", -1L);
         // A value of -1 means no load has finished yet, so nothing is reloaded then. Otherwise a
         // reload happens on the first resume of a new calendar day. It repeats the same steps as
         // onCreate: fill the configs, register the callback, then request the load.
@@ -726,11 +726,11 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
 
     @DebugLog
     private void setupAdViews() {
-        readConfigItem(((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).fillStyle, "ad_vsharecell_open", "vshare_title", R.string.vshare_title, "vshare_package_name", "com.topgames.market.share", "vshare_download_url", "market://details?id=com.topgames.market.share", "vshare_icon_url");
+        readConfigItem(((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).vshare, "ad_vsharecell_open", "vshare_title", R.string.vshare_title, "vshare_package_name", "com.topgames.market.share", "vshare_download_url", "market://details?id=com.topgames.market.share", "vshare_icon_url");
         //wallpaper
-        readConfigItem(((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).strokeStyle, "ad_wallpaper_open", "instawally_title", R.string.wallpaper_title, "instawally_package_name", "com.vsun.oswallpaperhd", "instawally_download_url", "market://details?id=com.vsun.oswallpaperhd", "instawally_icon_url");
+        readConfigItem(((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).instawally, "ad_wallpaper_open", "instawally_title", R.string.wallpaper_title, "instawally_package_name", "com.vsun.oswallpaperhd", "instawally_download_url", "market://details?id=com.vsun.oswallpaperhd", "instawally_icon_url");
         //other
-        readConfigItem(((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).textStyle, "ad_other_app_open", "other_title", R.string.other_title, "other_package_name", "com.mobo.vlocker", "other_download_url", "market://details?id=com.mobo.vlocker", "other_icon_url");
+        readConfigItem(((WorkspaceConfig) InstanceCache.getOrCreate(WorkspaceConfig.class)).otherApp, "ad_other_app_open", "other_title", R.string.other_title, "other_package_name", "com.mobo.vlocker", "other_download_url", "market://details?id=com.mobo.vlocker", "other_icon_url");
     }
 
     private ConfigItem readConfigItem(ConfigItem workspaceConfig, String enabledKey, String titleKey, int defaultTitleResId, String packageKey, String defaultPackage, String urlKey, String defaultUrl, String imageKey) {
@@ -743,21 +743,21 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
         // An existing config object is filled in place, and a new one is created only when none
         // exists. enabled defaults to true, and an empty stored title falls back to the resource
         // string.
-        item.enabled = SharedPrefs.getBoolean3(this, enabledKey, true);
-        item.hint = SharedPrefs.getString3(this, titleKey, null);
-        if (TextUtils.isEmpty(item.hint)) {
-            item.hint = getString(defaultTitleResId);
+        item.enabled = SharedPrefs.getBoolean(this, enabledKey, true);
+        item.title = SharedPrefs.getString(this, titleKey, null);
+        if (TextUtils.isEmpty(item.title)) {
+            item.title = getString(defaultTitleResId);
         }
-        item.extra = SharedPrefs.getString3(this, packageKey, defaultPackage);
-        item.value = SharedPrefs.getString3(this, urlKey, defaultUrl);
-        item.label = SharedPrefs.getString3(this, imageKey, null);
+        item.packageName = SharedPrefs.getString(this, packageKey, defaultPackage);
+        item.downloadUrl = SharedPrefs.getString(this, urlKey, defaultUrl);
+        item.iconUrl = SharedPrefs.getString(this, imageKey, null);
         return item;
     }
 
     private void showLocationDialogIfNeeded() {
         // Every dialog goes into the same container. isDialogShowing keeps them from stacking.
         // commitAllowingStateLoss avoids the IllegalStateException if the state was already saved.
-        if (!SharedPrefs.getBoolean3(this, "pref_location_dialog_show", false) && !isDialogShowing()) {
+        if (!SharedPrefs.getBoolean(this, "pref_location_dialog_show", false) && !isDialogShowing()) {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
                     .replace(R.id.dialog_container, new LocationDialogFragment())
@@ -766,7 +766,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     private void show3dTouchDialogIfNeeded() {
-        if (!SharedPrefs.getBoolean3(this, "pref_3d_touch_dialog_show", false) && !isDialogShowing()) {
+        if (!SharedPrefs.getBoolean(this, "pref_3d_touch_dialog_show", false) && !isDialogShowing()) {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
                     .replace(R.id.dialog_container, new ThreeDTouchFragment())
@@ -775,9 +775,9 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     private void showRateDialogIfNeeded() {
-        long lastShown = SharedPrefs.getLong2(this, "pref_rate_dialog_time");
-        boolean isRated = SharedPrefs.getBoolean3(this, "pref_rate_dialog_show", false);
-        int dialogInterval = SharedPrefs.getInt3(this, "rating_dialog_time", 2);
+        long lastShown = SharedPrefs.getLong(this, "pref_rate_dialog_time");
+        boolean isRated = SharedPrefs.getBoolean(this, "pref_rate_dialog_show", false);
+        int dialogInterval = SharedPrefs.getInt(this, "rating_dialog_time", 2);
         // The dialog shows only while no rating is recorded and the last start is older than the
         // stored interval in days, which defaults to 2.
         if (!isRated && !isDialogShowing() && DeviceInfo.isOlderThanDays(System.currentTimeMillis(), lastShown, dialogInterval)) {
@@ -789,13 +789,13 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     private void showUpgradeDialogIfNeeded() {
-        if (SharedPrefs.getBoolean3(this, "is_upgrade", false)) {
+        if (SharedPrefs.getBoolean(this, "is_upgrade", false)) {
             // The dialog needs a stored version code above the installed one, a non-empty content
             // and version name, and no showing on the same calendar day.
-            boolean available = SharedPrefs.getInt2(this, "upgrade_version_code") > DeviceInfo.getAppVersionCode(this);
-            long showDate = SharedPrefs.getLong2(this, "pref_client_update_show_time");
-            String content = SharedPrefs.getString2(this, "upgrade_content");
-            String version = SharedPrefs.getString2(this, "upgrade_version_name");
+            boolean available = SharedPrefs.getInt(this, "upgrade_version_code") > DeviceInfo.getAppVersionCode(this);
+            long showDate = SharedPrefs.getLong(this, "pref_client_update_show_time");
+            String content = SharedPrefs.getString(this, "upgrade_content");
+            String version = SharedPrefs.getString(this, "upgrade_version_name");
             if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(version) && available && !isDialogShowing() && !DeviceInfo.isSameDay(System.currentTimeMillis(), showDate)) {
                 getFragmentManager().beginTransaction()
                         .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
@@ -857,7 +857,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     private void showDefaultLauncherDialog() {
-        if (!SharedPrefs.getBoolean3(this, "pref_set_default_launcher", false) && !isDialogShowing()) {
+        if (!SharedPrefs.getBoolean(this, "pref_set_default_launcher", false) && !isDialogShowing()) {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
                     .replace(R.id.dialog_container, new DefaultLauncherFragment())
@@ -889,7 +889,7 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
                     wallpaperBitmap = wallPaper;
                     WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     Bitmap scaledBitmap = BitmapScaler.scale(wallPaper, windowManager.getDefaultDisplay().getWidth(), windowManager.getDefaultDisplay().getHeight(), false);
-                    Bitmap blurBitmap = IconUtils.blur(scaledBitmap, this);
+                    Bitmap blurBitmap = BlurUtils.blur(scaledBitmap, this);
                     wallpaperImage.setImageBitmap(scaledBitmap);
                     wallpaperBlurImage.setImageBitmap(blurBitmap);
                 }

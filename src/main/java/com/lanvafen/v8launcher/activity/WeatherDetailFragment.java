@@ -154,8 +154,8 @@ public class WeatherDetailFragment extends Fragment {
 				// A non-positive icon id leaves the cell's previous image in place.
 				if (k > 0)
 					forecastviewholder.iconView.setImageResource(k);
-				forecastviewholder.highView.setText(String.valueOf(weatherforecast.getHighTemperatureC()));
-				forecastviewholder.lowView.setText(String.valueOf(weatherforecast.getLowTemperatureC()));
+				forecastviewholder.highView.setText(String.valueOf(weatherforecast.getHighTemperature()));
+				forecastviewholder.lowView.setText(String.valueOf(weatherforecast.getLowTemperature()));
 			}
 		}
 
@@ -241,7 +241,7 @@ public class WeatherDetailFragment extends Fragment {
 	 */
 	public void refreshContent() {
 		if (weather != null) {
-			unit = SharedPrefs.getInt3(getContext(), "temperature_unit", 0);
+			unit = SharedPrefs.getInt(getContext(), "temperature_unit", 0);
 			weather.setUnit(unit);
 			int i;
 			int j;

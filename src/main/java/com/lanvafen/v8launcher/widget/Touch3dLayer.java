@@ -52,7 +52,7 @@ import com.lanvafen.v8launcher.activity.Launcher;
 import com.lanvafen.v8launcher.data.ThemeManager;
 import com.lanvafen.v8launcher.service.WeatherFetcher;
 import com.lanvafen.v8launcher.utils.DeviceInfo;
-import com.lanvafen.v8launcher.utils.IconUtils;
+import com.lanvafen.v8launcher.utils.BlurUtils;
 import com.lanvafen.v8launcher.utils.SharedPrefs;
 import com.lanvafen.v8launcher.utils.ViewUtils;
 import com.lanvafen.v8launcher.weather.WeatherData;
@@ -204,13 +204,13 @@ public class Touch3dLayer extends FrameLayout {
 
             // At least four forecasts are needed; exactly the first four are shown.
             if(forecasts != null && forecasts.size() > 3) {
-               int unit = SharedPrefs.getInt3(LauncherApplication.getInstance(), "temperature_unit", 0);
+               int unit = SharedPrefs.getInt(LauncherApplication.getInstance(), "temperature_unit", 0);
 
                for(int index = 0; index < 4; ++index) {
                   WeatherForecast forecast = (WeatherForecast)forecasts.get(index);
                   // The stored unit is applied before the temperatures are formatted.
                   forecast.setUnit(unit);
-                  this.menuEntries.add(new MenuItem(MenuItemType.WeatherForecast, forecast.day + " " + forecast.getLowTemperatureC() + "-" + forecast.getHighTemperatureC()));
+                  this.menuEntries.add(new MenuItem(MenuItemType.WeatherForecast, forecast.day + " " + forecast.getLowTemperature() + "-" + forecast.getHighTemperature()));
                }
             }
          } else if(this.item instanceof BoostItem) {
@@ -458,7 +458,7 @@ public class Touch3dLayer extends FrameLayout {
 
             // The height is estimated as rows times the row height used below. E.g. title plus 3
             // entries at 100 px each gives 400 px plus spacing above the item top.
-            menuY = this.itemBounds.top - spacing - rowCount * metrics.getDockPadding();
+            menuY = this.itemBounds.top - spacing - rowCount * metrics.getDockHeight();
          } else {
             menuY = this.itemBounds.bottom + spacing;
          }
@@ -476,7 +476,7 @@ public class Touch3dLayer extends FrameLayout {
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             titleView.setTag(this.item.getData());
             titleView.setOnClickListener(this.titleClickListener);
-            this.menuLayout.addView(titleView, LayoutParams.MATCH_PARENT, metrics.getDockPadding());
+            this.menuLayout.addView(titleView, LayoutParams.MATCH_PARENT, metrics.getDockHeight());
          }
 
          int size = this.menuEntries.size();
@@ -490,7 +490,7 @@ public class Touch3dLayer extends FrameLayout {
             entryView.setGravity(Gravity.CENTER_VERTICAL);
             entryView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
             entryView.setOnClickListener(new MenuClickListener(this, (MenuItem)this.menuEntries.get(index)));
-            this.menuLayout.addView(entryView, LayoutParams.MATCH_PARENT, metrics.getDockPadding());
+            this.menuLayout.addView(entryView, LayoutParams.MATCH_PARENT, metrics.getDockHeight());
          }
 
          // Added after all rows exist, so the first layout already has the full height.
@@ -515,7 +515,7 @@ public class Touch3dLayer extends FrameLayout {
          this.reset();
          this.buildMenuEntries(appItem, location);
          this.setVisibility(View.VISIBLE);
-         Bitmap background = IconUtils.createBackground(ViewUtils.captureScreen(this.launcher), this.launcher);
+         Bitmap background = BlurUtils.createBackground(ViewUtils.captureScreen(this.launcher), this.launcher);
          this.iconView.setImageBitmap(background);
          if(this.animator != null) {
             this.animator.cancel();

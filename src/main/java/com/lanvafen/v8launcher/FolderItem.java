@@ -10,7 +10,7 @@ import com.lanvafen.v8launcher.data.Folder;
  * Launcher tile backed by a Folder; info must not be null, because the constructor reads its
  * title.
  */
-public class ModelItem extends LauncherItem {
+public class FolderItem extends LauncherItem {
 
     protected Folder info = null;
 
@@ -19,7 +19,7 @@ public class ModelItem extends LauncherItem {
         badgeCount = count;
     }
 
-    public ModelItem(Context context, Folder info) {
+    public FolderItem(Context context, Folder info) {
         super(context, 2, info.title, 0);
         this.info = info;
     }
@@ -76,8 +76,8 @@ public class ModelItem extends LauncherItem {
     }
 
     @Override
-    public void drawItem(Canvas canvas, boolean dragging, boolean pressed, int badgeCount, boolean drawTitle, float scale, int alpha) {
-        super.drawItem(canvas, dragging, pressed, badgeCount, drawTitle && labelVisible, scale, alpha);
+    public void drawItem(Canvas canvas, boolean drawFrame, boolean pressed, int badgeCount, boolean drawTitle, float scale, int alpha) {
+        super.drawItem(canvas, drawFrame, pressed, badgeCount, drawTitle && labelVisible, scale, alpha);
     }
 
     @Override
