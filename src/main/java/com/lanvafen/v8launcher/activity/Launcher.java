@@ -524,9 +524,9 @@ public class Launcher extends Activity implements LauncherCallbacks, PageSwitchL
     }
 
     @Override
-    public void onScreensAdded(ArrayList<Integer> removedItems) {
-        for (int i = 0, count = removedItems.size(); i < count; i++) {
-            int page = removedItems.get(i);
+    public void onScreensAdded(ArrayList<Integer> screens) {
+        for (int i = 0, count = screens.size(); i < count; i++) {
+            int page = screens.get(i);
             workSpace.addScreenBeforeExtra(page);
         }
     }
