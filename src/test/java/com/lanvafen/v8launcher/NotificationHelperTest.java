@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 28: the clean-up notification, and the boost its tap leads to. */
+/** The clean-up notification, and the boost its tap leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
 

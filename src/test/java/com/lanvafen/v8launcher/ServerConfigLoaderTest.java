@@ -23,7 +23,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
-/** Job 14: the daily server config, fetched on the Launcher's resume and kept in the prefs. */
+/** The daily server config, fetched on the Launcher's resume and kept in the prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerConfigLoaderTest {
     @Rule

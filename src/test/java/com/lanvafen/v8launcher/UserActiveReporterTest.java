@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
-/** Job 29: the daily-active report, posted on the Launcher's first resume of a day. */
+/** The daily-active report, posted on the Launcher's first resume of a day. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActiveReporterTest {
     private StandInServer server;
