@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 27: the dialogs the Launcher shows in its dialog container. */
+/** The dialogs the Launcher shows in its dialog container. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherDialogsTest {
     @Rule

@@ -46,7 +46,7 @@ import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 15 and 16: the weather screen, its refresh, and the city manager with the city search. */
+/** The weather screen, its refresh, and the city manager with the city search. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the web tile in the dock opens the game center page. */
+/** The web tile in the dock opens the game center page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

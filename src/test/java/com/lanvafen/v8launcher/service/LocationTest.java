@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 17: the splash screen's location request, found city broadcast and shown in the dialog. */
+/** The splash screen's location request, found city broadcast and shown in the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
     @Rule
