@@ -544,7 +544,7 @@ public class Touch3dLayer extends FrameLayout {
             int fromX = this.menuOffset.x;
             int fromY = this.menuOffset.y;
             AnimatorSet set = this.createPositionAnimator(fromX, this.itemBounds.centerX(), fromY, this.itemBounds.centerY(), 1.0F, 0.0F);
-            set.addListener(new CollapseMenuAnimatorListener(this));
+            set.addListener(new HideLayerAnimatorListener(this));
             set.start();
          }
       }
