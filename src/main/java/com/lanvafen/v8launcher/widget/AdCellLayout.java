@@ -47,9 +47,9 @@ public class AdCellLayout extends ViewGroup {
 
         // The context must be a Launcher; any other context throws ClassCastException here.
         launcher = (Launcher) context;
-        LayoutMetrics dataRegistry = launcher.getLayoutMetrics();
-        countX = dataRegistry.getPageAppColumns();
-        countY = dataRegistry.getPageAppRows();
+        LayoutMetrics metrics = launcher.getLayoutMetrics();
+        countX = metrics.getPageAppColumns();
+        countY = metrics.getPageAppRows();
         // Stays -1 until the first onMeasure computes real cell sizes.
         cellWidth = -1;
         cellHeight = -1;
