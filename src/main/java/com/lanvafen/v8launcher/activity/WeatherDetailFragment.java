@@ -79,7 +79,7 @@ public class WeatherDetailFragment extends Fragment {
 
 		// On API 23 and above, the horizontal padding is removed and the bottom padding comes from
 		// a dimension resource.
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.weather_page_root);
 			linearlayout.setPadding(0, linearlayout.getPaddingTop(), 0, (int)getResources().getDimension(R.dimen.weather_page_padding_bottom));
 		}
